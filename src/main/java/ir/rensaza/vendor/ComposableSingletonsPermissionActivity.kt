@@ -1,0 +1,55 @@
+package ir.rensaza.vendor
+
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import ir.rensaza.vendor.ui.theme.TextBlack
+import ir.rensaza.vendor.ui.theme.TextGray
+
+/**
+ * Each lambda is built once when this object initializes, so callers reuse the same instance
+ * instead of allocating a new one on every recomposition.
+ */
+object `ComposableSingletons$PermissionActivityKt` {
+  /**
+   * The ColumnScope receiver means this can only be passed as content of a Column; the RowScope
+   * ones below need a Row.
+   */
+  internal val lambda_1: @Composable ColumnScope.() -> Unit = permissionActivityLambda1()
+
+  internal val lambda_2: @Composable RowScope.() -> Unit = permissionActivityLambda2()
+
+  internal val lambda_3: @Composable RowScope.() -> Unit = permissionActivityLambda3()
+
+  internal val lambda_4: @Composable RowScope.() -> Unit = permissionActivityLambda4()
+
+  internal val lambda_5: @Composable () -> Unit = {
+      Text(
+          text =
+              "\u2757 \u062F\u0633\u062A\u0631\u0633\u06CC" +
+                  "\u200C\u0647\u0627 \u0644\u0627\u0632\u0645" +
+                  " \u0647\u0633\u062A\u0646\u062F",
+          color = TextBlack,
+          fontWeight = FontWeight.Bold,
+      )
+  }
+
+  internal val lambda_6: @Composable () -> Unit = {
+      Text(
+          text =
+              "\u0628\u0631\u062E\u06CC \u062F\u0633\u062A\u0631\u0633" +
+                  "\u06CC\u200C\u0647\u0627 \u0628\u0647 \u0635\u0648" +
+                  "\u0631\u062A \u062F\u0627\u0626\u0645\u06CC \u0631\u062F" +
+                  " \u0634\u062F\u0647\u200C\u0627\u0646\u062F." +
+                  "\n\u0644\u0637\u0641\u0627\u064B \u0627\u0632 \u062A\u0646" +
+                  "\u0638\u06CC\u0645\u0627\u062A \u0628\u0631\u0646\u0627\u0645\u0647" +
+                  "\u060C \u062F\u0633\u062A\u0631\u0633\u06CC\u200C\u0647\u0627" +
+                  " \u0631\u0627 \u0641\u0639\u0627\u0644 \u06A9\u0646\u06CC\u062F.",
+          color = TextGray,
+          fontSize = 14.sp,
+      )
+  }
+}

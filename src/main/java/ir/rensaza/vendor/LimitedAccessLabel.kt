@@ -1,0 +1,13 @@
+package ir.rensaza.vendor
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import ir.rensaza.vendor.ui.theme.textBlack
+
+@Composable
+private fun LimitedAccessLabel() {
+    Text(
+        "دسترسی محدود", color = textBlack, fontWeight = FontWeight.Bold
+    )
+}

@@ -1,0 +1,37 @@
+package ir.rensaza.vendor
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import ir.rensaza.vendor.ui.components.VendorBottomNav
+
+@Composable
+internal fun MainNavBarContent(
+    userRole: String,
+    currentScreen: MutableState<String>,
+    lockedSection: MutableState<String>,
+    showLockDialog: MutableState<Boolean>
+) {
+    // Keys passed to setScreen must match the branches in MainScreenBody; that when has no else,
+    // so an unknown key renders an empty body.
+    val screen = currentScreen.readScreen()
+    // Each callback is remembered against its state holder, so it keeps its identity across
+    // recompositions and is rebuilt only when a different holder is passed in.
+    VendorBottomNav(
+        currentScreen = screen,
+        userRole = userRole,
+        onDashboard = remember(currentScreen) { { currentScreen.setScreen("dashboard") } },
+        onOrders = remember(currentScreen) { { currentScreen.setScreen("orders") } },
+        onManagement = remember(currentScreen) { { currentScreen.setScreen("management") } },
+        onProducts = remember(currentScreen) { { currentScreen.setScreen("products") } },
+        onReviews = remember(currentScreen) { { currentScreen.setScreen("reviews") } },
+        onSalesBoost = remember(currentScreen) { { currentScreen.setScreen("sales_boost") } },
+        // Tapping a locked section remembers it and opens the lock dialog
+        onLockedPress = remember(lockedSection, showLockDialog) {
+            { section ->
+                lockedSection.setLockedSection(section)
+                showLockDialog.setLockDialogShown(true)
+            }
+        }
+    )
+}

@@ -1,0 +1,8 @@
+package ir.rensaza.vendor.data.remote
+
+/**
+ * OTP request model
+ */
+data class OtpRequest(
+    val phone: String
+)

@@ -1,0 +1,27 @@
+package ir.rensaza.vendor.ui.auth
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+
+import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+import ir.rensaza.vendor.ui.theme.primaryBlue
+
+/**
+ * Decorative lock glyph: the null content description keeps screen readers silent; size and tint
+ * match PhoneIcon.
+ */
+private class LockIcon(val dimen: AdaptiveDimens) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Icon(
+            Icons.Default.Lock,
+            null,
+            modifier = Modifier.size(dimen.iconM),
+            tint = primaryBlue
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package ir.rensaza.vendor.ui.auth
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Hands each edited password to setPassword along with the shared state.
+ */
+private class PasswordChanged(val passwordState: MutableState<String>) : (String) -> Unit {
+    override fun invoke(password: String) {
+        setPassword(passwordState, password)
+    }
+}

@@ -1,0 +1,183 @@
+package ir.rensaza.vendor.ui.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+
+import ir.rensaza.vendor.ui.theme.primaryBlue
+import ir.rensaza.vendor.ui.theme.textBlack
+import ir.rensaza.vendor.ui.theme.textGray
+
+/**
+ * Holds no state of its own; all seven fields belong to the caller. selectingStart decides which
+ * of the start or end fields the header, arrows and day grid read and write.
+ */
+internal class DateRangePickerDialogContent(
+    private val selectingStart: MutableState<Boolean>,
+    private val startMonth: MutableState<Int>,
+    private val endMonth: MutableState<Int>,
+    private val startYear: MutableState<Int>,
+    private val endYear: MutableState<Int>,
+    private val startDay: MutableState<Int>,
+    private val endDay: MutableState<Int>
+) {
+    @Composable
+    fun ColumnScope.Content() {
+        Column(
+            modifier = Modifier
+                .padding(10.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            // Header shows the month and year of the range end being edited, so flipping
+            // selectingStart switches the view with no other change.
+            val currentMonth = if (selectingStart.value) startMonth.value else endMonth.value
+            val currentYear = if (selectingStart.value) startYear.value else endYear.value
+
+            // انتخاب‌گر
+            Row(
+                Modifier
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // دکمه قبلی
+                val onPrevious = remember(selectingStart, startMonth, startYear, endMonth, endYear) {
+                    {
+                        val month = if (selectingStart.value) startMonth else endMonth
+                        val year = if (selectingStart.value) startYear else endYear
+                        // Wraps 1 to 12 and moves the year back by one; assumes month stays within
+                        // 1..12.
+                        if (month.value == 1) {
+                            month.value = 12
+                            year.value -= 1
+                        } else {
+                            month.value -= 1
+                        }
+                    }
+                }
+                TextButton(onClick = onPrevious, content = { Text("<") })
+
+                // نمایش ماه و سال انتخابی
+                Text("$currentMonth / $currentYear", color = textBlack, fontSize = 14.sp, fontWeight = FontWeight.Bold)
+
+                // دکمه بعدی
+                val onNext = remember(selectingStart, startMonth, startYear, endMonth, endYear) {
+                    {
+                        val month = if (selectingStart.value) startMonth else endMonth
+                        val year = if (selectingStart.value) startYear else endYear
+                        // Wraps 12 to 1 and moves the year forward by one, the mirror of
+                        // onPrevious.
+                        if (month.value == 12) {
+                            month.value = 1
+                            year.value += 1
+                        } else {
+                            month.value += 1
+                        }
+                    }
+                }
+                TextButton(onClick = onNext, content = { Text(">") })
+            }
+
+            Spacer(Modifier.height(6.dp))
+
+            Row(
+                Modifier
+                    .fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceEvenly,
+                verticalAlignment = Alignment.Top
+            ) {
+                // Seven labels in 30.dp slots, the same width as a day cell, so each label lines
+                // up over its column.
+                val week = listOf("ش", "ی", "د", "س", "چ", "پ", "ج")
+                for (day in week) {
+                    Text(
+                        day,
+                        modifier = Modifier.width(30.dp),
+                        color = textGray,
+                        fontSize = 12.sp,
+                        fontWeight = FontWeight.Bold,
+                        textAlign = TextAlign.Center
+                    )
+                }
+            }
+
+            val horizontalSpacing = 4.dp
+            Spacer(Modifier.height(horizontalSpacing))
+
+
+            // Always 31 cells whatever the month; chunked(7) gives rows of 7, 7, 7, 7 and 3, and
+            // SpaceEvenly spreads the last three wider.
+            val days = (1..31).toList()
+            val dayOfWeekRows = days.chunked(7)
+
+            for (rowDays in dayOfWeekRows) {
+                Row(
+                    Modifier
+                        .fillMaxWidth(),
+                    horizontalArrangement = Arrangement.SpaceEvenly,
+                    verticalAlignment = Alignment.Top
+                ) {
+                    for (day in rowDays) {
+                        val dayValue = day
+                        // Only the day field being edited is highlighted; the other end of the
+                        // range shows no mark.
+                        val isSelected = dayValue == if (selectingStart.value) startDay.value else endDay.value
+                        // dayValue is a key so each cell keeps its own lambda writing its own day
+                        // number.
+                        val onDayClick = remember(selectingStart, startDay, dayValue, endDay) {
+                            {
+                                if (selectingStart.value) {
+                                    startDay.value = dayValue
+                                } else {
+                                    endDay.value = dayValue
+                                }
+                            }
+                        }
+                        Surface(
+                            modifier = Modifier
+                                .size(30.dp)
+                                .clickable(onClick = onDayClick),
+                            shape = CircleShape,
+                            color = if (isSelected) primaryBlue else Color.Transparent,
+                            content = {
+                                Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                                    Text(
+                                        "$dayValue",
+                                        color = if (isSelected) Color.White else textBlack,
+                                        fontSize = 12.sp
+                                    )
+                                }
+                            }
+                        )
+                    }
+                }
+                Spacer(Modifier.height(horizontalSpacing))
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package ir.rensaza.vendor.ui.dashboard
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+
+/**
+ * Lazy list item that draws the top-products card from the given stats and keeps no state of its
+ * own.
+ */
+private class OverviewTopProductsItem(
+    private val stats: DashboardStats,
+    private val dimens: AdaptiveDimens,
+): @Composable LazyItemScope.() -> Unit{
+    @Composable
+    override fun LazyItemScope.invoke() {
+        TopProductsCard(stats.topProducts, dimens)
+    }
+}

@@ -1,0 +1,11 @@
+package ir.rensaza.vendor.ui.dashboard
+
+/**
+ * An empty no-op callback.
+ */
+internal object ProductDetailCardLambda3 : () -> Unit {
+    /**
+     * Invoking it has no effect. Being an object, one instance serves every caller.
+     */
+    override fun invoke() {}
+}

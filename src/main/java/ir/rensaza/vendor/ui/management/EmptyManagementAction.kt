@@ -1,0 +1,8 @@
+package ir.rensaza.vendor.ui.management
+
+/**
+ * A no-op handler, and a singleton, so every use shares one instance.
+ */
+private object EmptyManagementAction : () -> Unit {
+    override fun invoke() = Unit
+}

@@ -1,0 +1,21 @@
+package ir.rensaza.vendor.ui.management
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.People
+import androidx.compose.runtime.Composable
+import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+
+private class EmptyUsersContent(
+    private val dimen: AdaptiveDimens
+) {
+    @Composable
+    operator fun LazyItemScope.invoke() {
+        EmptyState(
+            Icons.Default.People,
+            "هیچ کاربری ثبت نشده",
+            "روی دکمه + کلیک کنید",
+            dimen
+        )
+    }
+}

@@ -1,0 +1,18 @@
+package ir.rensaza.vendor.ui.management
+
+import androidx.compose.runtime.MutableState
+
+class SaveHoursAndClose(
+    private val viewModel: ManagementViewModel,
+    private val workingHoursState: MutableState<List<WorkingHourInfo>>
+) : () -> Unit {
+    override fun invoke() {
+        // Reads the state's list at click time, so later edits are the ones saved.
+        viewModel.updateVendorSettings(
+            workingHoursInfo = workingHoursState.value
+        )
+        viewModel.showEditHoursDialog(
+            false
+        )
+    }
+}

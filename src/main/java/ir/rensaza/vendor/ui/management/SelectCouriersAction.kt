@@ -1,0 +1,12 @@
+package ir.rensaza.vendor.ui.management
+
+/**
+ * Calls selectSection with the fixed name "couriers" on every invocation.
+ */
+private class SelectCouriersAction(
+    private val viewModel: ManagementViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.selectSection("couriers")
+    }
+}

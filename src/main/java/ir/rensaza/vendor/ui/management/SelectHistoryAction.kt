@@ -1,0 +1,12 @@
+package ir.rensaza.vendor.ui.management
+
+/**
+ * Calls selectSection with the fixed name "history" on every invocation.
+ */
+private class SelectHistoryAction(
+    private val viewModel: ManagementViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.selectSection("history")
+    }
+}

@@ -1,0 +1,12 @@
+package ir.rensaza.vendor.ui.management
+
+/**
+ * Calls selectSection with the fixed name "settings" on every invocation.
+ */
+private class SelectSettingsAction(
+    private val viewModel: ManagementViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.selectSection("settings")
+    }
+}

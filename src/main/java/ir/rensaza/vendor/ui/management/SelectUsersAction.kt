@@ -1,0 +1,12 @@
+package ir.rensaza.vendor.ui.management
+
+/**
+ * Calls selectSection with the fixed name "users" on every invocation.
+ */
+private class SelectUsersAction(
+    private val viewModel: ManagementViewModel,
+) : () -> Unit {
+    override fun invoke() {
+        viewModel.selectSection("users")
+    }
+}

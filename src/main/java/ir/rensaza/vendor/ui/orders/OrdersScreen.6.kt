@@ -1,0 +1,1 @@
+package ir.rensaza.vendor.ui.orders

@@ -1,0 +1,8 @@
+package ir.rensaza.vendor.ui.orders
+
+/**
+ * Null closes the order detail, the same call onClose makes.
+ */
+internal fun ShowNullOrderDetailAction(viewModel: OrdersViewModel): () -> Unit {
+    return { viewModel.showOrderDetail(null) }
+}

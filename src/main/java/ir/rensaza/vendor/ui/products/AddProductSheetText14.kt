@@ -1,0 +1,14 @@
+package ir.rensaza.vendor.ui.products
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+
+/**
+ * Hint that leaving the quantity empty means no limit.
+ */
+@Composable
+@Suppress("FunctionNaming")
+private fun AddProductSheetText14(dimen: AdaptiveDimens) {
+    Text("خالی = بدون محدودیت", fontSize = dimen.fontXS_XSAIIZE)
+}

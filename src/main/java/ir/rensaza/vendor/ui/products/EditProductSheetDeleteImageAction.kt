@@ -1,0 +1,16 @@
+package ir.rensaza.vendor.ui.products
+
+import androidx.compose.runtime.MutableState
+
+internal class EditProductSheetDeleteImageAction(
+    private val imageBase64Delegate: MutableState<String?>,
+    private val isImageDeletedDelegate: MutableState<Boolean>
+) : () -> Unit {
+    /**
+     * Clears the image and raises the deleted flag together. A later image selection resets both.
+     */
+    override fun invoke() {
+        imageBase64Delegate.value = null
+        isImageDeletedDelegate.value = true
+    }
+}

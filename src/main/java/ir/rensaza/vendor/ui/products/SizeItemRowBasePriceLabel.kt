@@ -1,0 +1,17 @@
+package ir.rensaza.vendor.ui.products
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+
+/**
+ * Same text as SizeItemRowBasePriceSmallLabel, but drawn at fontXS.
+ */
+internal class SizeItemRowBasePriceLabel(
+    private val dimen: AdaptiveDimens
+) {
+    @Composable
+    operator fun invoke() {
+        Text("قیمت اصلی", fontSize = dimen.fontXS)
+    }
+}

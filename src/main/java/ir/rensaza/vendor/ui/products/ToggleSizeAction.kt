@@ -1,0 +1,13 @@
+package ir.rensaza.vendor.ui.products
+
+private class ToggleSizeAction(
+    private val viewModel: ProductsViewModel,
+    private val product: VendorProduct
+) : (Int, Boolean) -> Unit {
+    /**
+     * The size is addressed by position, and active is the target state.
+     */
+    override fun invoke(sizeIndex: Int, active: Boolean) {
+        viewModel.toggleSizeActive(product.id, sizeIndex, active)
+    }
+}

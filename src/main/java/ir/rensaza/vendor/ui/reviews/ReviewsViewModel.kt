@@ -1,0 +1,6 @@
+package ir.rensaza.vendor.ui.reviews
+
+/**
+ * File-private, so each file in the package can declare its own TAG without a name clash.
+ */
+private const val TAG = "ReviewsViewModel"

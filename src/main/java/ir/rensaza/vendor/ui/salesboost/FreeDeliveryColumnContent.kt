@@ -1,0 +1,147 @@
+package ir.rensaza.vendor.ui.salesboost
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Button
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+
+import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+import ir.rensaza.vendor.ui.theme.PrimaryBlue
+import ir.rensaza.vendor.ui.theme.SuccessGreen
+import ir.rensaza.vendor.ui.theme.TextBlack
+import ir.rensaza.vendor.ui.theme.TextGray
+
+// Card content of the free-delivery settings dialog.
+internal class FreeDeliveryColumnContent(
+    private val dimens: AdaptiveDimens,
+    private val threshold: MutableState<String>,
+    private val isActive: MutableState<Boolean>,
+    private val onDismiss: () -> Unit,
+    private val onSave: (Long) -> Unit
+) {
+    /**
+     * Declared on ColumnScope, so this can only be called inside a Column. Reading the
+     * MutableState values here makes edits to them recompose this content.
+     */
+    @Composable
+    fun ColumnScope.Content() {
+        Column(modifier = Modifier.padding(dimens.spacingXL)) {
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
+                Text("تنظیم ارسال رایگان", color = TextBlack, fontSize = dimens.fontXL, fontWeight = FontWeight.Bold)
+                // The close icon and the Cancel button both call onDismiss, so they behave the
+                // same.
+                IconButton(onClick = onDismiss, modifier = Modifier.size(dimens.iconXL)) {
+                    DismissIconContent(dimens)
+                }
+            }
+
+            Spacer(Modifier.height(dimens.spacingS))
+            Text("سفارشات بالای این مبلغ، ارسال رایگان خواهند داشت", color = TextGray, fontSize = dimens.fontM)
+
+            Spacer(Modifier.height(dimens.spacingXL))
+
+            Row(
+                Modifier.fillMaxWidth(),
+                horizontalArrangement = Arrangement.SpaceBetween,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Text(
+                    "فعال بودن ارسال رایگان", color = TextBlack, fontSize = dimens.fontM, fontWeight = FontWeight.Medium
+                )
+                // The toggle handler gets both states, so flipping the switch can also change the
+                // threshold text.
+                Switch(
+                    checked = isActive.value,
+                    onCheckedChange = FreeDeliveryToggleHandler(isActive, threshold),
+                    colors = SwitchDefaults.colors(
+                        checkedThumbColor = Color.White,
+                        checkedTrackColor = SuccessGreen,
+                        uncheckedThumbColor = Color.White,
+                        uncheckedTrackColor = Color(0xFFDDDDDD)
+                    )
+                )
+            }
+
+            Spacer(Modifier.height(dimens.spacingM))
+
+            // The field can be edited only while the switch is on. KeyboardType.Number only picks
+            // the on-screen keyboard and does not reject other characters, so any filtering
+            // belongs to the threshold handler.
+            OutlinedTextField(
+                value = threshold.value,
+                onValueChange = FreeDeliveryThresholdHandler(threshold, isActive),
+                modifier = Modifier.fillMaxWidth(),
+                enabled = isActive.value,
+                textStyle = TextStyle(fontSize = dimens.fontM),
+                label = { FreeDeliveryLeadingIcon(dimens) },
+                placeholder = { FreeDeliveryTrailingIcon(dimens) },
+                keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                shape = RoundedCornerShape(dimens.cardCorner),
+                colors = OutlinedTextFieldDefaults.colors(
+                    focusedBorderColor = PrimaryBlue,
+                    unfocusedBorderColor = Color(0xFFE0E0E0)
+                )
+            )
+
+            // The notice appears only while the switch is on and the text parses to a positive
+            // Long. Empty, non-numeric, zero or overflowing input parses to null or 0 and hides
+            // it. For example, "0" hides the notice and "50000" shows it.
+            if (isActive.value && (threshold.value.toLongOrNull() ?: 0L) > 0L) {
+                Spacer(Modifier.height(dimens.spacingM))
+                Surface(
+                    modifier = Modifier.fillMaxWidth(),
+                    shape = RoundedCornerShape(dimens.cardCornerS),
+                    color = SuccessGreen.copy(alpha = 0.1f)
+                ) {
+                    FreeDeliveryNoticeContent(dimens, threshold)
+                }
+            }
+
+            Spacer(Modifier.height(dimens.spacingXL))
+
+            Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
+                OutlinedButton(
+                    onClick = onDismiss,
+                    modifier = Modifier.weight(1f).height(dimens.buttonHeight),
+                    shape = RoundedCornerShape(dimens.cardCorner)
+                ) { FreeDeliveryCancelContent(dimens) }
+                // Turning the offer off needs no amount, so Save stays enabled while the switch is
+                // off. While it is on, only an empty field disables Save. Text that does not parse
+                // as a number is not blocked here, so the save handler receives it.
+                Button(
+                    onClick = FreeDeliverySaveHandler(onSave, isActive, threshold),
+                    modifier = Modifier.weight(1f).height(dimens.buttonHeight),
+                    enabled = !isActive.value || threshold.value.isNotEmpty(),
+                    shape = RoundedCornerShape(dimens.cardCorner),
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
+                ) { FreeDeliverySaveContent(dimens) }
+            }
+        }
+    }
+
+}

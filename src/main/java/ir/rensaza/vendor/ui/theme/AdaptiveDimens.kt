@@ -1,0 +1,95 @@
+package ir.rensaza.vendor.ui.theme
+
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
+
+/**
+ * Complete collection of device-adaptive dimensions
+ */
+data class AdaptiveDimens(
+    // ═══════════════════════════════════════
+    // Typography Sizes
+    // ═══════════════════════════════════════
+    val fontXS: TextUnit,
+    val fontS: TextUnit,
+    val fontM: TextUnit,
+    val fontL: TextUnit,
+    val fontXL: TextUnit,
+    val fontXXL: TextUnit,
+    val fontTitle: TextUnit,
+
+    // ═══════════════════════════════════════
+    // Spacing / Padding / Margins
+    // ═══════════════════════════════════════
+    val spacingXS: Dp,
+    val spacingS: Dp,
+    val spacingM: Dp,
+    val spacingL: Dp,
+    val spacingXL: Dp,
+    val spacingXXL: Dp,
+
+    // ═══════════════════════════════════════
+    // Component Sizes
+    // ═══════════════════════════════════════
+
+    // Icons
+    val iconXS: Dp,
+    val iconS: Dp,
+    val iconM: Dp,
+    val iconL: Dp,
+    val iconXL: Dp,
+
+    // Images
+    val imageS: Dp,
+    val imageM: Dp,
+    val imageL: Dp,
+    val imageXL: Dp,
+    val imageXXL: Dp,
+
+    // Buttons
+    val buttonHeightS: Dp,
+    val buttonHeight: Dp,
+    val buttonHeightL: Dp,
+
+    // Input Fields
+    val inputHeightS: Dp,
+    val inputHeight: Dp,
+
+    // Cards
+    val cardCornerS: Dp,
+    val cardCorner: Dp,
+    val cardCornerL: Dp,
+
+    // Switch
+    val switchWidthS: Dp,
+    val switchWidth: Dp,
+    val switchHeightS: Dp,
+    val switchHeight: Dp,
+
+    // Chips
+    val chipHeight: Dp,
+    val chipPaddingH: Dp,
+    val chipPaddingV: Dp,
+
+    // Avatar
+    val avatarS: Dp,
+    val avatarM: Dp,
+    val avatarL: Dp,
+
+    // Bottom Navigation
+    val bottomNavHeight: Dp,
+
+    // Top Bar
+    val topBarHeight: Dp,
+
+    // Divider
+    val dividerThickness: Dp,
+
+    // Border
+    val borderThickness: Dp,
+
+    // Elevation
+    val elevationS: Dp,
+    val elevationM: Dp,
+    val elevationL: Dp
+)
