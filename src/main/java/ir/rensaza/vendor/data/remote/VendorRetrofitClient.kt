@@ -8,12 +8,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 // سینگلتون کلاینت
 object VendorRetrofitClient {
-    // آدرس سرور شما
-    private val BASE_URL = "http://203.0.113.10:8080/"
+    // آدرس سرور شما; the system property vendor.baseUrl, read at start, overrides it.
+    private val BASE_URL = System.getProperty("vendor.baseUrl") ?: "http://203.0.113.10:8080/"
 
     // مدیریت لاگ‌ها (Interceptor)
     private val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor().apply {
-        level( HttpLoggingInterceptor.Level.NONE)
+        level = HttpLoggingInterceptor.Level.NONE
     }
 
     // ساخت OkHttpClient با Interceptor توکن

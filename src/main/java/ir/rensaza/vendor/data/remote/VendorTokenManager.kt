@@ -96,6 +96,12 @@ object VendorTokenManager {
     fun getRememberMe(): Boolean = prefs.getBoolean(KEY_REMEMBER_ME, true)
     fun getLastLogin(): Long = prefs.getLong(KEY_LAST_LOGIN, 0L)
 
+    // Property forms of the getters above, as some callers read them.
+    val token: String @JvmName("tokenValue") get() = getToken()
+    val vendorId: Int @JvmName("vendorIdValue") get() = getVendorId()
+    val userRole: String @JvmName("userRoleValue") get() = getUserRole()
+    val storeName: String @JvmName("storeNameValue") get() = getStoreName()
+
     // ---------------- وضعیت ورود ----------------
     fun isLoggedIn(): Boolean {
         // Both a non-empty token and a positive vendor id are needed; logout resets both.

@@ -17,7 +17,7 @@ class CancelButtonLabel(
     ) {
         Text(
             text = "انصراف",
-            fontSize = dimen.fontM_XSAIIZE
+            fontSize = dimen.fontM
         )
     }
 }

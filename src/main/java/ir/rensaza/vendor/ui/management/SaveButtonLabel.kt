@@ -16,7 +16,7 @@ class SaveButtonLabel(
         // Same font size as the cancel label; only the bold weight sets the save label apart.
         Text(
             text = "ذخیره",
-            fontSize = dimen.fontM_XSAIIZE,
+            fontSize = dimen.fontM,
             fontWeight = FontWeight.Bold
         )
     }

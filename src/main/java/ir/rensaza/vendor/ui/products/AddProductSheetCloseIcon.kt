@@ -16,7 +16,7 @@ private fun AddProductSheetCloseIcon(dimen: AdaptiveDimens) {
     // from its container.
     Icon(
         Icons.Default.Close, contentDescription = null,
-        modifier = Modifier.size(dimen.iconS_D9Ej5fM),
+        modifier = Modifier.size(dimen.iconS),
         tint = errorRed,
     )
 }

@@ -10,5 +10,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 @Composable
 @Suppress("FunctionNaming")
 private fun AddProductSheetText13(dimen: AdaptiveDimens) {
-    Text("تعداد (اختیاری)", fontSize = dimen.fontXS_XSAIIZE)
+    Text("تعداد (اختیاری)", fontSize = dimen.fontXS)
 }

@@ -10,5 +10,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 @Composable
 @Suppress("FunctionNaming")
 private fun AddProductSheetText14(dimen: AdaptiveDimens) {
-    Text("خالی = بدون محدودیت", fontSize = dimen.fontXS_XSAIIZE)
+    Text("خالی = بدون محدودیت", fontSize = dimen.fontXS)
 }

@@ -10,5 +10,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 @Composable
 @Suppress("FunctionNaming")
 private fun AddProductSheetText3(dimen: AdaptiveDimens) {
-    Text("نام ایتم", fontSize = dimen.fontXS_XSAIIZE)
+    Text("نام ایتم", fontSize = dimen.fontXS)
 }

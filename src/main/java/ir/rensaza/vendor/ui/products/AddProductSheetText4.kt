@@ -10,5 +10,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 @Composable
 @Suppress("FunctionNaming")
 private fun AddProductSheetText4(dimen: AdaptiveDimens) {
-    Text("بزرگ", fontSize = dimen.fontS_XSAIIZE)
+    Text("بزرگ", fontSize = dimen.fontS)
 }

@@ -10,5 +10,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 @Composable
 @Suppress("FunctionNaming")
 private fun AddProductSheetText52(dimen: AdaptiveDimens) {
-    Text("قیمت اصلی", fontSize = dimen.fontXS_XSAIIZE)
+    Text("قیمت اصلی", fontSize = dimen.fontXS)
 }

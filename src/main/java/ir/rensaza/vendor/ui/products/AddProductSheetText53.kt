@@ -10,5 +10,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 @Composable
 @Suppress("FunctionNaming")
 private fun AddProductSheetText53(dimen: AdaptiveDimens) {
-    Text("تومان", fontSize = dimen.fontXS_XSAIIZE)
+    Text("تومان", fontSize = dimen.fontXS)
 }

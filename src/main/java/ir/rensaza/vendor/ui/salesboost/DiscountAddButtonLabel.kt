@@ -11,6 +11,6 @@ class DiscountAddButtonLabel(private val dimen: AdaptiveDimens) {
     @Composable
     operator fun RowScope.invoke() {
         // The color is fixed to white rather than taken from the button's content color.
-        Text("افزودن", color = Color.White, fontSize = dimen.fontS_XSAIIZE, fontWeight = FontWeight.Bold)
+        Text("افزودن", color = Color.White, fontSize = dimen.fontS, fontWeight = FontWeight.Bold)
     }
 }

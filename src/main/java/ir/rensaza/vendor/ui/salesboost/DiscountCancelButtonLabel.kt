@@ -10,5 +10,5 @@ class DiscountCancelButtonLabel(private val dimen: AdaptiveDimens) {
      * The RowScope receiver lets this serve as a Material3 button content lambda.
      */
     @Composable
-    operator fun RowScope.invoke() { Text("انصراف", fontSize = dimen.fontS_XSAIIZE) }
+    operator fun RowScope.invoke() { Text("انصراف", fontSize = dimen.fontS) }
 }

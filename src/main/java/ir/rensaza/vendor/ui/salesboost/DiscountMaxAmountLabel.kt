@@ -10,6 +10,6 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 class DiscountMaxAmountLabel(private val dimen: AdaptiveDimens) {
     @Composable
     operator fun invoke() {
-        Text("حداکثر تخفیف", fontSize = dimen.fontS_XSAIIZE)
+        Text("حداکثر تخفیف", fontSize = dimen.fontS)
     }
 }

@@ -9,5 +9,5 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  */
 class DiscountOptionalLabel(private val dimen: AdaptiveDimens) {
     @Composable
-    operator fun invoke() { Text("اختیاری", fontSize = dimen.fontM_XSAIIZE) }
+    operator fun invoke() { Text("اختیاری", fontSize = dimen.fontM) }
 }

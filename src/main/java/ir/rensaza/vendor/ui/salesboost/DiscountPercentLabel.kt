@@ -10,6 +10,6 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 class DiscountPercentLabel(private val dimen: AdaptiveDimens) {
     @Composable
     operator fun invoke() {
-        Text("درصد", fontSize = dimen.fontS_XSAIIZE)
+        Text("درصد", fontSize = dimen.fontS)
     }
 }

@@ -10,5 +10,5 @@ class DiscountPercentValue(private val dimen: AdaptiveDimens)
      * Renders a fixed literal; it reads no form state at all.
      */
     @Composable
-    operator fun invoke() { Text("۳۰", fontSize = dimen.fontM_XSAIIZE) }
+    operator fun invoke() { Text("۳۰", fontSize = dimen.fontM) }
 }

@@ -92,4 +92,20 @@ data class AdaptiveDimens(
     val elevationS: Dp,
     val elevationM: Dp,
     val elevationL: Dp
-)
+) {
+    // Other names the screens use for the members above.
+    val fontXs: TextUnit get() = fontXS
+    val fontSmall: TextUnit get() = fontS
+    val bodyFont: TextUnit get() = fontM
+    val spacingXXS: Dp get() = spacingXS / 2
+    val elementSpacing: Dp get() = spacingS
+    val spacingXXXL: Dp get() = spacingXXL + spacingS
+    val iconHuge: Dp get() = imageM
+    val inputH: Dp get() = inputHeight
+    val buttonCorner: Dp get() = cardCornerS
+    val cardCornerM: Dp get() = cardCorner
+    val cornerRadiusMedium: Dp get() = cardCorner
+    val borderThin: Dp get() = dividerThickness
+    val borderThick: Dp get() = borderThickness * 2
+    val avatarSizeM: Dp get() = avatarM
+}
