@@ -5,11 +5,19 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
-private class CancelButtonLabel(
+/**
+ * Has the RowScope content-lambda shape, so it can serve as button content; the scope is unused.
+ */
+class CancelButtonLabel(
     private val dimen: AdaptiveDimens
-) {
+) : @Composable (RowScope) -> Unit {
     @Composable
-    operator fun RowScope.invoke() {
-        Text("\u0627\u0646\u0635\u0631\u0627\u0641", fontSize = dimen.fontM)
+    override fun invoke(
+        scope: RowScope
+    ) {
+        Text(
+            text = "انصراف",
+            fontSize = dimen.fontM
+        )
     }
 }

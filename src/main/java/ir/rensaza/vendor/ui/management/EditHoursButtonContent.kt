@@ -18,7 +18,7 @@ import ir.rensaza.vendor.ui.theme.pureWhite
  * Button content: an icon followed by a label. The icon has no contentDescription, so
  * accessibility services read only the text.
  */
-class EditHoursButtonContent(private val dimen: AdaptiveDimens) : @Composable RowScope.() -> Unit {
+class EditHoursButtonContent(private val dimen: AdaptiveDimens) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         Icon(

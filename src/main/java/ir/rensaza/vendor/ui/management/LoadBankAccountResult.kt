@@ -7,6 +7,6 @@ import ir.rensaza.vendor.data.remote.VendorRetrofitClient
 /**
  * The payload type is nullable; callers must handle a missing bank account.
  */
-suspend fun loadBankAccountResult(): BaseResponse<BankAccountDto?> {
+suspend fun loadBankAccountResult(): BaseResponse<BankAccountDto> {
     return VendorRetrofitClient.api.getBankAccount()
 }

@@ -8,7 +8,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
 class SaveButtonLabel(
     private val dimen: AdaptiveDimens
-) : @Composable (RowScope.() -> Unit) {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(
         scope: RowScope

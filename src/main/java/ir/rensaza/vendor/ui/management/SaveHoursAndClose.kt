@@ -9,7 +9,7 @@ class SaveHoursAndClose(
     override fun invoke() {
         // Reads the state's list at click time, so later edits are the ones saved.
         viewModel.updateVendorSettings(
-            workingHoursInfo = workingHoursState.value
+            workingHours = workingHoursState.value
         )
         viewModel.showEditHoursDialog(
             false

@@ -34,7 +34,7 @@ class SettingsShippingItem(
     private val deliveryPrice: MutableState<String>,
     private val freeDeliveryThreshold: MutableState<String>,
     private val viewModel: ManagementViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
