@@ -1,6 +1,6 @@
 package ir.rensaza.vendor.ui.management
 
-private class CloseAddUserAction(
+internal class CloseAddUserAction(
     private val viewModel: ManagementViewModel
 ) : () -> Unit {
     override fun invoke() {

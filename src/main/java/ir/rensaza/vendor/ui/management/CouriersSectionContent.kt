@@ -57,9 +57,9 @@ fun CouriersSectionContent(
         Spacer(modifier = Modifier.height(dimen.spacingXL))
 
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimen.spacingM), verticalAlignment = Alignment.Top) {
-            // Regenerating the password leaves both fields untouched and works even while the add
-            // button is disabled.
-            TextButton(onClick = { viewModel.regenerateRandomPassword() }, modifier = Modifier.weight(1f)) { Text("ساخت رمز عددی جدید", color = primaryBlue, fontSize = dimen.fontS) }
+            // Nothing stands behind this button: it runs the no-op EmptyManagementAction and leaves
+            // both fields untouched.
+            TextButton(onClick = EmptyManagementAction, modifier = Modifier.weight(1f)) { Text("ساخت رمز عددی جدید", color = primaryBlue, fontSize = dimen.fontS) }
             // addCourier gets the field text as typed, untrimmed; both fields are then cleared
             // without reading any result from it.
             Button(

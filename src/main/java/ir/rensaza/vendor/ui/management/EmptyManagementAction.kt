@@ -3,6 +3,6 @@ package ir.rensaza.vendor.ui.management
 /**
  * A no-op handler, and a singleton, so every use shares one instance.
  */
-private object EmptyManagementAction : () -> Unit {
+internal object EmptyManagementAction : () -> Unit {
     override fun invoke() = Unit
 }

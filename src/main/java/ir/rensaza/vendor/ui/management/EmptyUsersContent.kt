@@ -6,7 +6,7 @@ import androidx.compose.material.icons.filled.People
 import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
-private class EmptyUsersContent(
+internal class EmptyUsersContent(
     private val dimen: AdaptiveDimens
 ) {
     @Composable

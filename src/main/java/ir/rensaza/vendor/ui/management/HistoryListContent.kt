@@ -31,7 +31,7 @@ import ir.rensaza.vendor.ui.theme.textBlack
  * Renders the details sheet for one fixed order. The selection state is shared with the caller, so
  * clicks here change what the caller sees.
  */
-private class HistoryListContent(
+internal class HistoryListContent(
     private val dimen: AdaptiveDimens,
     private val selectedOrder: MutableState<OrderHistoryItem?>,
     private val order: OrderHistoryItem,
@@ -66,17 +66,17 @@ private class HistoryListContent(
                     shape = RoundedCornerShape(dimen.cardCorner),
                     colors = CardDefaults.cardColors(containerColor = pureWhite),
                     elevation = CardDefaults.cardElevation(defaultElevation = dimen.elevationS),
-                    content = historyCardContent(dimen, order),
+                    content = { with(OrderHistoryColumnContent(dimen, order)) { invoke() } },
                 )
                 Spacer(Modifier.height(dimen.spacingM))
                 // Keyed on the state holder, so the same click handler is reused across
                 // recompositions until a different MutableState is passed in.
                 Button(
-                    onClick = remember(selectedOrder) { historyOrderClick(selectedOrder) },
+                    onClick = remember(selectedOrder) { OrderHistoryDismissAction(selectedOrder) },
                     modifier = Modifier.fillMaxWidth().height(dimen.buttonHeight),
                     shape = RoundedCornerShape(dimen.cardCorner),
                     colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
-                    content = historyButtonLabel(dimen),
+                    content = { with(OrderHistoryCloseLabel(dimen)) { invoke() } },
                 )
             }
         }

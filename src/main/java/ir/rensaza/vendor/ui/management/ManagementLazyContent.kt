@@ -18,15 +18,19 @@ import androidx.compose.material.icons.filled.Settings
 import androidx.compose.material.icons.filled.Support
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.errorRed
 import ir.rensaza.vendor.ui.theme.infoBlue
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.pureWhite
+import ir.rensaza.vendor.ui.theme.textBlack
 import ir.rensaza.vendor.ui.theme.textGray
 import ir.rensaza.vendor.ui.theme.warningOrange
 
@@ -34,7 +38,7 @@ import ir.rensaza.vendor.ui.theme.warningOrange
  * Supplies LazyColumn content as a function object. Each call emits four items in fixed order:
  * header, section title, the menu card and a bottom spacer. Their order is the on-screen order.
  */
-private class ManagementLazyContent(
+internal class ManagementLazyContent(
     private val dimen:       AdaptiveDimens,
     private val uiState:     State<ManagementUiState>,
     private val onLogout:    () -> Unit,
@@ -46,7 +50,7 @@ private class ManagementLazyContent(
      */
     override fun invoke(listScope: LazyListScope) { val dimen = dimen; val uiState = uiState; val onLogout = onLogout; val viewModel = viewModel; val context = context
         // ─── سربرگ ───────────────────────────────────────────────────────────
-                listScope.item { headerItem(dimen, uiState) }
+                listScope.item { with(ManagementCardItem(dimen, uiState)) { Content() } }
         
                 // ─── منو ─────────────────────────────────────────────────────────────
                 listScope.item { sectionItem(dimen) }
@@ -70,7 +74,7 @@ private class ManagementLazyContent(
                                 subtitle = "افزودن و مدیریت کاربران",
                                 color    = primaryBlue,
                                 dimen    = dimen,
-                                onClick  = usersAction(viewModel)
+                                onClick  = SelectUsersAction(viewModel)
                             )
                             HorizontalDivider(dimen)
                             MenuRow(
@@ -79,7 +83,7 @@ private class ManagementLazyContent(
                                 subtitle = "مشاهده و خروجی سفارشات",
                                 color    = warningOrange,
                                 dimen    = dimen,
-                                onClick  = ordersAction(viewModel)
+                                onClick  = SelectHistoryAction(viewModel)
                             )
                             HorizontalDivider(dimen)
                             MenuRow(
@@ -88,7 +92,7 @@ private class ManagementLazyContent(
                                 subtitle = "مدیریت پیک‌های فروشگاه",
                                 color    = Color(0xFFFF6D00),
                                 dimen    = dimen,
-                                onClick  = bikesAction(viewModel)
+                                onClick  = SelectCouriersAction(viewModel)
                             )
                             HorizontalDivider(dimen)
                             MenuRow(
@@ -97,7 +101,7 @@ private class ManagementLazyContent(
                                 subtitle = "ساعت کاری و وضعیت فروشگاه",
                                 color    = textGray,
                                 dimen    = dimen,
-                                onClick  = settingsAction(viewModel)
+                                onClick  = SelectSettingsAction(viewModel)
                             )
                             HorizontalDivider(dimen)
                             // Unlike the rows above, this row selects its section directly with
@@ -140,4 +144,16 @@ private class ManagementLazyContent(
                 // Leaves a spacingL gap below the card at the end of the list.
                 listScope.item { Spacer(Modifier.height(dimen.spacingL)) }
     }
+}
+
+// Section title above the menu card.
+@Composable
+private fun sectionItem(dimen: AdaptiveDimens) {
+    Text(
+        "مدیریت فروشگاه",
+        modifier = Modifier.padding(horizontal = dimen.spacingL, vertical = dimen.spacingS),
+        color = textBlack,
+        fontSize = dimen.fontL,
+        fontWeight = FontWeight.Bold
+    )
 }

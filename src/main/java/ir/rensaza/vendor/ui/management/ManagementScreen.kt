@@ -68,6 +68,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -114,9 +115,10 @@ import ir.rensaza.vendor.ui.theme.textBlack
 import ir.rensaza.vendor.ui.theme.textGray
 import ir.rensaza.vendor.ui.theme.warningOrange
 import java.io.ByteArrayOutputStream
+import kotlinx.coroutines.delay
 
-private val GreenLight = Color(0xFFE8F5E9)
-private val SurfaceGray = Color(0xFFF5F5F5)
+internal val GreenLight = Color(0xFFE8F5E9)
+internal val SurfaceGray = Color(0xFFF5F5F5)
 
 @Composable
 fun ManagementScreen(
@@ -126,7 +128,8 @@ fun ManagementScreen(
     // remember keeps one instance across recompositions, but a new one is created each time this
     // screen re-enters composition.
     val viewModel = remember { ManagementViewModel() }
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val context = LocalContext.current
 
     // Keyed on Unit, so the initial load runs once per entry into composition, not on every
@@ -136,38 +139,27 @@ fun ManagementScreen(
     // The management screen is always laid out right-to-left.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
         Box(modifier = Modifier.fillMaxSize().background(pureWhite)) {
-            // A null section shows the menu; every section's back action calls clearSelection to
-            // return here.
+            // A null section shows the menu; every section's back action calls selectSection(null)
+            // to return here.
             if (uiState.selectedSection == null) {
                 LazyColumn(
-                    modifier            = Modifier.fillMaxSize()
-                ) {
-                    item { ManagementHeader(dimens) }
-                    item { ManagementLogoutCard(dimens, onLogout) }
-                    item {
-                        ManagementGrid(dimens) { section ->
-                            viewModel.selectSection(section)
-                            // Only these two sections fetch fresh data when opened. The keys must
-                            // match the strings matched in the when below.
-                            if (section == "couriers") viewModel.loadCouriers()
-                            if (section == "users")    viewModel.loadCustomers()
-                        }
-                    }
-                }
+                    modifier            = Modifier.fillMaxSize(),
+                    content             = ManagementLazyContent(dimens, uiStateHolder, onLogout, viewModel, context)
+                )
             } else {
                 // Any key not listed here falls through to the placeholder.
                 when (uiState.selectedSection) {
-                    "couriers" -> CouriersSection(viewModel, dimens) { viewModel.clearSelection() }
-                    "users" -> UsersSection(viewModel, dimens) { viewModel.clearSelection() }
-                    "settings" -> SettingsSection(viewModel, dimens) { viewModel.clearSelection() }
-                    "history" -> HistorySection(viewModel, dimens) { viewModel.clearSelection() }
-                    "password" -> ChangePasswordSection(viewModel, dimens) { viewModel.clearSelection() }
-                    else -> PlaceholderSection(uiState.selectedSection ?: "", dimens) { viewModel.clearSelection() }
+                    "couriers" -> CouriersSection(viewModel, dimens) { viewModel.selectSection(null) }
+                    "users" -> UsersSection(viewModel, dimens) { viewModel.selectSection(null) }
+                    "settings" -> SettingsSection(viewModel, dimens) { viewModel.selectSection(null) }
+                    "history" -> HistorySection(viewModel, dimens) { viewModel.selectSection(null) }
+                    "password" -> ChangePasswordSection(viewModel, dimens) { viewModel.selectSection(null) }
+                    else -> PlaceholderSection(uiState.selectedSection ?: "", dimens) { viewModel.selectSection(null) }
                 }
             }
 
             uiState.successMessage?.let { msg ->
-                LaunchedEffect(msg) { viewModel.clearSuccess() }
+                LaunchedEffect(msg) { delay(3000); viewModel.clearSuccess() }
                 Snackbar(
                     modifier       = Modifier.align(Alignment.BottomCenter).padding(dimens.spacingXL),
                     shape            = RoundedCornerShape(dimens.cardCorner),
@@ -179,7 +171,7 @@ fun ManagementScreen(
             // Drawn after the success bar at the same position, so when both are set the error
             // covers it.
             uiState.error?.let { msg ->
-                LaunchedEffect(msg) { viewModel.clearError() }
+                LaunchedEffect(msg) { delay(4000); viewModel.clearError() }
                 Snackbar(
                     modifier       = Modifier.align(Alignment.BottomCenter).padding(dimens.spacingXL),
                     shape            = RoundedCornerShape(dimens.cardCorner),
@@ -193,7 +185,7 @@ fun ManagementScreen(
 
 // Draws a round blue avatar with a white storefront icon centred inside it.
 @Composable
-private fun DefaultStoreIcon(dimens: AdaptiveDimens) {
+internal fun DefaultStoreIcon(dimens: AdaptiveDimens) {
     // A single size gives equal width and height, so CircleShape draws a true circle rather than
     // an oval.
     Surface(
@@ -211,14 +203,14 @@ private fun DefaultStoreIcon(dimens: AdaptiveDimens) {
 }
 
 @Composable
-private fun MenuRow(
+internal fun MenuRow(
     icon: ImageVector,
     title: String,
     subtitle: String,
-    iconColor: Color,
-    dimens: AdaptiveDimens,
+    color: Color,
+    dimen: AdaptiveDimens,
     onClick: () -> Unit
-) {
+) { val iconColor = color; val dimens = dimen
     // clickable is applied before padding, so the padded margin is part of the tap target as well;
     // swapping the two would shrink the touch area to the content alone.
     Row(
@@ -264,7 +256,7 @@ private fun MenuRow(
 
 // Horizontal divider inset by the large spacing on both sides.
 @Composable
-private fun HorizontalDivider(dimens: AdaptiveDimens) {
+internal fun HorizontalDivider(dimens: AdaptiveDimens) {
     Divider(
         modifier = Modifier.padding(horizontal = dimens.spacingL),
         color = cardBorder
@@ -273,7 +265,7 @@ private fun HorizontalDivider(dimens: AdaptiveDimens) {
 
 // Label/value row: a fixed-width grey label followed by the value.
 @Composable
-private fun InfoRow(
+internal fun InfoRow(
     label: String,
     value: String,
     dimens: AdaptiveDimens
@@ -324,7 +316,7 @@ private fun UsersSection(
                 modifier = Modifier.fillMaxWidth().padding(dimens.spacingL),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onClick = onBack) { BackIcon(dimens) }
+                IconButton(onClick = onBack) { HistorySectionArrowIcon(dimens) }
                 // Weight 1 lets the title take the leftover width, pushing the add button to the
                 // far end of the row.
                 Text(
@@ -335,7 +327,7 @@ private fun UsersSection(
                     modifier = Modifier.weight(1f)
                 )
                 IconButton(onClick = { model.showAddUser(true) }) {
-                    AddIcon(dimens)
+                    UsersSectionAddIcon(dimens)()
                 }
             }
         }
@@ -356,7 +348,7 @@ private fun UsersSection(
                 verticalArrangement = Arrangement.spacedBy(dimens.spacingM)
             ) {
                 if (state.users.isEmpty()) {
-                    item { EmptyUsers(dimens) }
+                    item { with(EmptyUsersContent(dimens)) { invoke() } }
                 } else {
                     // Rows are keyed by position, not user id. Each handler reads state.users[idx]
                     // when clicked, so it uses whatever list is current at that moment.
@@ -365,9 +357,9 @@ private fun UsersSection(
                             user = state.users[idx],
                             dimens = dimens,
                             onToggle = {
-                                model.toggleUserActive(state.users[idx].id, !state.users[idx].active)
+                                model.toggleUserActive(state.users[idx].id)
                             },
-                            onDelete = { model.deleteUser(state.users[idx].id) }
+                            onDelete = { model.deleteUser(idx) }
                         )
                     }
                 }
@@ -378,10 +370,10 @@ private fun UsersSection(
     // The form fields are remembered inside this branch, so they leave composition when the dialog
     // closes and start blank with the "orders_only" role each time it reopens.
     if (state.showAddUser) {
-        var fullName by remember { mutableStateOf("") }
-        var phone by remember { mutableStateOf("") }
-        var password by remember { mutableStateOf("") }
-        var selectedRole by remember { mutableStateOf("orders_only") }
+        val fullName = remember { mutableStateOf("") }
+        val phone = remember { mutableStateOf("") }
+        val password = remember { mutableStateOf("") }
+        val selectedRole = remember { mutableStateOf("orders_only") }
 
         // Dismissing only asks the model to clear showAddUser. The dialog stays open until that
         // flag flips in uiState.
@@ -396,17 +388,13 @@ private fun UsersSection(
                 shape = RoundedCornerShape(dimens.cardCornerL),
                 color = pureWhite
             ) {
-                AddUserForm(
-                    dimens = dimens,
-                    fullName = fullName,
-                    onFullNameChange = { fullName = it },
-                    phone = phone,
-                    onPhoneChange = { phone = it },
-                    password = password,
-                    onPasswordChange = { password = it },
-                    selectedRole = selectedRole,
-                    onRoleChange = { selectedRole = it },
-                    model = model
+                UsersSectionContent(
+                    dimen = dimens,
+                    fullNameState = fullName,
+                    phoneState = phone,
+                    passwordState = password,
+                    selectedRoleState = selectedRole,
+                    viewModel = model
                 )
             }
         }
@@ -417,7 +405,7 @@ private fun UsersSection(
 
 // Card for one user: avatar, name, phone, role and, if allowed, a delete button.
 @Composable
-private fun UserCard(info: UserInfo, canDelete: Boolean, dimens: AdaptiveDimens, onDelete: () -> Unit) {
+internal fun UserCard(info: UserInfo, canDelete: Boolean, dimens: AdaptiveDimens, onDelete: () -> Unit) {
     // The shadow comes from the modifier with the same rounded shape, and the card's own elevation
     // is zero, so only one shadow is drawn and it follows the corners.
     Card(
@@ -444,11 +432,30 @@ private fun UserCard(info: UserInfo, canDelete: Boolean, dimens: AdaptiveDimens,
     }
 }
 
+// One user row: UserCard with a switch like CourierCard's that toggles the user's active state.
+@Composable
+private fun UserItem(user: UserInfo, dimens: AdaptiveDimens, onToggle: () -> Unit, onDelete: () -> Unit) {
+    Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+        Box(modifier = Modifier.weight(1f)) { UserCard(user, true, dimens, onDelete) }
+        Spacer(Modifier.width(dimens.spacingS))
+        Switch(
+            checked         = user.isActive,
+            onCheckedChange = remember(onToggle) { { _: Boolean -> onToggle() } },
+            colors          = SwitchDefaults.colors(
+                checkedThumbColor   = pureWhite,
+                checkedTrackColor   = successGreen,
+                uncheckedThumbColor = pureWhite,
+                uncheckedTrackColor = Color(0xFFDDDDDD)
+            )
+        )
+    }
+}
+
 // A role radio button row that selects a value, and an empty-state block
 // with an icon and two captions.
 
 @Composable
-private fun RoleRadioButton(
+internal fun RoleRadioButton(
     label: String,
     value: String,
     selectedValue: String,
@@ -485,7 +492,7 @@ private fun RoleRadioButton(
 }
 
 @Composable
-private fun EmptyState(
+internal fun EmptyState(
     icon: ImageVector,
     title: String,
     subtitle: String,
@@ -587,9 +594,15 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
                                     // the name.
                                     if (c.phone.isNotBlank()) Text(c.phone, fontSize = dimens.fontXS, color = coolGray)
                                 }
-                                // The delete call takes the courier's id, not its row position,
-                                // and runs immediately with no confirmation.
-                                IconButton(onClick = { model.deleteCourier(c.id) }) {
+                                // The switch toggles the courier at this row position, as CourierCard's does.
+                                Switch(
+                                    checked         = c.isActive,
+                                    onCheckedChange = { _: Boolean -> model.toggleCourier(index) },
+                                    colors          = SwitchDefaults.colors(checkedThumbColor = pureWhite, checkedTrackColor = successGreen, uncheckedThumbColor = pureWhite, uncheckedTrackColor = Color(0xFFDDDDDD))
+                                )
+                                // The delete call takes the courier's row position and runs
+                                // immediately with no confirmation.
+                                IconButton(onClick = { model.deleteCourier(index) }) {
                                     Icon(Icons.Default.Delete, null, tint = errorRed)
                                 }
                             }
@@ -722,7 +735,7 @@ private fun WorkingHoursDialog(model: ManagementViewModel, dimens: AdaptiveDimen
 	val state by model.uiState.collectAsState()
 	// remember has no key, so edits stay local to this dialog until Save; reopening the dialog
 	// starts again from uiState.
-	var workingHours by remember {
+	val workingHours = remember {
 		mutableStateOf(
 			// Default schedule used when no working hours are stored yet
 			state.workingHours.ifEmpty {
@@ -733,7 +746,7 @@ private fun WorkingHoursDialog(model: ManagementViewModel, dimens: AdaptiveDimen
 					WorkingHourInfo(dayOfWeek = 4, openTime = "10:00", closeTime = "22:00"),
 					WorkingHourInfo(dayOfWeek = 5, openTime = "10:00", closeTime = "22:00"),
 					WorkingHourInfo(dayOfWeek = 6, openTime = "10:00", closeTime = "22:00"),
-					WorkingHourInfo(dayOfWeek = 7, openTime = "00:00", closeTime = "00:00", isHoliday = false)
+					WorkingHourInfo(dayOfWeek = 7, openTime = "00:00", closeTime = "00:00", isActive = true)
 				)
 			}
 		)
@@ -750,52 +763,7 @@ private fun WorkingHoursDialog(model: ManagementViewModel, dimens: AdaptiveDimen
 			shape = RoundedCornerShape(dimens.cardCornerL),
 			color = PureWhite
 		) {
-			// Scrolls because seven day rows, each with time fields, can be taller than the
-			// screen.
-			Column(modifier = Modifier.padding(dimens.spacingXL).verticalScroll(rememberScrollState())) {
-				Text("تنظیم ساعت کاری", style = MaterialTheme.typography.titleLarge, modifier = Modifier.padding(bottom = 24.dp))
-				
-				workingHours.forEachIndexed { index, day ->
-					val dayName = day.getPersianDayName()
-					Column(modifier = Modifier.padding(vertical = 12.dp)) {
-						Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-							Text(dayName, modifier = Modifier.width(72.dp))
-							Switch(
-								checked = !day.isHoliday,
-								onCheckedChange = {
-									val nHours = workingHours.toMutableList(); nHours[index] = day.copy(isHoliday = !it); workingHours = nHours
-								}
-							)
-							Text(if (day.isHoliday) "تعطیل" else "فعال", color = if (day.isHoliday) ErrorRed else SuccessGreen, fontWeight = FontWeight.Bold)
-						}
-						// Turning a day off only hides its times; openTime and closeTime stay in
-						// the copy and reappear when it is turned back on.
-						if (!day.isHoliday) {
-							// The 72.dp start padding matches the day-name width, so the time
-							// fields line up under the switch.
-							Row(modifier = Modifier.fillMaxWidth().padding(start = 72.dp, top = 8.dp), horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
-								PosTextField(value = day.openTime, onValueChange = { val n = workingHours.toMutableList(); n[index] = day.copy(openTime = it); workingHours = n }, label = "باز شدن", modifier = Modifier.weight(1f))
-								PosTextField(value = day.closeTime, onValueChange = { val n = workingHours.toMutableList(); n[index] = day.copy(closeTime = it); workingHours = n }, label = "بسته شدن", modifier = Modifier.weight(1f))
-							}
-						}
-					}
-					androidx.compose.material3.HorizontalDivider(color = BorderLight)
-					Spacer(modifier = Modifier.height(4.dp))
-				}
-				
-				Spacer(modifier = Modifier.height(24.dp))
-				Row(
-					modifier = Modifier.fillMaxWidth(),
-					horizontalArrangement = Arrangement.End,
-					verticalAlignment = Alignment.CenterVertically
-				) {
-					// Cancel and outside-dismiss both drop the local edits without saving.
-					PosButton(text = "انصراف", onClick = { model.showEditHoursDialog(false) }, isPrimary = false, modifier = Modifier.width(100.dp))
-					Spacer(modifier = Modifier.width(dimens.spacingM))
-					// Sends the whole list, including days off, not just the rows that changed.
-					PosButton(text = "ذخیره", onClick = { model.updateWorkingHours(workingHours) }, modifier = Modifier.width(120.dp))
-				}
-			}
+			WorkingHoursDialogContent(dimens, workingHours, model)
 		}
 	}
 }
@@ -813,7 +781,7 @@ private fun historySectionOrder(state: MutableState<OrderHistoryItem>): OrderHis
 // ──────────────────────────────────────────────────────────────────────────────
 
 @Composable
-private fun OrderHistoryCard(order: OrderHistoryItem, dimens: AdaptiveDimens, onClick: () -> Unit) {
+internal fun OrderHistoryCard(order: OrderHistoryItem, dimens: AdaptiveDimens, onClick: () -> Unit) {
     // Card elevation is zero so the only shadow is the one drawn by the modifier, using the same
     // rounded shape as the card. Clickable comes first, so the whole card area takes the tap.
     Card(
@@ -906,7 +874,7 @@ private fun OrderHistoryCard(order: OrderHistoryItem, dimens: AdaptiveDimens, on
                 Spacer(modifier = Modifier.height(dimens.spacingS))
                 // Each item becomes quantity, "x", then name, joined by the Arabic comma. For
                 // example, (2, Pizza) and (1, Salad) give "2x Pizza، 1x Salad".
-                val itemsText = order.items.joinToString("، ") { "${it.quantity}x ${it.dishName}" }
+                val itemsText = order.items.joinToString("، ") { "${it.quantity}x ${it.name}" }
                 // Long item lists are capped at two lines and end with an ellipsis, so card height
                 // stays bounded.
                 Text(
@@ -1093,7 +1061,7 @@ private fun PlaceholderSection(
                 horizontalArrangement = Arrangement.Start
             ) {
                 IconButton(onClick = onBack) {
-                    BackIcon(dimens)
+                    HistorySectionArrowIcon(dimens)
                 }
                 Text(
                     text = title,
@@ -1255,13 +1223,13 @@ private fun SettingsSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
     Column(modifier = Modifier.fillMaxSize().background(pureWhite), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Surface(color = pureWhite, shadowElevation = dimens.elevationS) {
             Row(modifier = Modifier.fillMaxWidth().padding(dimens.spacingL), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack) { backIcon(dimens) }; Text("تنظیمات", color = textBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
+                IconButton(onClick = onBack) { HistorySectionArrowIcon(dimens) }; Text("تنظیمات", color = textBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
             }
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM), verticalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
-            item { storeNameItem(dimens, storeName) }
-            item { imagePickerItem(dimens, state, launcher, model) }
-            item { deliveryItem(dimens, deliveryPrice, freeDeliveryThreshold, model) }
+            settingsStoreItem(dimens, storeName, model)
+            item { with(StoreImageCardItem(dimens, state, launcher, model)) { invoke() } }
+            item(content = SettingsShippingItem(dimens, deliveryPrice, freeDeliveryThreshold, model))
             item { hoursItem(dimens, state, model) }
         }
     }
@@ -1271,6 +1239,30 @@ private fun SettingsSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
     if (state.value.showEditHoursDialog) WorkingHoursDialog(model, dimens)
 }
 
+// Store-open switch and the button that opens the working hours dialog.
+@Composable
+private fun hoursItem(dimens: AdaptiveDimens, state: State<ManagementUiState>, model: ManagementViewModel) {
+    SettingsCard("ساعت کاری و وضعیت فروشگاه", dimen = dimens) {
+        Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Text(
+                if (state.value.isStoreOpen) "فروشگاه باز است" else "فروشگاه بسته است",
+                modifier = Modifier.weight(1f),
+                color = textBlack,
+                fontSize = dimens.fontM
+            )
+            Switch(checked = state.value.isStoreOpen, onCheckedChange = ToggleStoreOpenAction(model))
+        }
+        Spacer(Modifier.height(dimens.spacingM))
+        Button(
+            onClick = ShowEditHoursDialog(model),
+            modifier = Modifier.fillMaxWidth().height(dimens.buttonHeightS),
+            shape = RoundedCornerShape(dimens.cardCornerS),
+            colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
+            content = EditHoursButtonContent(dimens)
+        )
+    }
+}
+
 // Order history list with its search field, the loading state and the order details dialog.
 @Composable
 private fun HistorySection(
@@ -1278,11 +1270,13 @@ private fun HistorySection(
     dimens: AdaptiveDimens,
     onBack: () -> Unit
 ) {
-    val state by model.uiState.collectAsState()
+    val stateHolder = model.uiState.collectAsState()
+    val state by stateHolder
     // These values live in remember, not rememberSaveable, so the query and the open dialog are
     // lost when the activity is recreated.
     var searchQuery by remember { mutableStateOf("") }
-    var selectedOrder by remember { mutableStateOf<OrderHistoryItem?>(null) }
+    val selectedOrderState = remember { mutableStateOf<OrderHistoryItem?>(null) }
+    var selectedOrder by selectedOrderState
 
     val orderHistory = state.orderHistory
     // Orders whose id or customer name contains the query, ignoring case
@@ -1329,14 +1323,10 @@ private fun HistorySection(
                     fontSize = dimens.fontL,
                     fontWeight = FontWeight.Bold
                 )
-                // Only the tint reflects loading. The button stays clickable while data loads.
-                IconButton(onClick = model::openFilter) {
-                    Icon(
-                        imageVector = Icons.Default.List,
-                        contentDescription = null,
-                        modifier = Modifier.size(dimens.iconM),
-                        tint = if (state.isLoading) textGray else primaryBlue
-                    )
+                // Exports the orders; a spinner replaces the icon while the export runs. The button
+                // stays clickable meanwhile.
+                IconButton(onClick = HistorySectionExportAction(model)) {
+                    HistorySectionIcon(dimens, stateHolder)()
                 }
             }
         }
@@ -1396,7 +1386,7 @@ private fun HistorySection(
                 // The same empty message appears whether there is no history or nothing matches
                 // the query.
                 if (filteredOrders.isEmpty()) {
-                    item(content = { EmptyHistoryMessage(dimens) })
+                    item(content = { HistoryEmptyStateItem(dimens)(this) })
                 } else {
                     // Each card's click captures its own order, so the dialog opens for the tapped
                     // row even after the filter changes.
@@ -1412,7 +1402,7 @@ private fun HistorySection(
 
                 // The footer is added after either the cards or the empty message, so it is always
                 // the last item.
-                item { HistoryFooter(dimens) }
+                item { HistorySpacerItem(dimens)(this) }
             }
         }
     }
@@ -1436,11 +1426,7 @@ private fun HistorySection(
                 ),
                 color = pureWhite
             ) {
-                OrderDetailsDialog(
-                    order = orderSnapshot,
-                    dimens = dimens,
-                    onDismiss = { selectedOrder = null }
-                )
+                HistoryListContent(dimens, selectedOrderState, orderSnapshot).Content()
             }
         }
     }

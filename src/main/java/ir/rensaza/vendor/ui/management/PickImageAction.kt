@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.management
 import android.net.Uri
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class PickImageAction(
+internal class PickImageAction(
     private val launcher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
     /**

@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.management
 /**
  * Calls selectSection with the fixed name "couriers" on every invocation.
  */
-private class SelectCouriersAction(
+internal class SelectCouriersAction(
     private val viewModel: ManagementViewModel,
 ) : () -> Unit {
     override fun invoke() {

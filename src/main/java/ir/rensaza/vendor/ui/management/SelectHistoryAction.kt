@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.management
 /**
  * Calls selectSection with the fixed name "history" on every invocation.
  */
-private class SelectHistoryAction(
+internal class SelectHistoryAction(
     private val viewModel: ManagementViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -17,7 +17,7 @@ import ir.rensaza.vendor.ui.theme.pureWhite
  * Can only be called inside a Row, so the icon, spacer and label sit side by side in that order.
  */
 @Composable
-private fun RowScope.SelectPhotoContent(dimen: AdaptiveDimens) {
+internal fun RowScope.SelectPhotoContent(dimen: AdaptiveDimens) {
     // No content description, because the label next to the icon already names the action.
     Icon(
         imageVector = Icons.Default.PhotoCamera,

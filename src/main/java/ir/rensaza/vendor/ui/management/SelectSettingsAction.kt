@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.management
 /**
  * Calls selectSection with the fixed name "settings" on every invocation.
  */
-private class SelectSettingsAction(
+internal class SelectSettingsAction(
     private val viewModel: ManagementViewModel,
 ) : () -> Unit {
     override fun invoke() {

@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.management
 /**
  * Calls selectSection with the fixed name "users" on every invocation.
  */
-private class SelectUsersAction(
+internal class SelectUsersAction(
     private val viewModel: ManagementViewModel,
 ) : () -> Unit {
     override fun invoke() {

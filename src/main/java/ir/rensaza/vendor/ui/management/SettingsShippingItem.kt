@@ -5,14 +5,20 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CardGiftcard
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
@@ -23,6 +29,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.cardBorder
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.pureWhite
+import ir.rensaza.vendor.ui.theme.successGreen
 import kotlin.text.toLongOrNull
 
 /**
@@ -46,9 +53,9 @@ class SettingsShippingItem(
                 onValueChange = { deliveryPrice.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(fontSize = dimen.fontM),
-                label = { deliveryPriceLabel(dimen) },
-                placeholder = { deliveryPriceHint(dimen) },
-                leadingIcon = { deliveryPriceIcon(dimen) },
+                label = { DeliveryCostLabelText(dimen)() },
+                placeholder = { DeliveryCostPlaceholderText(dimen)() },
+                leadingIcon = { LocalShippingIcon(dimen)() },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 shape = RoundedCornerShape(dimen.cardCorner),
                 colors = OutlinedTextFieldDefaults.colors(
@@ -64,8 +71,8 @@ class SettingsShippingItem(
                 onValueChange = { freeDeliveryThreshold.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(fontSize = dimen.fontM),
-                label = { freeDeliveryLabel(dimen) },
-                placeholder = { freeDeliveryHint(dimen) },
+                label = { ShippingAreaLabelText(dimen)() },
+                placeholder = { FreeDeliveryPlaceholderText(dimen)() },
                 leadingIcon = { freeDeliveryIcon(dimen) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 shape = RoundedCornerShape(dimen.cardCorner),
@@ -100,21 +107,38 @@ class SettingsShippingItem(
                 // The save handler is built during composition, not when the button is tapped. It
                 // is rebuilt on every recomposition and captures the current states.
                 Button(
-                    onClick = saveDeliverySettings(viewModel, deliveryPrice, freeDeliveryThreshold),
+                    onClick = SaveVendorSettingsAction(viewModel, deliveryPrice, freeDeliveryThreshold),
                     modifier = Modifier.weight(1f).height(dimen.buttonHeightS),
                     enabled = deliveryPrice.value.isNotBlank(),
                     shape = RoundedCornerShape(dimen.cardCornerS),
                     colors = ButtonDefaults.buttonColors(containerColor = primaryBlue)
-                ) { saveButtonContent(dimen) }
+                ) { with(SaveButtonContent(dimen)) { invoke() } }
 
                 // Cancel stays enabled even when the fields are empty.
                 Button(
-                    onClick = cancelDeliverySettings(viewModel, deliveryPrice, freeDeliveryThreshold),
+                    onClick = ResetDeliverySettingsAction(viewModel, deliveryPrice, freeDeliveryThreshold),
                     modifier = Modifier.weight(0.6f).height(dimen.buttonHeightS),
                     shape = RoundedCornerShape(dimen.cardCornerS),
                     colors = ButtonDefaults.buttonColors(containerColor = SurfaceGray)
-                ) { cancelButtonContent(dimen) }
+                ) { with(DefaultLabelContent(dimen)) { invoke() } }
             }
         }
     }
+}
+
+// Leading icon of the free-delivery threshold field.
+@Composable
+private fun freeDeliveryIcon(dimen: AdaptiveDimens) {
+    Icon(Icons.Default.CardGiftcard, null, Modifier.size(dimen.iconM), tint = successGreen)
+}
+
+// Shown under the fields while the threshold is positive: orders from that amount ship free.
+@Composable
+private fun freeDeliveryNotice(dimen: AdaptiveDimens, freeThreshold: Long) {
+    Text(
+        "ارسال رایگان برای سفارش‌های بالای ${formatPrice(freeThreshold)} تومان",
+        modifier = Modifier.padding(dimen.spacingM),
+        color = successGreen,
+        fontSize = dimen.fontS
+    )
 }

@@ -1,6 +1,6 @@
 package ir.rensaza.vendor.ui.management
 
-private class ToggleStoreOpenAction(
+internal class ToggleStoreOpenAction(
     private val viewModel: ManagementViewModel,
 ) : (Boolean) -> Unit {
     /**

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.primaryBlue
 
-private class UsersSectionAddIcon(
+internal class UsersSectionAddIcon(
     private val dimen: AdaptiveDimens
 ) {
     @Composable

@@ -107,9 +107,9 @@ internal fun UsersSectionContent(
         Spacer(modifier = Modifier.height(dimen.spacingXL))
 
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimen.spacingM), verticalAlignment = Alignment.Top) {
-            // Cancel only clears the add-user error in the view model. The typed name, phone,
+            // Cancel only hides the add-user form (CloseAddUserAction). The typed name, phone,
             // password and role stay in their states.
-            TextButton(onClick = { viewModel.clearAddUserError() }, modifier = Modifier.weight(1f)) {
+            TextButton(onClick = CloseAddUserAction(viewModel), modifier = Modifier.weight(1f)) {
                 Text("انصراف", fontSize = dimen.fontM)
             }
             // The values are read and passed to addUser before the fields are cleared, so the call

@@ -122,7 +122,7 @@ internal fun WorkingHoursDialogContent(
                             workingHours = workingHours.mapIndexed { idx, item ->
                                 if (idx == index) {
                                     // The text is stored as typed, with no parsing or range check,
-                                    // so an empty or malformed time can reach updateWorkingHours.
+                                    // so an empty or malformed time can reach updateVendorSettings.
                                     // The "00:00" placeholder is only a hint and is never stored.
                                     item.copy(openTime = newTime)
                                 } else item
@@ -199,10 +199,10 @@ internal fun WorkingHoursDialogContent(
             modifier = Modifier.fillMaxWidth(),
             horizontalArrangement = Arrangement.spacedBy(dimen.spacingM)
         ) {
-            // Cancel only calls hideWorkingHoursDialog. It does not reset workingHoursState or
-            // send the edits.
+            // Cancel only closes the dialog (CloseHoursDialog). It does not reset
+            // workingHoursState or send the edits.
             TextButton(
-                onClick = { viewModel.hideWorkingHoursDialog() },
+                onClick = CloseHoursDialog(viewModel),
                 modifier = Modifier.weight(1f)
             ) {
                 Text(
@@ -212,12 +212,10 @@ internal fun WorkingHoursDialogContent(
                 )
             }
 
-            // Sends the whole list, inactive days included. This handler does not call
-            // hideWorkingHoursDialog itself.
+            // Sends the whole list, inactive days included, and closes the dialog
+            // (SaveHoursAndClose).
             Button(
-                onClick = {
-                    viewModel.updateWorkingHours(workingHours)
-                },
+                onClick = SaveHoursAndClose(viewModel, workingHoursState),
                 modifier = Modifier
                     .weight(1f)
                     .height(dimen.buttonHeight),
