@@ -1,1 +1,0 @@
-package ir.rensaza.vendor.ui.orders
