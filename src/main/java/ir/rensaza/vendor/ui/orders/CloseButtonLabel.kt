@@ -12,7 +12,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  * Row content for the close button. The rowScope receiver is unused, and the label is a single
  * bold white text.
  */
-private class CloseButtonLabel(private val dimen: AdaptiveDimens) : @Composable RowScope.() -> Unit {
+private class CloseButtonLabel(private val dimen: AdaptiveDimens) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

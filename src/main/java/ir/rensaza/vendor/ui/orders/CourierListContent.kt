@@ -3,16 +3,22 @@ package ir.rensaza.vendor.ui.orders
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
 
+import ir.rensaza.vendor.ui.management.CourierInfo
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.primaryBlue
+import ir.rensaza.vendor.ui.theme.textBlack
 
 /**
  * Lazy-list body with one selectable card per courier. Selection and dialog visibility live in
@@ -59,4 +65,16 @@ private class CourierListContent(
             }
         }
     }
+}
+
+// Name of one courier inside its card, tinted when selected.
+@Composable
+private fun CourierCardContent(dimen: AdaptiveDimens, isSelected: Boolean, courier: CourierInfo) {
+    Text(
+        courier.name,
+        fontWeight = FontWeight.Bold,
+        fontSize = dimen.fontM,
+        color = if (isSelected) primaryBlue else textBlack,
+        modifier = Modifier.padding(dimen.spacingL)
+    )
 }

@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
+import ir.rensaza.vendor.ui.management.CourierInfo
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
 internal fun OrderDetailCardContent(
@@ -19,15 +20,15 @@ internal fun OrderDetailCardContent(
             order = order,
             couriers = uiState.value.couriers,
             viewModel = viewModel,
-            isConfirming = uiState.value.isConfirming,
-            dimen = dimen,
-            onClose = { viewModel.showOrderDetail(null) },
-            onConfirmWithTime = { time -> viewModel.confirmOrderWithTime(order.id, time) },
-            onUpdateStatus = { newStatus -> viewModel.updateOrderStatus(order.id, newStatus) },
-            onAssignCourier = { courierId, courierName ->
+            isConfirming = uiState.value.isUpdating,
+            dimens = dimen,
+            onDismiss = { viewModel.showOrderDetail(null) },
+            onConfirmOrder = { time -> viewModel.confirmOrderWithTime(order.id, time) },
+            onStatusChange = { newStatus -> viewModel.updateOrderStatus(order.id, newStatus) },
+            onCourierSelected = { courierId, courierName ->
                 viewModel.assignCourier(order.id, courierId, courierName)
             },
-            onAssignExternalCourier = { viewModel.assignExternalCourier(order.id) },
+            onExternalCourier = { viewModel.assignExternalCourier(order.id) },
         )
     }
 }

@@ -20,7 +20,7 @@ internal fun OrdersLazyListContent(
             val order = filteredOrders[index]
             OrderCard(
                 order = order,
-                dimen = dimen,
+                dimens = dimen,
                 onClick = { viewModel.showOrderDetail(order) },
             )
         }

@@ -43,6 +43,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import ir.rensaza.vendor.ui.management.CourierInfo
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.adaptiveDimens
 import ir.rensaza.vendor.ui.theme.cardSurface
@@ -142,6 +143,14 @@ fun OrdersScreen() {
         }
     }
 
+    // Auto-clear an error message shown over the list
+    LaunchedEffect(uiState.value.errorMessage) {
+        if (uiState.value.errorMessage != null && uiState.value.orders.isNotEmpty()) {
+            delay(3000)
+            viewModel.clearMessages()
+        }
+    }
+
     // Forces right-to-left whatever the device locale, so every Start alignment and start padding
     // below sits on the right edge.
     CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
@@ -173,7 +182,7 @@ fun OrdersScreen() {
 
                 // The full-screen error appears only when there is nothing to show; with orders
                 // present an error leaves the list in place.
-                uiState.value.error != null && uiState.value.orders.isEmpty() -> {
+                uiState.value.errorMessage != null && uiState.value.orders.isEmpty() -> {
                     Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Column(
                             modifier = Modifier.padding(dims.spacingXXL),
@@ -187,7 +196,7 @@ fun OrdersScreen() {
                             )
                             Spacer(Modifier.height(dims.spacingS))
                             Text(
-                                text = uiState.value.error!!,
+                                text = uiState.value.errorMessage!!,
                                 color = errorRed,
                                 fontSize = dims.fontM,
                                 textAlign = TextAlign.Center,
@@ -226,7 +235,7 @@ fun OrdersScreen() {
                             uiState.value.selectedStatus,
                             uiState.value.statusCounts,
                             dims,
-                            { viewModel.setStatusFilter(it) },
+                            { viewModel.selectStatus(it) },
                         )
 
                         // Filtering runs during composition, so the list and the empty state
@@ -269,29 +278,10 @@ fun OrdersScreen() {
                                     .padding(horizontal = dims.spacingM, vertical = 0.dp)
                                     .background(Color.White),
                                 verticalArrangement = Arrangement.spacedBy(dims.spacingM),
-                            ) {
-                                // Keying by orderId keeps each card's item state with its order
-                                // when the list reorders; LazyColumn throws if two orders share an
-                                // id.
-                                items(filtered, key = { it.orderId }) { order ->
-                                    OrderCardExpandable(
-                                        order = order,
-                                        isExpanded = viewModel.uiState.value.expandedOrderId == order.orderId,
-                                        dims = dims,
-                                        onCardClick = { viewModel.toggleExpanded(order.orderId) },
-                                        onRefresh = {
-                                            viewModel.openOrderDetail(order.orderId)
-                                        },
-                                        onAction = { status ->
-                                            viewModel.updateOrderStatus(order.orderId, status)
-                                        },
-                                        onAssignCourier = {
-                                            viewModel.openCourierSelection(order.orderId)
-                                        },
-                                        actionLoading = viewModel.uiState.value.actionLoading[order.orderId],
-                                    )
-                                }
-                            }
+                                // Keying by id keeps each card's item state with its order when
+                                // the list reorders; a tap opens the order's detail dialog.
+                                content = OrdersLazyListContent(filtered, dims, viewModel),
+                            )
                         }
                     }
                 }
@@ -300,7 +290,7 @@ fun OrdersScreen() {
             // Order detail modal
             uiState.value.showOrderDetail?.let { order ->
                 Dialog(
-                    onDismissRequest = { viewModel.closeOrderDetail() },
+                    onDismissRequest = { viewModel.showOrderDetail(null) },
                     properties = DialogProperties(
                         usePlatformDefaultWidth = false,
                         decorFitsSystemWindows = false,
@@ -312,7 +302,7 @@ fun OrdersScreen() {
                             .fillMaxSize()
                             .background(Color.Black.copy(alpha = 0.7f))
                             .padding(dims.spacingXL)
-                            .clickable { viewModel.closeOrderDetail() },
+                            .clickable { viewModel.showOrderDetail(null) },
                         contentAlignment = Alignment.Center,
                     ) {
                         Card(
@@ -324,19 +314,10 @@ fun OrdersScreen() {
                             shape = RoundedCornerShape(dims.cardCorner),
                             colors = CardDefaults.cardColors(containerColor = cardSurface),
                             elevation = CardDefaults.cardElevation(defaultElevation = 12.dp),
-                        ) {
-                            // The loading flag is looked up by order id, so a pending action on
-                            // this order shows in both the card and the panel.
-                            OrderDetailPanel(
-                                order = order,
-                                dims = dims,
-                                onClose = { viewModel.closeOrderDetail() },
-                                onRefresh = { viewModel.openOrderDetail(order.orderId) },
-                                onAction = { status -> viewModel.updateOrderStatus(order.orderId, status) },
-                                onAssignCourier = { viewModel.openCourierSelection(order.orderId) },
-                                actionLoading = uiState.value.actionLoading[order.orderId],
-                            )
-                        }
+                            // The updating flag is read from the state, so a pending action on
+                            // this order disables the panel's buttons.
+                            content = OrderDetailCardContent(order, viewModel, dims, uiState),
+                        )
                     }
                 }
             }
@@ -363,6 +344,21 @@ fun OrdersScreen() {
                         )
                         Text(text = msg, color = pureWhite)
                     }
+                }
+            }
+
+            // Error message toast: a failed action with orders on screen (the full-screen error
+            // covers the empty list).
+            uiState.value.errorMessage?.takeIf { uiState.value.orders.isNotEmpty() }?.let { msg ->
+                Snackbar(
+                    modifier = Modifier
+                        .align(Alignment.BottomCenter)
+                        .padding(dims.spacingXL),
+                    shape = RoundedCornerShape(dims.cardCorner),
+                    containerColor = errorRed,
+                    contentColor = pureWhite,
+                ) {
+                    Text(text = msg, color = pureWhite)
                 }
             }
         }
@@ -429,6 +425,9 @@ private fun PaymentRow(method: String, label: String, amount: String, icon: Imag
         Text(text = amount, color = textDark, fontWeight = FontWeight.Medium, fontSize = dims.fontS)
     }
 }
+
+// Label and colour variant of one order action button.
+private class OrderActionConfig(val labelFa: String, val variant: String)
 
 @Composable
 private fun ActionButton(
@@ -541,6 +540,20 @@ private fun OrderTypeFilterBar(selected: String, dimens: AdaptiveDimens, onSelec
     }
 }
 
+// Persian labels of the status bar's stage keys; an unknown key shows as itself.
+private object Order {
+    object RawOrderStatus {
+        fun getPersianLabel(status: String): String = when (status) {
+            "confirm"    -> "تأیید سفارش"
+            "preparing"  -> "آماده‌سازی"
+            "delivering" -> "در حال ارسال"
+            "delivered"  -> "تحویل شده"
+            "cancelled"  -> "لغو شده"
+            else         -> status
+        }
+    }
+}
+
 @Composable
 private fun StatusBar(
     statuses: List<String>,
@@ -605,7 +618,7 @@ private fun StatusBar(
 }
 
 @Composable
-private fun OrderDetailContent(
+internal fun OrderDetailContent(
     order: VendorOrder,
     couriers: List<CourierInfo>,
     viewModel: OrdersViewModel,
@@ -871,7 +884,7 @@ private fun OrderDetailContent(
                 CustomerDetailRow(
                     "نام مشتری",
                     order.customerName,
-                    dimens = dimens
+                    dimen = dimens
                 )
 
                 // The phone row is skipped when the number is empty, so the dial action never gets
@@ -882,9 +895,9 @@ private fun OrderDetailContent(
                     CustomerDetailRow(
                         "شماره تماس",
                         order.customerPhone,
-                        isClickable = true,
-                        dimens = dimens,
-                        onClick = {
+                        showCallButton = true,
+                        dimen = dimens,
+                        onCallClick = {
                             context.startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:${order.customerPhone}")))
                         }
                     )
@@ -896,15 +909,15 @@ private fun OrderDetailContent(
                     CustomerDetailRow(
                         "آدرس",
                         order.address,
-                        isMultiline = true,
-                        dimens = dimens
+                        multiline = true,
+                        dimen = dimens
                     )
                 } else {
                     CustomerDetailRow(
                         "آدرس",
                         "مراجعه حضوری به رستوران",
-                        isMultiline = true,
-                        dimens = dimens
+                        multiline = true,
+                        dimen = dimens
                     )
                 }
 
@@ -913,7 +926,7 @@ private fun OrderDetailContent(
                 CustomerDetailRow(
                     "زمان ثبت",
                     "${order.date} - ${order.time}",
-                    dimens = dimens
+                    dimen = dimens
                 )
             }
         }
@@ -1638,6 +1651,23 @@ private fun OrderDetailContent(
     }
 }
 
+// Label of the kitchen panel's manual advance button: a spinner while a request runs.
+@Composable
+private fun ConfirmButtonLabel(isConfirming: Boolean, dimens: AdaptiveDimens, isDineIn: Boolean) {
+    if (isConfirming) {
+        CircularProgressIndicator(modifier = Modifier.size(dimens.iconL), color = Color.White, strokeWidth = 2.5.dp)
+        Spacer(Modifier.width(dimens.spacingM))
+        Text("لطفاً صبر کنید...", fontSize = dimens.fontL, fontWeight = FontWeight.Bold, color = Color.White)
+    } else {
+        Text(
+            if (isDineIn) "آماده شد - تحویل سفارش" else "آماده شد - ارسال با پیک",
+            fontSize = dimens.fontL,
+            fontWeight = FontWeight.Bold,
+            color = Color.White
+        )
+    }
+}
+
 // Kitchen progress panel: counts down the preparation time of an order, shows its
 // stage and advances the order when the countdown ends.
 @Composable
@@ -1856,7 +1886,7 @@ private fun CustomerDetailRow(
 }
 
 @Composable
-private fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () -> Unit) {
+internal fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () -> Unit) {
     // Status matching is exact and case-sensitive, so any value not listed here, including an
     // empty string, falls through to TextGray.
     val statusColor = when (order.status) {
@@ -2000,7 +2030,7 @@ private fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () ->
             // Items are joined with an Arabic comma. For example, items "A" with quantity 2 and
             // "B" with quantity 1 give "A x2، B x1". An empty list gives an empty string, but the
             // Text and the following spacer still render.
-            val itemsText = order.items.joinToString("، ") { it.productName + " x" + it.quantity }
+            val itemsText = order.items.joinToString("، ") { it.name + " x" + it.quantity }
             // Long item lists are cut at two lines with an ellipsis, which keeps card heights
             // bounded.
             Text(

@@ -9,6 +9,8 @@ import ir.rensaza.vendor.data.remote.UpdateOrderStatusRequest
 import ir.rensaza.vendor.data.remote.VendorOrderDto
 import ir.rensaza.vendor.data.remote.VendorRetrofitClient
 import ir.rensaza.vendor.data.remote.VendorTokenManager
+import ir.rensaza.vendor.model.OrderItem
+import ir.rensaza.vendor.ui.management.CourierInfo
 import ir.rensaza.vendor.utils.ApiResult
 import ir.rensaza.vendor.utils.DateUtils
 import ir.rensaza.vendor.utils.ErrorHandler
@@ -207,7 +209,7 @@ class OrdersViewModel : ViewModel() {
             // Map ItemDto to OrderItem
             val items = dto.items.map { itemDto ->
                 OrderItem(
-                    productName = itemDto.productName ?: "",
+                    name = itemDto.productName ?: "",
                     quantity = itemDto.quantity,
                     price = itemDto.price,
                     size = itemDto.size ?: ""
@@ -217,28 +219,27 @@ class OrdersViewModel : ViewModel() {
             val persianDate = DateUtils.toPersianDate(dto.createdAt)
             val timeStr = formatTime(dto.createdAt)
 
-            // `orderCode` pads the id to four digits: 7 gives "ORD-0007", and 12345 stays
+            // `orderId` pads the id to four digits: 7 gives "ORD-0007", and 12345 stays
             // "ORD-12345". A null status becomes "pending", which lands in the "confirm" stage.
             // Delivery counts as free for dine-in orders or a zero delivery price.
             VendorOrder(
                 id = dto.id,
-                orderCode = "ORD-${dto.id.toString().padStart(4, '0')}",
-                customerId = dto.userId,
+                orderId = "ORD-${dto.id.toString().padStart(4, '0')}",
+                userId = dto.userId,
                 customerName = dto.customerName ?: "مشتری ${dto.userId}",
                 customerPhone = dto.customerPhone ?: "",
                 items = items,
                 totalPrice = dto.finalAmount,
                 discountAmount = dto.discountAmount,
                 status = dto.status ?: "pending",
-                orderDate = persianDate,
-                orderTime = timeStr,
+                date = persianDate,
+                time = timeStr,
                 address = dto.address ?: "",
                 note = dto.note ?: "",
                 discountCode = dto.discountCode ?: "",
                 deliveryPrice = dto.deliveryPrice,
                 isFreeDelivery = dto.orderType == "dine_in" || dto.deliveryPrice == 0L,
-                preparationTime = null,
-                preparationTimeForAdmin = dto.preparationTime?.toString() ?: "20",
+                preparationTime = dto.preparationTime?.toString(),
                 vendorName = dto.vendorName,
                 estimatedDeliveryAt = dto.estimatedDeliveryAt,
                 remainingSeconds = dto.remainingSeconds,

@@ -18,7 +18,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 /**
  * Row content for the retry button: a refresh icon, a small gap, then bold white text.
  */
-private class RefreshButtonLabel(private val dimen: AdaptiveDimens) : @Composable RowScope.() -> Unit {
+private class RefreshButtonLabel(private val dimen: AdaptiveDimens) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // A null contentDescription keeps screen readers from announcing the icon. The text beside

@@ -1,5 +1,6 @@
 package ir.rensaza.vendor.ui.orders
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
@@ -67,6 +68,28 @@ class StatusChipContent(
                 color = if (isSelected) Color.White.copy(alpha = 0.25f)
                 else statusColor.copy(alpha = 0.12f),
                 content = StatusCountContent(count, dimen, isSelected, statusColor)
+            )
+        }
+    }
+}
+
+/**
+ * The count inside the chip's badge, white on a selected chip and in the status colour otherwise.
+ */
+private class StatusCountContent(
+    private val count: Int,
+    private val dimen: AdaptiveDimens,
+    private val isSelected: Boolean,
+    private val statusColor: Color
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        Box(contentAlignment = Alignment.Center) {
+            Text(
+                text = count.toString(),
+                color = if (isSelected) Color.White else statusColor,
+                fontSize = dimen.fontXS,
+                fontWeight = FontWeight.Bold
             )
         }
     }

@@ -30,10 +30,10 @@ class StatusItemContent(
     private val selectedStatus: String,
     private val onStatusClick: (String) -> Unit,
     private val dimen: AdaptiveDimens
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(lazyItemScope: LazyItemScope, index: Int) {
         val status = statuses[index]
         // A status missing from statusCounts shows a count of zero.
         val count = statusCounts[status] ?: 0

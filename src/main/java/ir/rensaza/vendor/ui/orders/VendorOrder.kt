@@ -1,5 +1,7 @@
 package ir.rensaza.vendor.ui.orders
 
+import ir.rensaza.vendor.model.OrderItem
+
 /** مدل سفارش برای پنل وندور */
 data class VendorOrder(
     val id: Int = 0,
@@ -18,6 +20,7 @@ data class VendorOrder(
     val discountCode: String = "",
     val deliveryPrice: Long = 0L,
     val isPickup: Boolean = false,
+    val isFreeDelivery: Boolean = false,
     val courierName: String? = null,
     val preparationTime: String? = null,
     val vendorName: String? = null,

@@ -2,6 +2,7 @@ package ir.rensaza.vendor.ui.theme
 
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.dp
 
 /**
  * Complete collection of device-adaptive dimensions
@@ -108,4 +109,6 @@ data class AdaptiveDimens(
     val borderThin: Dp get() = dividerThickness
     val borderThick: Dp get() = borderThickness * 2
     val avatarSizeM: Dp get() = avatarM
+    // A fixed dp scaled like the members above (spacingS is 4dp scaled).
+    fun size(value: Dp): Dp = value * (spacingS / 4.dp)
 }
