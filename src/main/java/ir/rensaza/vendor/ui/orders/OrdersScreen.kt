@@ -318,6 +318,10 @@ fun OrdersScreen() {
                             // this order disables the panel's buttons.
                             content = OrderDetailCardContent(order, viewModel, dims, uiState),
                         )
+                        // A failed confirm / status / courier call tells the user here.
+                        uiState.value.errorMessage?.let { msg ->
+                            ErrorMessageBar(msg, dims, Modifier.align(Alignment.BottomCenter))
+                        }
                     }
                 }
             }
@@ -347,19 +351,10 @@ fun OrdersScreen() {
                 }
             }
 
-            // Error message toast: a failed action with orders on screen (the full-screen error
-            // covers the empty list).
-            uiState.value.errorMessage?.takeIf { uiState.value.orders.isNotEmpty() }?.let { msg ->
-                Snackbar(
-                    modifier = Modifier
-                        .align(Alignment.BottomCenter)
-                        .padding(dims.spacingXL),
-                    shape = RoundedCornerShape(dims.cardCorner),
-                    containerColor = errorRed,
-                    contentColor = pureWhite,
-                ) {
-                    Text(text = msg, color = pureWhite)
-                }
+            // Error message toast over the list (the full-screen error covers the empty list; with
+            // the detail dialog open it shows in the dialog, where the actions are).
+            uiState.value.errorMessage?.takeIf { uiState.value.orders.isNotEmpty() && uiState.value.showOrderDetail == null }?.let { msg ->
+                ErrorMessageBar(msg, dims, Modifier.align(Alignment.BottomCenter))
             }
         }
     }
@@ -368,6 +363,19 @@ fun OrdersScreen() {
 // ═══════════════════════════════════════════════════════════════════════════════
 // UTILITY COMPOSABLES
 // ═══════════════════════════════════════════════════════════════════════════════
+
+// The error message, drawn like the success message in the error colour.
+@Composable
+private fun ErrorMessageBar(msg: String, dims: AdaptiveDimens, modifier: Modifier) {
+    Snackbar(
+        modifier = modifier.padding(dims.spacingXL),
+        shape = RoundedCornerShape(dims.cardCorner),
+        containerColor = errorRed,
+        contentColor = pureWhite,
+    ) {
+        Text(text = msg, color = pureWhite)
+    }
+}
 
 @Composable
 private fun InfoRow(label: String, value: String, dims: AdaptiveDimens, valueColor: Color = textDark) {
