@@ -1229,7 +1229,7 @@ private fun SettingsSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
         LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM), verticalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
             settingsStoreItem(dimens, storeName, model)
             item { with(StoreImageCardItem(dimens, state, launcher, model)) { invoke() } }
-            item(content = SettingsShippingItem(dimens, deliveryPrice, freeDeliveryThreshold, model))
+            item { SettingsShippingItem(dimens, deliveryPrice, freeDeliveryThreshold, model)(this) }
             item { hoursItem(dimens, state, model) }
         }
     }
@@ -1257,9 +1257,8 @@ private fun hoursItem(dimens: AdaptiveDimens, state: State<ManagementUiState>, m
             onClick = ShowEditHoursDialog(model),
             modifier = Modifier.fillMaxWidth().height(dimens.buttonHeightS),
             shape = RoundedCornerShape(dimens.cardCornerS),
-            colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
-            content = EditHoursButtonContent(dimens)
-        )
+            colors = ButtonDefaults.buttonColors(containerColor = primaryBlue)
+        ) { EditHoursButtonContent(dimens)(this) }
     }
 }
 
