@@ -1,7 +1,12 @@
 package ir.rensaza.vendor.management
 
+import android.app.Application
+import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
@@ -18,12 +23,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import android.app.Application
-import android.content.Intent
-import android.net.Uri
-import android.provider.MediaStore
 import ir.rensaza.vendor.MyApplication
 import ir.rensaza.vendor.TestBackend
+import ir.rensaza.vendor.data.remote.VendorTokenManager
 import ir.rensaza.vendor.stubs.StubBackend
 import ir.rensaza.vendor.ui.management.ManagementScreen
 import org.junit.Assert.assertEquals
@@ -160,6 +162,27 @@ class ManagementScreenTest {
     }
 
     @Test
+    fun storeNameIsSavedLocallyStoreOpenTogglesAndDefaultsRestoreDelivery() {
+        open("تنظیمات")
+        rule.onNode(hasSetTextAction() and hasText(TestBackend.STORE_NAME)).performTextReplacement("فروشگاه تازه")
+        rule.onAllNodesWithText("ذخیره")[0].performClick()
+        assertEquals("فروشگاه تازه", VendorTokenManager.getStoreName())
+
+        rule.onAllNodes(isToggleable())[0].performClick()
+        rule.waitUntil(10_000) { !backend.state.settings.single().isOpen }
+        waitForText("✅ فروشگاه غیرفعال شد")
+
+        scrollTo(hasText("پیش\u200cفرض"))
+        rule.onNodeWithText("پیش\u200cفرض").performClick()
+        rule.waitUntil(10_000) { backend.state.settings.single().deliveryPrice == 15000L }
+        assertEquals(200000L, backend.state.settings.single().freeDeliveryThreshold)
+        rule.onNode(hasSetTextAction() and hasText("15000")).assertExists()
+
+        topBarButton("تنظیمات", 0).performClick()
+        waitForText("فروشگاه تازه")
+    }
+
+    @Test
     fun historyShowsOrdersSearchNarrowsAndExportWritesTheBackendCsv() {
         open("تاریخچه سفارش‌ها")
         waitForText("ORD-1001")
@@ -188,6 +211,23 @@ class ManagementScreenTest {
         val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("ir.rensaza.vendor.fileprovider", view.data!!.authority)
         assertEquals(file.readText(), app.contentResolver.openInputStream(view.data!!)!!.reader().readText())
+    }
+
+    @Test
+    fun shortOrMismatchedNewPasswordIsRefusedBeforeAnyRequest() {
+        open("تغییر رمز عبور")
+        field(0).performTextInput(TestBackend.OWNER_PASSWORD)
+        field(1).performTextInput("abc")
+        field(2).performTextInput("abc")
+        rule.onNode(hasText("تغییر رمز عبور") and hasClickAction()).performClick()
+        // The rule is also the hint under the button; the error adds a second copy.
+        rule.onAllNodesWithText("رمز عبور باید حداقل ۴ کاراکتر باشد").assertCountEquals(2)
+
+        field(1).performTextReplacement("abcd")
+        field(2).performTextReplacement("abce")
+        rule.onNode(hasText("تغییر رمز عبور") and hasClickAction()).performClick()
+        rule.onNodeWithText("رمزهای جدید مطابقت ندارند").assertExists()
+        assertEquals(TestBackend.OWNER_PASSWORD, backend.state.vendors.single().password)
     }
 
     @Test
