@@ -14,7 +14,7 @@ import ir.rensaza.vendor.ui.theme.primaryBlue
  * Decorative lock glyph: the null content description keeps screen readers silent; size and tint
  * match PhoneIcon.
  */
-private class LockIcon(val dimen: AdaptiveDimens) : @Composable () -> Unit {
+internal class LockIcon(val dimen: AdaptiveDimens) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Icon(

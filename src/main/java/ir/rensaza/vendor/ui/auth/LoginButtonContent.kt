@@ -25,7 +25,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 internal class LoginButtonContent(
     private val dimen: AdaptiveDimens,
     private val isLoadingState: MutableState<Boolean>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         // While loading, the spinner replaces both the icon and the text.

@@ -79,25 +79,25 @@ fun LoginScreen(
     val scope = rememberCoroutineScope()
     val context = LocalContext.current
 
-    var selectedLoginType by remember { mutableStateOf(0) }
+    val selectedLoginType = remember { mutableStateOf(0) }
     
-    var phoneNumber by remember { mutableStateOf("") }
-    var password by remember { mutableStateOf("") }
-    var isLoading by remember { mutableStateOf(false) }
-    var errorMessage by remember { mutableStateOf<String?>(null) }
-    var rememberMe by remember { mutableStateOf(true) }
-    var passwordVisible by remember { mutableStateOf(false) }
+    val phoneNumber = remember { mutableStateOf("") }
+    val password = remember { mutableStateOf("") }
+    val isLoading = remember { mutableStateOf(false) }
+    val errorMessage = remember { mutableStateOf<String?>(null) }
+    val rememberMe = remember { mutableStateOf(true) }
+    val passwordVisible = remember { mutableStateOf(false) }
     
-    var phoneForOtp by remember { mutableStateOf("") }
-    var otpCode by remember { mutableStateOf("") }
-    var isOtpLoading by remember { mutableStateOf(false) }
-    var otpError by remember { mutableStateOf<String?>(null) }
-    var otpSuccess by remember { mutableStateOf<String?>(null) }
+    val phoneForOtp = remember { mutableStateOf("") }
+    val otpCode = remember { mutableStateOf("") }
+    val isOtpLoading = remember { mutableStateOf(false) }
+    val otpError = remember { mutableStateOf<String?>(null) }
+    val otpSuccess = remember { mutableStateOf<String?>(null) }
     // Seconds left before a code can be requested again. A value of 0 means no countdown is
     // running.
-    var otpTimer by remember { mutableStateOf(0) }
-    var isOtpSent by remember { mutableStateOf(false) }
-    var isOtpVerified by remember { mutableStateOf(false) }
+    val otpTimer = remember { mutableStateOf(0) }
+    val isOtpSent = remember { mutableStateOf(false) }
+    val isOtpVerified = remember { mutableStateOf(false) }
 
     // Keyed on Unit, so this runs once when the screen enters composition and skips the form when
     // a valid session already exists.
@@ -110,10 +110,10 @@ fun LoginScreen(
     // Keying the effect on otpTimer restarts it after every decrement, so the value counts down
     // one step per second until it reaches 0. Setting it to 60 gives 60 one-second restarts, and a
     // value of 0 or below never starts the countdown.
-    LaunchedEffect(otpTimer) {
-        if (otpTimer > 0) {
+    LaunchedEffect(otpTimer.value) {
+        if (otpTimer.value > 0) {
             delay(1000)
-            otpTimer--
+            otpTimer.value--
         }
     }
 
@@ -215,7 +215,7 @@ fun LoginScreen(
 }
 
 @Composable
-private fun LoginModeTab(
+internal fun LoginModeTab(
     scope: RowScope,
     label: String,
     isSelected: Boolean,
@@ -244,7 +244,7 @@ private fun LoginModeTab(
 }
 
 @Composable
-private fun ErrorMessage(message: String, dimens: AdaptiveDimens) {
+internal fun ErrorMessage(message: String, dimens: AdaptiveDimens) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(dimens.cardCornerS),
@@ -266,7 +266,7 @@ private fun ErrorMessage(message: String, dimens: AdaptiveDimens) {
 }
 
 @Composable
-private fun SuccessMessage(message: String, dimens: AdaptiveDimens) {
+internal fun SuccessMessage(message: String, dimens: AdaptiveDimens) {
     Surface(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(dimens.cardCornerS),
@@ -291,7 +291,7 @@ private fun SuccessMessage(message: String, dimens: AdaptiveDimens) {
  * Calls exactly one of onSuccess or onError. Any exception is caught here, so callers never see a
  * throw.
  */
-private suspend fun sendOtp(phone: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
+internal suspend fun sendOtp(phone: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
     try {
         var cleanPhone = phone
         // Only one leading zero is removed, so "09123456789" is sent as "9123456789". A number
@@ -314,7 +314,7 @@ private suspend fun sendOtp(phone: String, onSuccess: () -> Unit, onError: (Stri
  * Calls exactly one of onSuccess or onError. On success the session is stored first, and any
  * exception becomes an onError message.
  */
-private suspend fun verifyOtp(phone: String, code: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
+internal suspend fun verifyOtp(phone: String, code: String, onSuccess: () -> Unit, onError: (String) -> Unit) {
     try {
         var cleanPhone = phone
         // This must strip the leading zero exactly as sendOtp does, so the server verifies the

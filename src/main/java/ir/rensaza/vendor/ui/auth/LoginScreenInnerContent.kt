@@ -123,12 +123,12 @@ private class LoginScreenInnerContent(
                 // Switching tabs clears both error states so one form's message never shows on the
                 // other. Typed values and isOtpSent are kept, so returning to the code tab resumes
                 // where it was left.
-                LoginModeTab("رمز عبور", loginMode.value == 0, dimen) {
+                LoginModeTab(this, "رمز عبور", loginMode.value == 0, dimen) {
                     loginMode.value = 0
                     errorMessage.value = null
                     otpError.value = null
                 }
-                LoginModeTab("کد یکبار مصرف", loginMode.value == 1, dimen) {
+                LoginModeTab(this, "کد یکبار مصرف", loginMode.value == 1, dimen) {
                     loginMode.value = 1
                     errorMessage.value = null
                     otpError.value = null
@@ -140,13 +140,10 @@ private class LoginScreenInnerContent(
             if (loginMode.value == 0) {
                 // Keeps only digits, at most 11. For example, pasting "0912-345 6789" stores
                 // "09123456789", and 12 digits keep the first 11. Char.isDigit accepts any Unicode
-                // digit, so Persian digits pass unchanged. An empty phone is sent to login as it
-                // is; nothing here blocks it.
+                // digit, so Persian digits pass unchanged.
                 OutlinedTextField(
                     value = phone.value,
-                    onValueChange = { value: String ->
-                        phone.value = value.filter { it.isDigit() }.take(11)
-                    },
+                    onValueChange = PhoneDigitsFilter(phone),
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
                     textStyle = TextStyle(fontSize = dimen.fontL),
@@ -157,14 +154,7 @@ private class LoginScreenInnerContent(
                             fontSize = dimen.fontL
                         )
                     },
-                    leadingIcon = {
-                        Icon(
-                            imageVector = Icons.Rounded.Phone,
-                            contentDescription = null,
-                            tint = textGray,
-                            modifier = Modifier.size(dimen.avatarM)
-                        )
-                    },
+                    leadingIcon = PhoneIcon(dimen),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),
@@ -185,40 +175,16 @@ private class LoginScreenInnerContent(
 
                 Spacer(modifier = Modifier.height(dimen.spacingM))
 
-                // The password is stored and sent exactly as typed, with no trimming or filtering.
+                // The password is stored exactly as typed; LoginSubmitAction trims it before sending.
                 OutlinedTextField(
                     value = password.value,
-                    onValueChange = { value: String ->
-                        password.value = value
-                    },
+                    onValueChange = PasswordChanged(password),
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
                     textStyle = TextStyle(fontSize = dimen.fontL),
-                    placeholder = {
-                        Text(
-                            text = "رمز عبور",
-                            color = textGray,
-                            fontSize = dimen.fontL
-                        )
-                    },
-                    leadingIcon = {
-                        Icon(
-                            imageVector = Icons.Rounded.Lock,
-                            contentDescription = null,
-                            tint = textGray,
-                            modifier = Modifier.size(dimen.avatarM)
-                        )
-                    },
-                    trailingIcon = {
-                        IconButton(onClick = { passwordVisible.value = !passwordVisible.value }) {
-                            Icon(
-                                imageVector = if (passwordVisible.value) Icons.Rounded.VisibilityOff else Icons.Rounded.Visibility,
-                                contentDescription = null,
-                                tint = textGray,
-                                modifier = Modifier.size(dimen.avatarM)
-                            )
-                        }
-                    },
+                    placeholder = PasswordLabel(dimen),
+                    leadingIcon = LockIcon(dimen),
+                    trailingIcon = PasswordVisibilityButton(passwordVisible, dimen),
                     visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Password
@@ -243,7 +209,7 @@ private class LoginScreenInnerContent(
                 // composition.
                 if (errorMessage.value != null) {
                     Spacer(modifier = Modifier.height(dimen.spacingS))
-                    ErrorMessage(message = errorMessage.value!!, dimen = dimen)
+                    ErrorMessage(message = errorMessage.value!!, dimens = dimen)
                 }
 
                 Spacer(modifier = Modifier.height(dimen.spacingS))
@@ -255,7 +221,7 @@ private class LoginScreenInnerContent(
                 ) {
                     Checkbox(
                         checked = rememberMe.value,
-                        onCheckedChange = { value: Boolean -> rememberMe.value = value },
+                        onCheckedChange = RememberMeChanged(rememberMe),
                         colors = CheckboxDefaults.colors(
                             checkedColor = primaryBlue
                         ),
@@ -273,85 +239,20 @@ private class LoginScreenInnerContent(
                 Spacer(modifier = Modifier.height(dimen.spacingS))
 
                 Button(
-                    onClick = {
-                        scope.launch {
-                            // The error is cleared and isLoading is set before the request is
-                            // awaited. isLoading disables both fields and this button while the
-                            // call runs.
-                            errorMessage.value = null
-                            isLoading.value = true
-
-                            val result = AuthRepository.login(
-                                phone = phone.value,
-                                password = password.value
-                            )
-
-                            result.fold(
-                                onSuccess = { response ->
-                                    if (response.success && response.token != null) {
-                                        // Only the phone and the login time are saved, and only
-                                        // when the box is checked. Unchecked means nothing is
-                                        // written to UserSession on this path.
-                                        if (rememberMe.value) {
-                                            UserSession.savePhone(phone.value)
-                                            UserSession.updateLoginTime()
-                                        }
-                                        // Called after the session writes, so they are done before
-                                        // the callback runs. isLoading is reset only after this
-                                        // callback returns.
-                                        onLoginSuccess()
-                                    } else {
-                                        errorMessage.value = "رمز عبور اشتباه است"
-                                    }
-                                },
-                                onFailure = { error ->
-                                    errorMessage.value = when {
-                                        error.message?.contains("network") == true ||
-                                                error.message?.contains("Unable to resolve") == true ->
-                                            "خطای شبکه. لطفاً اتصال اینترنت را بررسی کنید"
-                                        // A "404" in the message is shown as invalid login
-                                        // details, not as a server error.
-                                        error.message?.contains("404") == true ->
-                                            "اطلاعات ورود نامعتبر است"
-                                        error.message?.contains("401") == true ||
-                                                error.message?.contains("Unauthorized") == true ->
-                                            "رمز عبور اشتباه است"
-                                        else ->
-                                            "خطا در ورود. لطفاً دوباره تلاش کنید"
-                                    }
-                                }
-                            )
-                            // Runs after either fold branch, so the button comes back whichever
-                            // way the request ends.
-                            isLoading.value = false
-                        }
-                    },
+                    onClick = LoginSubmitAction(scope, onLoginSuccess, phone, password, errorMessage, isLoading, rememberMe),
                     modifier = Modifier
                         .fillMaxWidth()
                         .height(dimen.buttonHeightL),
                     shape = RoundedCornerShape(dimen.cardCorner),
                     colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
-                    enabled = !isLoading.value
-                ) {
-                    if (isLoading.value) {
-                        CircularProgressIndicator(
-                            modifier = Modifier.size(dimen.avatarM),
-                            color = Color.White,
-                            strokeWidth = dimen.borderThick
-                        )
-                        Spacer(modifier = Modifier.width(dimen.spacingS))
-                        Text("در حال ورود...", fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
-                    } else {
-                        Text("ورود به پنل", fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
-                    }
-                }
+                    enabled = !isLoading.value,
+                    content = LoginButtonContent(dimen, isLoading)
+                )
 
             } else {
                 OutlinedTextField(
                     value = otpPhone.value,
-                    onValueChange = { value: String ->
-                        otpPhone.value = value.filter { it.isDigit() }.take(11)
-                    },
+                    onValueChange = OtpPhoneInputHandler(otpPhone),
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
                     textStyle = TextStyle(fontSize = dimen.fontL),
@@ -362,14 +263,7 @@ private class LoginScreenInnerContent(
                             fontSize = dimen.fontL
                         )
                     },
-                    leadingIcon = {
-                        Icon(
-                            imageVector = Icons.Rounded.Phone,
-                            contentDescription = null,
-                            tint = textGray,
-                            modifier = Modifier.size(dimen.avatarM)
-                        )
-                    },
+                    leadingIcon = PhoneIcon(dimen),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),
@@ -390,12 +284,12 @@ private class LoginScreenInnerContent(
 
                 if (otpError.value != null) {
                     Spacer(modifier = Modifier.height(dimen.spacingS))
-                    ErrorMessage(message = otpError.value!!, dimen = dimen)
+                    ErrorMessage(message = otpError.value!!, dimens = dimen)
                 }
 
                 if (otpSuccess.value != null) {
                     Spacer(modifier = Modifier.height(dimen.spacingS))
-                    SuccessMessage(message = otpSuccess.value!!, dimen = dimen)
+                    SuccessMessage(message = otpSuccess.value!!, dimens = dimen)
                 }
 
                 Spacer(modifier = Modifier.height(dimen.spacingM))
@@ -511,43 +405,13 @@ private class LoginScreenInnerContent(
                                 )
                             }
                         } else {
+                            // The same otpPhone is resent to. The phone field stays locked
+                            // while isOtpSent is true.
                             TextButton(
-                                onClick = {
-                                    scope.launch {
-                                        // Clears the old messages and the typed code before
-                                        // sending, so a stale code cannot be verified against the
-                                        // new one.
-                                        otpError.value = null
-                                        otpSuccess.value = null
-                                        otpCode.value = ""
-
-                                        // The same otpPhone is resent to. The phone field stays
-                                        // locked while isOtpSent is true.
-                                        val result = AuthRepository.sendOtp(phone = otpPhone.value)
-
-                                        result.fold(
-                                            onSuccess = { response ->
-                                                otpSuccess.value = response.message
-                                                otpTimer.value = 120
-                                                while (otpTimer.value > 0) {
-                                                    delay(1000)
-                                                    otpTimer.value--
-                                                }
-                                            },
-                                            onFailure = { error ->
-                                                otpError.value = "خطا در ارسال مجدد کد"
-                                            }
-                                        )
-                                    }
-                                },
+                                onClick = SendOtpClick(scope, otpPhone, otpTimer, isOtpSent, otpSuccess, otpError, otpCode, isOtpLoading),
                                 enabled = !isOtpLoading.value
                             ) {
-                                Text(
-                                    text = "ارسال مجدد کد",
-                                    color = primaryBlue,
-                                    fontWeight = FontWeight.Bold,
-                                    fontSize = dimen.fontS
-                                )
+                                with(ResendOtpButtonContent(dimen)) { Content() }
                             }
                         }
                     }
@@ -555,50 +419,7 @@ private class LoginScreenInnerContent(
                     Spacer(modifier = Modifier.height(dimen.spacingM))
 
                     Button(
-                        onClick = {
-                            scope.launch {
-                                // Only the error is cleared. A success message from sending stays
-                                // on screen while verifying.
-                                otpError.value = null
-
-                                val result = AuthRepository.verifyOtp(
-                                    phone = otpPhone.value,
-                                    code = otpCode.value
-                                )
-
-                                result.fold(
-                                    onSuccess = { response ->
-                                        if (response.success && response.token != null) {
-                                            // Set before the callback. It turns every slot green,
-                                            // disables this button and hides the back link below.
-                                            // Unlike the password path, nothing is saved to
-                                            // UserSession here.
-                                            isOtpVerified.value = true
-                                            onLoginSuccess()
-                                        } else {
-                                            // A non-empty server message is preferred, and the
-                                            // fixed text is used only when the message is empty.
-                                            otpError.value = if (response.message.isNotEmpty()) response.message else "کد تأیید اشتباه است"
-                                        }
-                                    },
-                                    onFailure = { error ->
-                                        otpError.value = when {
-                                            error.message?.contains("network") == true ||
-                                                    error.message?.contains("Unable to resolve") == true ->
-                                                "خطای شبکه. لطفاً اتصال اینترنت را بررسی کنید"
-                                            error.message?.contains("expired") == true ||
-                                                    error.message?.contains("منقضی") == true ->
-                                                "کد منقضی شده است. لطفاً درخواست کد جدید دهید"
-                                            error.message?.contains("incorrect") == true ||
-                                                    error.message?.contains("اشتباه") == true ->
-                                                "کد تأیید اشتباه است"
-                                            else ->
-                                                "خطا در تأیید کد. لطفاً دوباره تلاش کنید"
-                                        }
-                                    }
-                                )
-                            }
-                        },
+                        onClick = VerifyOtpClick(scope, otpPhone, otpCode, onLoginSuccess, isOtpVerified, otpError, otpSuccess, isOtpLoading),
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(dimen.buttonHeightL),
@@ -606,81 +427,22 @@ private class LoginScreenInnerContent(
                         colors = ButtonDefaults.buttonColors(containerColor = successGreen),
                         enabled = otpCode.value.length == 6 && !isOtpLoading.value && !isOtpVerified.value
                     ) {
-                        // isOtpLoading is only read in this class. Its value comes from the
-                        // caller.
-                        if (isOtpLoading.value) {
-                            CircularProgressIndicator(
-                                modifier = Modifier.size(dimen.avatarM),
-                                color = Color.White,
-                                strokeWidth = dimen.borderThick
-                            )
-                            Spacer(modifier = Modifier.width(dimen.spacingS))
-                            Text("در حال تأیید...", fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
-                        } else {
-                            Text("تأیید و ورود", fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
-                        }
+                        with(VerifyButtonContent(dimen, isOtpLoading)) { Content() }
                     }
                 } else {
                     // The enabled flag needs at least 10 digits, and the filter above caps the
                     // phone at 11. For example, "9123456789" (10 digits) enables the button, while
                     // "091234567" (9 digits) does not.
                     Button(
-                        onClick = {
-                            scope.launch {
-                                otpError.value = null
-                                otpSuccess.value = null
-
-                                val result = AuthRepository.sendOtp(phone = otpPhone.value)
-
-                                result.fold(
-                                    onSuccess = { response ->
-                                        if (response.success) {
-                                            // Only a true success flag flips the screen to code
-                                            // entry. With a false flag, the server message is
-                                            // shown and the phone stays editable.
-                                            isOtpSent.value = true
-                                            otpSuccess.value = response.message
-                                            // Counts down 120 seconds in this coroutine, as in the
-                                            // resend path. The resend link appears only once the
-                                            // countdown reaches zero.
-                                            otpTimer.value = 120
-                                            while (otpTimer.value > 0) {
-                                                delay(1000)
-                                                otpTimer.value--
-                                            }
-                                        } else {
-                                            otpError.value = response.message
-                                        }
-                                    },
-                                    onFailure = { error ->
-                                        otpError.value = when {
-                                            error.message?.contains("network") == true ||
-                                                    error.message?.contains("Unable to resolve") == true ->
-                                                "خطای شبکه. لطفاً اتصال اینترنت را بررسی کنید"
-                                            else ->
-                                                "خطا در ارسال کد. لطفاً دوباره تلاش کنید"
-                                        }
-                                    }
-                                )
-                            }
-                        },
+                        onClick = SendOtpAction(scope, otpPhone, otpTimer, isOtpSent, otpSuccess, otpError, isOtpLoading),
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(dimen.buttonHeightL),
                         shape = RoundedCornerShape(dimen.cardCorner),
                         colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
-                        enabled = otpPhone.value.isNotEmpty() && otpPhone.value.length >= 10 && !isOtpLoading.value
-                    ) {
-                        if (isOtpLoading.value) {
-                            CircularProgressIndicator(
-                                modifier = Modifier.size(dimen.avatarM),
-                                color = Color.White,
-                                strokeWidth = dimen.borderThick
-                            )
-                        } else {
-                            Text("ارسال کد تأیید", fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
-                        }
-                    }
+                        enabled = otpPhone.value.isNotEmpty() && otpPhone.value.length >= 10 && !isOtpLoading.value,
+                        content = otpButtonContent(dimen, isOtpLoading)
+                    )
 
                     Spacer(modifier = Modifier.height(dimen.spacingS))
 
@@ -693,31 +455,17 @@ private class LoginScreenInnerContent(
                     )
                 }
 
-                // Shown only between sending and verifying. It resets the send state and zeroes
-                // the timer so the phone field becomes editable again. otpPhone is kept, so the
-                // number can be corrected instead of retyped. A countdown already sleeping in
-                // delay decrements once more to -1 and then exits. -1 still shows the resend link,
-                // since only values above zero show the countdown.
+                // Shown only between sending and verifying. It resets the send state, zeroes the
+                // timer and returns to password login. otpPhone is kept, so the number can be
+                // corrected instead of retyped.
                 if (isOtpSent.value && !isOtpVerified.value) {
                     Spacer(modifier = Modifier.height(dimen.spacingS))
 
                     TextButton(
-                        onClick = {
-                            loginMode.value = 1
-                            isOtpSent.value = false
-                            otpCode.value = ""
-                            otpError.value = null
-                            otpSuccess.value = null
-                            otpTimer.value = 0
-                        },
-                        modifier = Modifier.fillMaxWidth()
-                    ) {
-                        Text(
-                            text = "بازگشت به ورود با شماره موبایل",
-                            color = textGray,
-                            fontSize = dimen.fontS
-                        )
-                    }
+                        onClick = ResetLoginAction(loginMode, isOtpSent, otpCode, otpError, otpSuccess, otpTimer),
+                        modifier = Modifier.fillMaxWidth(),
+                        content = backToPasswordLoginContent(dimen)
+                    )
                 }
             }
 
@@ -737,26 +485,48 @@ private class LoginScreenInnerContent(
                     textAlign = TextAlign.Center
                 )
                 Spacer(modifier = Modifier.width(dimen.spacingS))
-                // Opens RegisterActivity from the passed context on top of this screen. This
+                // Opens the registration page from the passed context on top of this screen. This
                 // screen's state is not reset by doing so.
                 TextButton(
-                    onClick = {
-                        val intent = Intent(context, RegisterActivity::class.java)
-                        context.startActivity(intent)
-                    },
-                    modifier = Modifier.height(dimen.buttonHeightS)
-                ) {
-                    Text(
-                        text = "ثبت\u200cنام",
-                        color = primaryBlue,
-                        fontWeight = FontWeight.Bold,
-                        fontSize = dimen.fontM,
-                        textAlign = TextAlign.Center
-                    )
-                }
+                    onClick = OpenRegisterAction(context),
+                    modifier = Modifier.height(dimen.buttonHeightS),
+                    content = registerButtonContent(dimen)
+                )
             }
 
             Spacer(modifier = Modifier.height(dimen.spacingXS))
         }
     }
+}
+
+/**
+ * The login card LoginScreen draws: this file's layout over LoginScreen's states.
+ */
+@Composable
+internal fun LoginCard(
+    dimens: AdaptiveDimens,
+    phoneNumber: MutableState<String>,
+    password: MutableState<String>,
+    phoneForOtp: MutableState<String>,
+    selectedLoginType: MutableState<Int>,
+    isOtpSent: MutableState<Boolean>,
+    otpCode: MutableState<String>,
+    otpError: MutableState<String?>,
+    otpSuccess: MutableState<String?>,
+    otpTimer: MutableState<Int>,
+    errorMessage: MutableState<String?>,
+    isLoading: MutableState<Boolean>,
+    passwordVisible: MutableState<Boolean>,
+    rememberMe: MutableState<Boolean>,
+    scope: CoroutineScope,
+    onLoginSuccess: () -> Unit,
+    isOtpLoading: MutableState<Boolean>,
+    isOtpVerified: MutableState<Boolean>,
+    context: Context
+) {
+    LoginScreenInnerContent(
+        dimens, phoneNumber, password, phoneForOtp, selectedLoginType, isOtpSent, otpCode, otpError, otpSuccess,
+        otpTimer, errorMessage, isLoading, passwordVisible, rememberMe, scope, onLoginSuccess, isOtpLoading,
+        isOtpVerified, context
+    )()
 }

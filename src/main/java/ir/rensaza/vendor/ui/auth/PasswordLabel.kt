@@ -10,7 +10,7 @@ import ir.rensaza.vendor.ui.theme.textGray
 /**
  * Password label drawn in textGray at half opacity (alpha 0.5), sized by dimen.fontM.
  */
-private class PasswordLabel(val dimen: AdaptiveDimens) : @Composable () -> Unit {
+internal class PasswordLabel(val dimen: AdaptiveDimens) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(

@@ -17,7 +17,7 @@ import ir.rensaza.vendor.ui.theme.textGray
  * Show or hide toggle for the password; all reads and writes go through the shared passwordVisible
  * state.
  */
-private class PasswordVisibilityButton(
+internal class PasswordVisibilityButton(
     val passwordVisible: MutableState<Boolean>,
     val dimen: AdaptiveDimens
 ) : @Composable () -> Unit {
@@ -41,4 +41,10 @@ private class PasswordVisibilityButton(
             )
         }
     }
+}
+
+private fun isPasswordVisible(passwordVisible: MutableState<Boolean>): Boolean = passwordVisible.value
+
+private fun setPasswordVisible(passwordVisible: MutableState<Boolean>, visible: Boolean) {
+    passwordVisible.value = visible
 }

@@ -13,7 +13,7 @@ import ir.rensaza.vendor.ui.theme.primaryBlue
 /**
  * Decorative phone glyph: the null content description keeps screen readers from announcing it.
  */
-private class PhoneIcon(val dimen: AdaptiveDimens) : @Composable () -> Unit {
+internal class PhoneIcon(val dimen: AdaptiveDimens) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Icon(

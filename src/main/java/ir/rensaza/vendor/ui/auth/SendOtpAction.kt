@@ -14,9 +14,11 @@ internal class SendOtpAction(
     private val otpTimer: MutableState<Int>,
     private val isOtpSent: MutableState<Boolean>,
     private val otpSuccess: MutableState<String?>,
-    private val otpError: MutableState<String?>
+    private val otpError: MutableState<String?>,
+    private val isOtpLoading: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {
+        isOtpLoading.value = true
         scope.launch {
             sendOtp(
                 otpPhone.value,
@@ -35,6 +37,7 @@ internal class SendOtpAction(
                     otpSuccess.value = null
                 }
             )
+            isOtpLoading.value = false
         }
     }
 }

@@ -11,13 +11,15 @@ import kotlinx.coroutines.launch
 class SendOtpClick(
     private val scope: CoroutineScope,
     private val otpPhone: MutableState<String>,
-    private val otpTimer: MutableState<Int?>,
+    private val otpTimer: MutableState<Int>,
     private val isOtpSent: MutableState<Boolean>,
     private val otpSuccess: MutableState<String?>,
     private val otpError: MutableState<String?>,
     private val otpCode: MutableState<String>,
+    private val isOtpLoading: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
+        isOtpLoading.value = true
         scope.launch {
             // The phone is read when the launched coroutine starts, not when the click happens.
             sendOtp(
@@ -34,6 +36,36 @@ class SendOtpClick(
                     otpSuccess = otpSuccess
                 )
             )
+            isOtpLoading.value = false
         }
+    }
+}
+
+/**
+ * Success of a resend: restarts the 60 s countdown and clears the old code.
+ */
+private class SendOtpTimerCallback(
+    private val otpTimer: MutableState<Int>,
+    private val isOtpSent: MutableState<Boolean>,
+    private val otpSuccess: MutableState<String?>,
+    private val otpError: MutableState<String?>,
+    private val otpCode: MutableState<String>,
+) : () -> Unit {
+    override fun invoke() {
+        otpTimer.value = 60
+        isOtpSent.value = true
+        otpSuccess.value = "کد تأیید ۶ رقمی ارسال شد"
+        otpError.value = null
+        otpCode.value = ""
+    }
+}
+
+private class SendOtpErrorCallback(
+    private val otpError: MutableState<String?>,
+    private val otpSuccess: MutableState<String?>,
+) : (String) -> Unit {
+    override fun invoke(error: String) {
+        otpError.value = error
+        otpSuccess.value = null
     }
 }

@@ -12,8 +12,10 @@ class VerifyOtpClick(
     private val isOtpVerified: MutableState<Boolean>,
     private val otpError: MutableState<String?>,
     private val otpSuccess: MutableState<String?>,
+    private val isOtpLoading: MutableState<Boolean>,
 ) : () -> Unit {
     override fun invoke() {
+        isOtpLoading.value = true
         scope.launch {
             // The verified flag is set before onLoginSuccess runs. On error, the success message
             // is dropped and the code is cleared, so the user must type it again.
@@ -30,6 +32,7 @@ class VerifyOtpClick(
                     otpCode.value = ""
                 }
             )
+            isOtpLoading.value = false
         }
     }
 }
