@@ -2,9 +2,12 @@ package ir.rensaza.vendor
 
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.rensaza.vendor.ui.theme.TextBlack
 import ir.rensaza.vendor.ui.theme.TextGray
@@ -52,4 +55,36 @@ object `ComposableSingletons$PermissionActivityKt` {
           fontSize = 14.sp,
       )
   }
+}
+
+/** Content of PermissionScreen's card: what the permissions are for. */
+private fun permissionActivityLambda1(): @Composable ColumnScope.() -> Unit = {
+    Text(
+        text = "دسترسی‌های مورد نیاز",
+        modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
+        color = TextBlack,
+        fontWeight = FontWeight.Bold,
+    )
+    Text(
+        text = "برای دریافت و اعلان سفارش‌های جدید، برنامه به اعلان‌ها، لرزش، اجرای سرویس در پس‌زمینه" +
+            " و اجرا پس از روشن شدن گوشی نیاز دارد.",
+        modifier = Modifier.padding(16.dp),
+        color = TextGray,
+        fontSize = 14.sp,
+    )
+}
+
+/** Label of the button that asks for the permissions. */
+private fun permissionActivityLambda2(): @Composable RowScope.() -> Unit = {
+    Text(text = "اعطای دسترسی‌ها", fontWeight = FontWeight.Bold)
+}
+
+/** Label of the button that opens the app's settings page. */
+private fun permissionActivityLambda3(): @Composable RowScope.() -> Unit = {
+    Text(text = "رفتن به تنظیمات")
+}
+
+/** Label of an exit button (the settings dialog's negative button). */
+private fun permissionActivityLambda4(): @Composable RowScope.() -> Unit = {
+    Text(text = "خروج")
 }

@@ -12,6 +12,20 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Button
+import androidx.compose.material3.Card
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import ir.rensaza.vendor.ui.theme.RensazaVendorTheme
 
 class PermissionActivity : ComponentActivity() {
@@ -197,5 +211,40 @@ class PermissionActivity : ComponentActivity() {
         if (allPermissionsGranted) {
             super.onBackPressed()
         }
+    }
+}
+
+/**
+ * Explains the permissions; the first button asks for them, the second opens the app's settings
+ * page (for permissions refused for good).
+ */
+@Composable
+fun PermissionScreen(
+    onRequestPermissions: () -> Unit,
+    onGoToSettings: () -> Unit
+) {
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(24.dp),
+        verticalArrangement = Arrangement.Center,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Card(
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$PermissionActivityKt`.lambda_1
+        )
+        Spacer(modifier = Modifier.height(24.dp))
+        Button(
+            onClick = onRequestPermissions,
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$PermissionActivityKt`.lambda_2
+        )
+        Spacer(modifier = Modifier.height(8.dp))
+        TextButton(
+            onClick = onGoToSettings,
+            modifier = Modifier.fillMaxWidth(),
+            content = `ComposableSingletons$PermissionActivityKt`.lambda_3
+        )
     }
 }
