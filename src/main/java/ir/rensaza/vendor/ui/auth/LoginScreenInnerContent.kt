@@ -154,7 +154,7 @@ private class LoginScreenInnerContent(
                             fontSize = dimen.fontL
                         )
                     },
-                    leadingIcon = PhoneIcon(dimen),
+                    leadingIcon = { PhoneIcon(dimen)() },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),
@@ -182,9 +182,9 @@ private class LoginScreenInnerContent(
                     modifier = Modifier.fillMaxWidth(),
                     singleLine = true,
                     textStyle = TextStyle(fontSize = dimen.fontL),
-                    placeholder = PasswordLabel(dimen),
-                    leadingIcon = LockIcon(dimen),
-                    trailingIcon = PasswordVisibilityButton(passwordVisible, dimen),
+                    placeholder = { PasswordLabel(dimen)() },
+                    leadingIcon = { LockIcon(dimen)() },
+                    trailingIcon = { PasswordVisibilityButton(passwordVisible, dimen)() },
                     visualTransformation = if (passwordVisible.value) VisualTransformation.None else PasswordVisualTransformation(),
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Password
@@ -246,7 +246,7 @@ private class LoginScreenInnerContent(
                     shape = RoundedCornerShape(dimen.cardCorner),
                     colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
                     enabled = !isLoading.value,
-                    content = LoginButtonContent(dimen, isLoading)
+                    content = { LoginButtonContent(dimen, isLoading)(this) }
                 )
 
             } else {
@@ -263,7 +263,7 @@ private class LoginScreenInnerContent(
                             fontSize = dimen.fontL
                         )
                     },
-                    leadingIcon = PhoneIcon(dimen),
+                    leadingIcon = { PhoneIcon(dimen)() },
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Number
                     ),

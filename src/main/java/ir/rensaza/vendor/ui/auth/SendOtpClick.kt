@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
- * Each call launches its own coroutine, so repeated clicks start separate sends that run
- * concurrently.
+ * Each call launches its own coroutine; isOtpLoading stays true until the send ends, so the button
+ * that calls this stays disabled meanwhile.
  */
 class SendOtpClick(
     private val scope: CoroutineScope,
