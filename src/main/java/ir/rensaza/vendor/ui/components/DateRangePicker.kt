@@ -12,6 +12,9 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyRow
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.CalendarMonth
@@ -274,6 +277,39 @@ fun DateRangePickerDialog(
                     contentPadding = PaddingValues(vertical = 12.dp)
                 ) {
                     Text("تأیید انتخاب", fontSize = 15.sp, fontWeight = FontWeight.Bold)
+                }
+            }
+        }
+    }
+}
+
+/**
+ * One field of a date: its label above a row of the allowed values. The chosen value is filled
+ * blue, and a click passes the clicked value to onValueChange.
+ */
+@Composable
+private fun DateFieldPicker(label: String, value: Int, onValueChange: (Int) -> Unit, listValues: List<Int>) {
+    Column(modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Text(label, color = textGray, fontSize = 12.sp)
+        Spacer(Modifier.height(4.dp))
+        LazyRow(
+            state = rememberLazyListState(listValues.indexOf(value).coerceAtLeast(0)),
+            horizontalArrangement = Arrangement.spacedBy(6.dp)
+        ) {
+            items(listValues) { item ->
+                val selected = item == value
+                Surface(
+                    modifier = Modifier.clickable { onValueChange(item) },
+                    shape = RoundedCornerShape(8.dp),
+                    color = if (selected) primaryBlue else pureWhite,
+                    border = BorderStroke(1.dp, if (selected) primaryBlue else cardBorder)
+                ) {
+                    Text(
+                        text = "$item",
+                        modifier = Modifier.padding(horizontal = 10.dp, vertical = 6.dp),
+                        color = if (selected) pureWhite else textBlack,
+                        fontSize = 13.sp
+                    )
                 }
             }
         }

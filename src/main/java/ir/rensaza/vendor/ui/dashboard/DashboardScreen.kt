@@ -22,6 +22,15 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material.icons.filled.LocalShipping
+import androidx.compose.material.icons.filled.Restaurant
+import androidx.compose.ui.unit.TextUnit
+import ir.rensaza.vendor.ui.components.DateRangePickerDialog
+import ir.rensaza.vendor.ui.components.DateRangeSelector
+import ir.rensaza.vendor.ui.theme.successGreen
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -93,6 +102,7 @@ fun DashboardScreen() {
     // creates a new one, and the effect below then loads the data again.
     val viewModel = remember { DashboardViewModel() }
     val uiState by viewModel.uiState.collectAsState()
+    var showDatePicker by remember { mutableStateOf(false) }
 
     // A Unit key runs this once per entry into composition, not on each recomposition, so state
     // changes from the load do not restart it.
@@ -167,16 +177,30 @@ fun DashboardScreen() {
                     horizontalAlignment = Alignment.Start
                 ) {
                     ReportTabs(uiState.selectedReport, dimens) { viewModel.selectReport(it) }
+                    DateRangeSelector(
+                        selectedPeriod = uiState.selectedPeriod,
+                        onPeriodClick = { viewModel.selectPeriod(it) },
+                        onCalendarClick = { showDatePicker = true },
+                        dateRange = if (uiState.selectedPeriod == "custom") "${uiState.startDate} - ${uiState.endDate}" else ""
+                    )
+                    // The charts and day lists show the daily stats of the chosen period.
+                    val shownState = uiState.copy(dailyStats = viewModel.getFilteredDailyStats())
 
                     // Keys are matched as exact strings. A selected key not listed here shows the
                     // tabs with nothing beneath them.
                     when (uiState.selectedReport) {
                         "performance" -> PerformanceTab(uiState, dimens)
-                        "sales" -> SalesReportTab(uiState, dimens)
+                        "sales" -> SalesReportTab(shownState, dimens)
                         "products_report" -> ProductsReportTab(uiState, dimens)
-                        "overview" -> OverviewTab(uiState, dimens)
+                        "overview" -> OverviewTab(shownState, dimens)
                         "dine_in" -> DineInReportTab(uiState, dimens)
                         "deposit" -> DepositReportTab(uiState, dimens)
+                    }
+                    if (showDatePicker) {
+                        DateRangePickerDialog(
+                            onDismiss = { showDatePicker = false },
+                            onSelect = { start, end -> viewModel.setDateRange(start, end) }
+                        )
                     }
                 }
             }
@@ -277,9 +301,29 @@ private fun OverviewTab(state: DashboardUiState, dimen: AdaptiveDimens) {
     }
 }
 
+@Composable
+private fun LazyItemScope.OverviewTabItem1(dimen: AdaptiveDimens, stats: DashboardStats) = with(OverviewStatCards(dimen, stats)) { Content() }
+
+@Composable
+private fun OverviewTabItem2(dimen: AdaptiveDimens, stats: DashboardStats) =
+    DeliveryTypeCard(Icons.Default.LocalShipping, "ارسال با پیک", stats.todayDeliverySales, stats.todayDeliveryOrders, primaryBlue, dimen, Modifier.fillMaxWidth())
+
+@Composable
+private fun OverviewTabItem3(dimen: AdaptiveDimens, stats: DashboardStats) =
+    DeliveryTypeCard(Icons.Default.Restaurant, "مراجعه حضوری", stats.todayDineInSales, stats.todayDineInOrders, successGreen, dimen, Modifier.fillMaxWidth())
+
+@Composable
+private fun OverviewTabItem4(state: DashboardUiState, dimen: AdaptiveDimens) = WeeklyChartCard(state.dailyStats, dimen)
+
+@Composable
+private fun LazyItemScope.OverviewTabItem5(stats: DashboardStats, dimen: AdaptiveDimens) = OverviewTopProductsItem(stats, dimen)(this)
+
+@Composable
+private fun LazyItemScope.OverviewTabItem6(dimen: AdaptiveDimens) = OverviewSpacerItem(dimen)(this)
+
 /* ===== StatCard ===== */
 @Composable
-private fun StatCard(
+internal fun StatCard(
     title: String, value: String, subtitle: String,
     icon: ImageVector, color: Color, dimens: AdaptiveDimens, modifier: Modifier = Modifier
 ) {
@@ -307,6 +351,11 @@ private fun StatCard(
             }
         }
     }
+}
+
+@Composable
+private fun StatCardIcon(dimens: AdaptiveDimens, icon: ImageVector, color: Color) {
+    Box(contentAlignment = Alignment.Center) { Icon(icon, null, Modifier.size(dimens.iconM), tint = color) }
 }
 
 // Tinted card with an icon, a title, a formatted price and an order count.
@@ -360,9 +409,9 @@ private fun WeeklyChartCard(list: List<DailyStat>, dimens: AdaptiveDimens) {
             // run in this Saturday-first order. An empty list gives seven zero bars.
             val displayList =
                 if (list.isNotEmpty()) {
-                    days.map { day -> list.find { it.date == day } ?: DailyStat(date = day, sales = 0L, count = 0) }
+                    days.map { day -> list.find { it.date == day } ?: DailyStat(date = day, sales = 0L, orders = 0) }
                 } else {
-                    days.map { day -> DailyStat(date = day, sales = 0L, count = 0) }
+                    days.map { day -> DailyStat(date = day, sales = 0L, orders = 0) }
                 }
 
             // displayList always holds seven entries, so this is the largest daily sales figure.
@@ -651,11 +700,11 @@ private fun SalesReportTab(
                 Column(Modifier.padding(dimens.spacingM)) {
                     SectionTitle("📋 ۷ روز گذشته", dimens)
                     Spacer(Modifier.height(dimens.spacingS))
-                    // Shows at most the last 7 entries of weeklySales. With fewer entries, all of
+                    // Shows at most the last 7 entries of dailyStats. With fewer entries, all of
                     // them are listed.
-                    val last7 = state.weeklySales.takeLast(7)
+                    val last7 = state.dailyStats.takeLast(7)
                     // The mean is over the listed days only. Sales of 100, 200 and 300 give 200,
-                    // not 600 / 7. An empty weeklySales makes Kotlin's average() return NaN.
+                    // not 600 / 7. An empty dailyStats makes Kotlin's average() return NaN.
                     val avgDaily = last7.map { it.sales }.average()
                     // The dividers frame the day rows, so both are drawn even when last7 is empty.
                     HorizontalDivider(color = DividerColor)
@@ -664,7 +713,7 @@ private fun SalesReportTab(
                             modifier = Modifier.fillMaxWidth().padding(vertical = dimens.spacingXS),
                             horizontalArrangement = Arrangement.SpaceBetween,
                         ) {
-                            Text("📅 ${day.dayName}", fontSize = dimens.fontS, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                            Text("📅 ${day.date}", fontSize = dimens.fontS, color = MaterialTheme.colorScheme.onSurfaceVariant)
                             Text("${day.sales.formatPrice()} ت", fontSize = dimens.fontS, fontWeight = FontWeight.SemiBold)
                         }
                     }
@@ -679,11 +728,27 @@ private fun SalesReportTab(
     }
 }
 
+private val DividerColor = cardBorder
+
+@Composable
+private fun SectionTitle(text: String, dimens: AdaptiveDimens) {
+    Text(text, fontSize = dimens.fontM, fontWeight = FontWeight.Bold)
+}
+
+// One figure of a summary row: the value above its label.
+@Composable
+private fun StatItem(label: String, value: String, valueSize: TextUnit, labelSize: TextUnit, dimens: AdaptiveDimens) {
+    Column(horizontalAlignment = Alignment.CenterHorizontally) {
+        Text(value, fontSize = valueSize, fontWeight = FontWeight.Bold)
+        Text(label, fontSize = labelSize, color = textGray)
+    }
+}
+
 /*
  * One comparison entry: an icon avatar, a title with an order count, and a formatted price.
  */
 @Composable
-private fun ComparisonRow(
+internal fun ComparisonRow(
     icon: androidx.compose.ui.graphics.vector.ImageVector,
     title: String,
     sales: Long,
@@ -944,7 +1009,7 @@ fun ProductDetailCard(
 
 // Draws one transaction entry: its avatar, title, date, optional tracking code and amount.
 @Composable
-private fun TransactionRow(title: String, date: String, amount: String, isDeposit: Boolean, trackingCode: String = "", dimens: AdaptiveDimens) {
+internal fun TransactionRow(title: String, date: String, amount: String, isDeposit: Boolean, trackingCode: String = "", dimens: AdaptiveDimens) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(vertical = dimens.spacingM),
         verticalAlignment = Alignment.CenterVertically
@@ -990,7 +1055,7 @@ private fun TransactionRow(title: String, date: String, amount: String, isDeposi
  * dimens, so the row scales with the adaptive theme.
  */
 @Composable
-private fun PerformanceScore(level: String, score: String, color: Color, desc: String, dimens: AdaptiveDimens) {
+internal fun PerformanceScore(level: String, score: String, color: Color, desc: String, dimens: AdaptiveDimens) {
     Row(modifier = Modifier.fillMaxWidth().padding(vertical = dimens.spacingM), verticalAlignment = Alignment.CenterVertically) {
         // The badge fill is the same color at 10% alpha, so the full-strength score text on top of
         // it stays readable.
@@ -1010,7 +1075,7 @@ private fun PerformanceScore(level: String, score: String, color: Color, desc: S
  * Same layout as SummaryRow, except the caller picks the value's colour.
  */
 @Composable
-private fun PerformanceRow(
+internal fun PerformanceRow(
     label: String,
     value: String,
     color: Color,
@@ -1053,6 +1118,12 @@ internal fun formatPrice(price: Long): String {
     return NumberFormat.getInstance(Locale("fa", "IR")).format(price)
 }
 
+@JvmName("formatPriceOf")
+internal fun Long.formatPrice(): String = formatPrice(this)
+
+// The average of an empty list is NaN, shown as zero like other non-positive prices.
+internal fun Double.formatPrice(): String = formatPrice(if (isNaN()) 0L else toLong())
+
 @Composable
 private fun SalesDetailRow(vector: ImageVector, title: String, amount: Long, color: Color, dimens: AdaptiveDimens) {
     Surface(
@@ -1093,5 +1164,47 @@ private fun DineInReportTab(state: DashboardUiState, dimens: AdaptiveDimens) {
         item { dineInReportItem2(dimens, stats) }
         item { dineInReportItem3(dimens, stats) }
         item { dineInReportItem4(dimens) }
+    }
+}
+
+@Composable
+private fun LazyItemScope.dineInReportItem1(dimens: AdaptiveDimens, stats: DashboardStats) = with(DineInReportSalesCard(dimens, stats)) { Content() }
+
+@Composable
+private fun dineInReportItem2(dimens: AdaptiveDimens, stats: DashboardStats) =
+    SalesDetailRow(Icons.Default.LocalShipping, "فروش ماهانه ارسال با پیک", stats.monthlyDeliverySales, primaryBlue, dimens)
+
+@Composable
+private fun dineInReportItem3(dimens: AdaptiveDimens, stats: DashboardStats) =
+    SalesDetailRow(Icons.Default.Restaurant, "فروش ماهانه حضوری", stats.monthlyDineInSales, successGreen, dimens)
+
+@Composable
+private fun LazyItemScope.dineInReportItem4(dimens: AdaptiveDimens) = with(DineInReportSpacer(dimens)) { Content() }
+
+@Composable
+private fun DepositReportTab(state: DashboardUiState, dimens: AdaptiveDimens) {
+    LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM)) {
+        item(content = DepositReportItem(dimens, state.transactions.sumOf { it.amount }, state.transactions))
+    }
+}
+
+@Composable
+private fun PerformanceTab(state: DashboardUiState, dimens: AdaptiveDimens) {
+    val perf = state.performanceData
+    LazyColumn(
+        modifier = Modifier.fillMaxSize().padding(dimens.spacingM),
+        verticalArrangement = Arrangement.spacedBy(dimens.spacingM)
+    ) {
+        item { with(PerformanceTabItemLambda3(dimens, perf)) { invoke() } }
+        item(content = PerformanceCardItem(dimens, perf))
+        item { with(PerformanceTabItemLambda2(dimens, perf)) { invoke() } }
+    }
+}
+
+@Composable
+private fun ProductsReportTab(state: DashboardUiState, dimens: AdaptiveDimens) {
+    val products = state.stats.topProducts
+    LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM)) {
+        items(products.size) { index -> ProductDetailCard(index + 1, products[index], dimens) }
     }
 }

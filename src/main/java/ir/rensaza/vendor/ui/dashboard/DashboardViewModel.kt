@@ -139,10 +139,10 @@ class DashboardViewModel : ViewModel() {
                                 monthlyIncome = statsDto.monthlyIncome,
                                 rating = statsDto.rating,
                                 totalOrders = totalOrders,
-                                totalSales = totalCompletedSales,
-                                averageOrderAmount = averageOrderAmount,
+                                totalRevenue = totalCompletedSales,
+                                averageOrderValue = averageOrderAmount,
                                 topProducts = topProducts,
-                                todayVisits = 1,
+                                totalVendors = 1,
                                 todayDeliverySales = statsDto.todayDeliverySales,
                                 todayDeliveryOrders = statsDto.todayDeliveryOrders,
                                 todayDineInSales = statsDto.todayDineInSales,
@@ -331,7 +331,7 @@ class DashboardViewModel : ViewModel() {
                 val response = VendorRetrofitClient.api.getOrders(vendorId)
                 if (response.success && response.data != null) {
                     val orders = response.data
-                    // Only delivered and confirmed orders qualify, which is why isSuccess is
+                    // Only delivered and confirmed orders qualify, which is why isDeposit is
                     // always true. The newest 20 by createdAt are kept. The tracking code is built
                     // from the id, so order 57 gives TRK-57.
                     val transactions = orders
@@ -340,10 +340,10 @@ class DashboardViewModel : ViewModel() {
                         .take(20)
                         .map { order ->
                             TransactionItem(
-                                description = "سفارش #${order.id}",
+                                title = "سفارش #${order.id}",
                                 date = DateUtils.toPersianDate(order.createdAt),
                                 amount = order.finalAmount,
-                                isSuccess = true,
+                                isDeposit = true,
                                 trackingCode = "TRK-${order.id}"
                             )
                         }
@@ -412,14 +412,14 @@ class DashboardViewModel : ViewModel() {
                 )
 
                 _uiState.value = _uiState.value.copy(
-                    performance = PerformanceData(
-                        level = level,
-                        ratingPercentage = ratingPercentage,
-                        ratingPercentages = ratingPercentages,
-                        onTimePercentage = onTimePercentage,
-                        cancellationPercentage = cancellationPercentage,
-                        responseTime = "۳۰ دقیقه",
-                        customerRating = "⭐ ${String.format("%.1f", avgRating)}"
+                    performanceData = PerformanceData(
+                        responseTime = level,
+                        responseScore = ratingPercentage,
+                        satisfaction = ratingPercentages,
+                        completionRate = onTimePercentage,
+                        cancelRate = cancellationPercentage,
+                        avgDeliveryTime = "۳۰ دقیقه",
+                        avgRating = "⭐ ${String.format("%.1f", avgRating)}"
                     )
                 )
 

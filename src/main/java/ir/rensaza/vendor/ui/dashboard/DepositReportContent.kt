@@ -29,7 +29,7 @@ class DepositReportContent(
     private val dimen: AdaptiveDimens,
     private val totalDeposit: Long,
     private val transactions: List<TransactionItem>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
     override fun invoke(scope: ColumnScope) {
         // The inner Column supplies the padding and alignment; the ColumnScope receiver is not
@@ -89,7 +89,7 @@ class DepositReportContent(
                         amount = formatPrice(item.amount),
                         isDeposit = item.isDeposit,
                         trackingCode = item.trackingCode,
-                        dimen = dimen,
+                        dimens = dimen,
                     )
                 }
             }

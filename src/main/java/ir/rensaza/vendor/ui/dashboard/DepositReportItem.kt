@@ -19,7 +19,7 @@ class DepositReportItem(
     private val dimen: AdaptiveDimens,
     private val totalDeposit: Long,
     private val transactions: List<TransactionItem>,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The shadow and the card share the same corner shape, so the shadow outline follows the

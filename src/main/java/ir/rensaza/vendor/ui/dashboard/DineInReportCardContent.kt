@@ -43,20 +43,20 @@ class DineInReportCardContent(
             ComparisonRow(
                 icon = Icons.Default.LocalShipping,
                 title = "ارسال با پیک",
-                amount = stats.todayDeliverySales,
-                count = stats.todayDeliveryOrders,
+                sales = stats.todayDeliverySales,
+                orders = stats.todayDeliveryOrders,
                 color = primaryBlue,
-                dimen = dimen
+                dimens = dimen
             )
             // This gap separates the two rows. The gap under the title uses spacingL.
             Spacer(Modifier.height(dimen.spacingM))
             ComparisonRow(
                 icon = Icons.Default.Restaurant,
                 title = "مراجعه حضوری",
-                amount = stats.todayDineInSales,
-                count = stats.todayDineInOrders,
+                sales = stats.todayDineInSales,
+                orders = stats.todayDineInOrders,
                 color = successGreen,
-                dimen = dimen
+                dimens = dimen
             )
         }
     }

@@ -11,11 +11,11 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  * Fixed gap between lazy list items; its height comes from dimens.spacingM, so it scales with the
  * adaptive dimensions.
  */
-private class OverviewSpacerItem(
+internal class OverviewSpacerItem(
     private val dimens: AdaptiveDimens,
-): @Composable LazyItemScope.() -> Unit{
+): @Composable (LazyItemScope) -> Unit{
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(p1: LazyItemScope) {
         Spacer(modifier = Modifier.height(dimens.spacingM))
     }
 }

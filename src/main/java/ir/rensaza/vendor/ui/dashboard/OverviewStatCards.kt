@@ -36,20 +36,20 @@ class OverviewStatCards(
             StatCard(
                 title = "فروش امروز",
                 value = formatPrice(stats.todaySales),
-                typeLabel = "تومان",
+                subtitle = "تومان",
                 icon = Icons.Default.TrendingUp,
                 color = successGreen,
-                dimen =  dimen,
+                dimens =  dimen,
                 modifier = Modifier.weight(1f)
             )
 
             StatCard(
                 title = "سفارش امروز",
                 value = "${stats.todayOrders}",
-                typeLabel = "سفارش",
+                subtitle = "سفارش",
                 icon = Icons.Default.ShoppingCart,
                 color = primaryBlue,
-                dimen =  dimen,
+                dimens =  dimen,
                 modifier = Modifier.weight(1f)
             )
         }

@@ -8,12 +8,12 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  * Lazy list item that draws the top-products card from the given stats and keeps no state of its
  * own.
  */
-private class OverviewTopProductsItem(
+internal class OverviewTopProductsItem(
     private val stats: DashboardStats,
     private val dimens: AdaptiveDimens,
-): @Composable LazyItemScope.() -> Unit{
+): @Composable (LazyItemScope) -> Unit{
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(p1: LazyItemScope) {
         TopProductsCard(stats.topProducts, dimens)
     }
 }

@@ -28,12 +28,12 @@ import ir.rensaza.vendor.ui.theme.textGray
  * Lazy list item showing the response-speed card. Its color and description both follow
  * perf.responseTime, not the numeric score.
  */
-private class PerformanceCardItem(
+internal class PerformanceCardItem(
     private val dimens: AdaptiveDimens,
     private val perf: PerformanceData,
-): @Composable LazyItemScope.() -> Unit{
+): @Composable (LazyItemScope) -> Unit{
     @Composable
-    override fun LazyItemScope.invoke() {
+    override fun invoke(p1: LazyItemScope) {
         // The shadow and the card share one RoundedCornerShape, so the shadow outline follows the
         // card's rounded corners.
         Card(
@@ -56,14 +56,14 @@ private class PerformanceCardItem(
                 // other value, including a new or misspelled label, falls to orange and the third
                 // description. Keep the two blocks in step when adding a level.
                 PerformanceScore(
-                    title = perf.responseTime,
+                    level = perf.responseTime,
                     score = perf.responseScore,
                     color = when (perf.responseTime) {
                         "عالی" -> successGreen
                         "خوب" -> primaryBlue
                         else -> warningOrange
                     },
-                    description = when (perf.responseTime) {
+                    desc = when (perf.responseTime) {
                         "عالی" -> "پاسخگویی زیر ۲ دقیقه"
                         "خوب" -> "پاسخگویی ۲-۵ دقیقه"
                         else -> "پاسخگویی ۵-۱۰ دقیقه"

@@ -22,12 +22,12 @@ import ir.rensaza.vendor.ui.theme.warningOrange
  * Satisfaction breakdown for a card body. It nests its own Column so padding and alignment apply
  * to the whole block.
  */
-private class PerformanceSatisfactionContent(
+internal class PerformanceSatisfactionContent(
     private val dimens: AdaptiveDimens,
     private val perf: PerformanceData,
-): @Composable ColumnScope.() -> Unit {
+): @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         Column(
             modifier = Modifier.padding(dimens.spacingL),
             verticalArrangement = Arrangement.Top,

@@ -1,5 +1,6 @@
 package ir.rensaza.vendor.ui.dashboard
 
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
@@ -33,3 +34,7 @@ internal class PerformanceTabItemLambda2(
         ) { PerformanceTabCardContent(dimen, perf) }
     }
 }
+
+@Composable
+private fun ColumnScope.PerformanceTabCardContent(dimen: AdaptiveDimens, perf: PerformanceData) =
+    PerformanceSatisfactionContent(dimen, perf)(this)

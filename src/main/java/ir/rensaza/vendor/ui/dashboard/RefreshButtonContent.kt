@@ -18,7 +18,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  * Row content for the refresh button: icon, a small gap, then the label, all sized from the
  * adaptive dimensions.
  */
-class RefreshButtonContent(private val dimen: AdaptiveDimens) : @Composable RowScope.() -> Unit {
+class RefreshButtonContent(private val dimen: AdaptiveDimens) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope) {
         // The content description is null because the text label beside the icon already names the
