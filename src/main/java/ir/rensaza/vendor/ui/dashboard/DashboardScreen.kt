@@ -1184,7 +1184,7 @@ private fun LazyItemScope.dineInReportItem4(dimens: AdaptiveDimens) = with(DineI
 @Composable
 private fun DepositReportTab(state: DashboardUiState, dimens: AdaptiveDimens) {
     LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM)) {
-        item(content = DepositReportItem(dimens, state.transactions.sumOf { it.amount }, state.transactions))
+        item { DepositReportItem(dimens, state.transactions.sumOf { it.amount }, state.transactions)(this) }
     }
 }
 
@@ -1196,7 +1196,7 @@ private fun PerformanceTab(state: DashboardUiState, dimens: AdaptiveDimens) {
         verticalArrangement = Arrangement.spacedBy(dimens.spacingM)
     ) {
         item { with(PerformanceTabItemLambda3(dimens, perf)) { invoke() } }
-        item(content = PerformanceCardItem(dimens, perf))
+        item { PerformanceCardItem(dimens, perf)(this) }
         item { with(PerformanceTabItemLambda2(dimens, perf)) { invoke() } }
     }
 }

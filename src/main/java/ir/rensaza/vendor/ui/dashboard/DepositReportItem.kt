@@ -30,7 +30,7 @@ class DepositReportItem(
                 .shadow(elevation = dimen.elevationS, shape = RoundedCornerShape(dimen.cardCorner)),
             shape = RoundedCornerShape(dimen.cardCorner),
             colors = CardDefaults.cardColors(containerColor = pureWhite),
-            content = DepositReportContent(dimen, totalDeposit, transactions),
+            content = { DepositReportContent(dimen, totalDeposit, transactions)(this) },
         )
     }
 }
