@@ -8,15 +8,20 @@ import ir.rensaza.vendor.TestBackend
 import ir.rensaza.vendor.data.remote.OrderItemDto
 import ir.rensaza.vendor.data.remote.VendorOrderDto
 import ir.rensaza.vendor.stubs.ISO
+import ir.rensaza.vendor.stubs.StubBackend
+import ir.rensaza.vendor.ui.dashboard.DailyStat
+import ir.rensaza.vendor.ui.dashboard.DashboardViewModel
 import ir.rensaza.vendor.ui.dashboard.DashboardScreen
 import java.time.DayOfWeek
 import java.time.LocalDateTime
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
 
 // DashboardScreen → DashboardViewModel → Retrofit → the stand-in backend, on orders of known
 // amounts and statuses placed today (the seeded orders are replaced by these four).
@@ -26,23 +31,25 @@ class DashboardScreenTest {
     @get:Rule
     val rule = createComposeRule()
 
+    private lateinit var backend: StubBackend
+
+    private fun order(id: Int, status: String, amount: Long, type: String, createdAt: String) = VendorOrderDto(
+        id = id, userId = 1, vendorId = TestBackend.VENDOR_ID, vendorName = null, status = status,
+        totalAmount = amount, discountAmount = 0, finalAmount = amount, deliveryPrice = 0, address = "",
+        note = null, discountCode = null, paymentStatus = "paid", createdAt = createdAt, orderType = type,
+        items = if (id == 71) listOf(OrderItemDto(201, "پیتزا مخصوص", null, 2, 50_000)) else emptyList()
+    )
+
     @Before
     fun setUp() {
-        val backend = TestBackend.start()
+        backend = TestBackend.start()
         val now = LocalDateTime.now().withNano(0).format(ISO)
-        val pizza = listOf(OrderItemDto(201, "پیتزا مخصوص", null, 2, 50_000))
-        fun order(id: Int, status: String, amount: Long, type: String) = VendorOrderDto(
-            id = id, userId = 1, vendorId = TestBackend.VENDOR_ID, vendorName = null, status = status,
-            totalAmount = amount, discountAmount = 0, finalAmount = amount, deliveryPrice = 0, address = "",
-            note = null, discountCode = null, paymentStatus = "paid", items = if (id == 71) pizza else emptyList(), createdAt = now,
-            orderType = type
-        )
         backend.state.orders.clear()
         backend.state.orders += listOf(
-            order(71, "delivered", 100_000, "delivery"),
-            order(72, "delivered", 50_000, "dine_in"),
-            order(73, "confirmed", 70_000, "delivery"),
-            order(74, "cancelled", 30_000, "delivery"),
+            order(71, "delivered", 100_000, "delivery", now),
+            order(72, "delivered", 50_000, "dine_in", now),
+            order(73, "confirmed", 70_000, "delivery", now),
+            order(74, "cancelled", 30_000, "delivery", now),
         )
     }
 
@@ -120,5 +127,29 @@ class DashboardScreenTest {
         rule.onNodeWithText("امروز").performClick()
         waitForText("📅 $weekday")
         rule.onNodeWithText("تقویم").assertExists()
+    }
+
+    @Test
+    fun dailyStatsAreSummedByTheWeekdayOfTheirJalaliDate() {
+        TestBackend.loginAsOwner()
+        backend.state.orders.clear()
+        backend.state.orders += listOf(
+            order(81, "delivered", 30_000, "delivery", "2024-10-01T12:00:00"), // 1403/07/10, Tuesday
+            order(82, "cancelled", 20_000, "delivery", "2024-03-20T12:00:00"), // 1403/01/01, Wednesday
+            order(83, "delivered", 5_000, "dine_in", "2025-03-19T12:00:00"),   // 1403/12/29, Wednesday
+            order(84, "pending", 10_000, "delivery", "2024-03-23T12:00:00"),   // 1403/01/04, Saturday
+        )
+        val viewModel = DashboardViewModel()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (viewModel.uiState.value.dailyStats.isEmpty() && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper() // the replies resume on the main dispatcher
+            Thread.sleep(20)
+        }
+
+        // every status counts; the week runs from Saturday
+        assertEquals(
+            listOf(DailyStat("شنبه", 10_000, 1), DailyStat("سه‌شنبه", 30_000, 1), DailyStat("چهارشنبه", 25_000, 2)),
+            viewModel.uiState.value.dailyStats
+        )
     }
 }
