@@ -56,7 +56,7 @@ class DetailDialogContent(
                 shape = RoundedCornerShape(dimen.cardCorner),
                 colors = CardDefaults.cardColors(containerColor = pureWhite),
                 elevation = CardDefaults.cardElevation(defaultElevation = dimen.elevationS)
-            ) { ReviewCardContent(dimen, review) }
+            ) { ReviewDetailContent(review, dimen) }
             Spacer(modifier = Modifier.height(dimen.spacingL))
             // Reject and approve appear only for reviews that are not yet approved. Approved
             // reviews get just the close button.
@@ -74,7 +74,7 @@ class DetailDialogContent(
                         shape = RoundedCornerShape(dimen.cardCorner),
                         border = BorderStroke(dimen.borderThickness * 1.5f, errorRed),
                         colors = ButtonDefaults.outlinedButtonColors(contentColor = errorRed)
-                    ) { RejectButtonContent(dimen) }
+                    ) { DeleteButtonContent(dimen) }
                     Button(
                         onClick = onApprove,
                         modifier = Modifier.weight(1f).height(dimen.buttonHeight),

@@ -102,7 +102,7 @@ class ReplyDialogContent(
                     enabled = replyText.isNotBlank(),
                     shape = RoundedCornerShape(dimen.cardCornerS),
                     colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
-                ) { ReplyDialogSubmitLabel(dimen)() }
+                ) { with(ReplyDialogSubmitLabel(dimen)) { invoke() } }
             }
         }
     }

@@ -10,7 +10,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 class ReplyDialogSubmitLabel(private val dimen: AdaptiveDimens) {
 
     /**
-     * A RowScope extension, so it can only be called as ReplyDialogSubmitLabel(dimen)() inside a
+     * A RowScope extension, so it can only be called as with(ReplyDialogSubmitLabel(dimen)) { invoke() } inside a
      * row-scoped slot such as Button content.
      */
     @Composable

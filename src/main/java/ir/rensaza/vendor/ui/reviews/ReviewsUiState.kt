@@ -5,7 +5,7 @@ package ir.rensaza.vendor.ui.reviews
 data class ReviewsUiState(
     val reviews: List<VendorReview> = emptyList(),
     val isLoading: Boolean = false,
-    val isReplying: Boolean = false,
-    val error: String? = null,
+    val isSubmitting: Boolean = false,
+    val errorMessage: String? = null,
     val successMessage: String? = null
 )
