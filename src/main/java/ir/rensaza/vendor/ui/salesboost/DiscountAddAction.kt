@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.salesboost
 import androidx.compose.runtime.MutableState
 
 class DiscountAddAction(
-    private val onAddDiscount: (String, Int?, Long?) -> Unit,
+    private val onAddDiscount: (String, Int, Long?) -> Unit,
     private val percentState: MutableState<String>,
     private val maxAmountState: MutableState<String>,
     private val codeState: MutableState<String>,

@@ -40,7 +40,7 @@ internal fun ColumnScope.DiscountDialogColumnContent(
     percent: MutableState<String>,
     maxAmount: MutableState<String>,
     showAddForm: MutableState<Boolean>,
-    onAddDiscount: (String, Int, Long) -> Unit
+    onAddDiscount: (String, Int, Long?) -> Unit
 ) {
     // All field text and form visibility live in the MutableState parameters; this composable only
     // reads and writes them and keeps no state of its own.
@@ -133,11 +133,11 @@ internal fun ColumnScope.DiscountDialogColumnContent(
             // The callback runs before the fields are cleared, so it receives the typed values.
             // Parsing falls back to 0 when the text is not a whole number or does not fit the
             // type: "25" gives 25, while "12.5", "abc" or an Int-overflowing value give 0. An
-            // empty max amount is passed as 0L. The code string is passed as typed, untrimmed.
+            // empty max amount is passed as null. The code string is passed as typed, untrimmed.
             Button(
                 onClick = {
                     val percentValue = percent.value.toIntOrNull() ?: 0
-                    val maxAmountValue = maxAmount.value.toLongOrNull() ?: 0L
+                    val maxAmountValue = maxAmount.value.toLongOrNull()
                     onAddDiscount(code.value, percentValue, maxAmountValue)
                     code.value = ""
                     percent.value = ""

@@ -29,6 +29,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.Icon
 
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.PrimaryBlue
@@ -144,4 +147,71 @@ internal class FreeDeliveryColumnContent(
         }
     }
 
+}
+
+@Composable
+private fun DismissIconContent(dimens: AdaptiveDimens) {
+    Icon(Icons.Default.Close, contentDescription = "بستن", modifier = Modifier.size(dimens.iconM), tint = TextGray)
+}
+
+// Turning the switch on over a zero threshold empties the field, so the amount is typed afresh.
+private class FreeDeliveryToggleHandler(
+    private val isActive: MutableState<Boolean>,
+    private val threshold: MutableState<String>
+) : (Boolean) -> Unit {
+    override fun invoke(checked: Boolean) {
+        isActive.value = checked
+        if (checked && threshold.value == "0") threshold.value = ""
+    }
+}
+
+// Digits only: any other keystroke is dropped.
+private class FreeDeliveryThresholdHandler(
+    private val threshold: MutableState<String>,
+    private val isActive: MutableState<Boolean>
+) : (String) -> Unit {
+    override fun invoke(text: String) {
+        if (text.all { it.isDigit() }) threshold.value = text
+    }
+}
+
+@Composable
+private fun FreeDeliveryLeadingIcon(dimens: AdaptiveDimens) {
+    Text("حداقل مبلغ سفارش (تومان)", fontSize = dimens.fontS)
+}
+
+@Composable
+private fun FreeDeliveryTrailingIcon(dimens: AdaptiveDimens) {
+    Text("مثلاً 500000", color = TextGray, fontSize = dimens.fontM)
+}
+
+@Composable
+private fun FreeDeliveryNoticeContent(dimens: AdaptiveDimens, threshold: MutableState<String>) {
+    Text(
+        "سفارش‌های بالای ${threshold.value} تومان ارسال رایگان خواهند داشت",
+        modifier = Modifier.padding(dimens.spacingM),
+        color = SuccessGreen,
+        fontSize = dimens.fontS
+    )
+}
+
+@Composable
+private fun FreeDeliveryCancelContent(dimens: AdaptiveDimens) {
+    Text("انصراف", fontSize = dimens.fontM)
+}
+
+// Switch off saves 0 (no free delivery); on saves the typed amount, or 0 when it is not a number.
+private class FreeDeliverySaveHandler(
+    private val onSave: (Long) -> Unit,
+    private val isActive: MutableState<Boolean>,
+    private val threshold: MutableState<String>
+) : () -> Unit {
+    override fun invoke() {
+        if (!isActive.value) onSave(0L) else onSave(threshold.value.toLongOrNull() ?: 0L)
+    }
+}
+
+@Composable
+private fun FreeDeliverySaveContent(dimens: AdaptiveDimens) {
+    Text("ذخیره", color = Color.White, fontSize = dimens.fontM, fontWeight = FontWeight.Bold)
 }

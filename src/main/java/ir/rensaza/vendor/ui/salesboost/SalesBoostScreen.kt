@@ -50,6 +50,23 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.TextBlack
 import ir.rensaza.vendor.ui.theme.TextGray
 import ir.rensaza.vendor.ui.theme.adaptiveDimens
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material.icons.outlined.Delete
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.input.KeyboardType
+import ir.rensaza.vendor.ui.theme.ErrorRed
+import ir.rensaza.vendor.ui.theme.PrimaryBlue
+import ir.rensaza.vendor.ui.theme.SuccessGreen
+import kotlinx.coroutines.delay
 
 @Composable
 fun SalesBoostScreen() {
@@ -71,6 +88,14 @@ fun SalesBoostScreen() {
     LaunchedEffect(Unit) {
         viewModel.loadAllData()
         viewModel.loadFreeDeliverySettings()
+    }
+
+    // Success and error messages clear themselves after three seconds.
+    LaunchedEffect(state.message, state.error) {
+        if (state.message != null || state.error != null) {
+            delay(3000)
+            viewModel.clearMessages()
+        }
     }
 
     // The background is applied before the padding, so the gray fills the whole screen and the
@@ -111,6 +136,15 @@ fun SalesBoostScreen() {
         }
 
         Spacer(Modifier.height(dimens.spacingL))
+
+        if (state.isLoading) {
+            LinearProgressIndicator(modifier = Modifier.fillMaxWidth(), color = PrimaryBlue)
+            Spacer(Modifier.height(dimens.spacingS))
+        }
+        (state.error ?: state.message)?.let {
+            Text(text = it, color = if (state.error != null) ErrorRed else SuccessGreen, fontSize = dimens.fontM)
+            Spacer(Modifier.height(dimens.spacingS))
+        }
 
         // Boost Tools
         LazyColumn(
@@ -458,6 +492,240 @@ private fun BannerDialog(
                 onDismiss = onDismiss,
                 onDeleteBanner = onDeleteBanner
             )
+        }
+    }
+}
+
+@Composable
+private fun StatsSection(dimens: AdaptiveDimens, state: SalesBoostUiState) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .shadow(dimens.elevationM, RoundedCornerShape(dimens.cardCornerL)),
+        shape = RoundedCornerShape(dimens.cardCornerL),
+        colors = CardDefaults.cardColors(containerColor = Color.White)
+    ) {
+        Column(modifier = Modifier.fillMaxWidth().padding(dimens.spacingXL)) {
+            Text("آمار فروش", color = TextBlack, fontSize = dimens.fontXL, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(dimens.spacingL))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                StatColumn("${state.todaySales}", "فروش امروز", Color(0xFF22C55E), dimens)
+                StatColumn("${state.todayOrders}", "سفارش‌های امروز", Color(0xFF3B82F6), dimens)
+            }
+            Spacer(Modifier.height(dimens.spacingL))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly) {
+                StatColumn("${state.averageOrderValue}", "میانگین سفارش", Color(0xFFF59E0B), dimens)
+                StatColumn("${state.monthlyIncome}", "درآمد این ماه", Color(0xFF8B5CF6), dimens)
+            }
+        }
+    }
+}
+
+@Composable
+private fun ToolsSection(dimens: AdaptiveDimens, state: SalesBoostUiState) {
+    Card(
+        modifier = Modifier
+            .fillMaxWidth()
+            .shadow(dimens.elevationM, RoundedCornerShape(dimens.cardCornerL)),
+        shape = RoundedCornerShape(dimens.cardCornerL),
+        colors = CardDefaults.cardColors(containerColor = Color.White)
+    ) {
+        Column(modifier = Modifier.fillMaxWidth().padding(dimens.spacingXL)) {
+            Text("وضعیت ابزارها", color = TextBlack, fontSize = dimens.fontXL, fontWeight = FontWeight.Bold)
+            Spacer(Modifier.height(dimens.spacingL))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
+                listOf(
+                    Triple(if (state.freeDeliveryThreshold > 0) "فعال" else "غیرفعال", "ارسال رایگان", Color(0xFF22C55E)),
+                    Triple("${state.discounts.size}", "کد تخفیف", Color(0xFF3B82F6)),
+                    Triple("${state.banners.size}", "بنر", Color(0xFFF59E0B))
+                ).forEach { (value, label, color) ->
+                    Surface(
+                        modifier = Modifier.weight(1f),
+                        shape = RoundedCornerShape(dimens.cardCorner),
+                        color = color.copy(alpha = 0.1f)
+                    ) {
+                        Box(modifier = Modifier.padding(dimens.spacingM), contentAlignment = Alignment.Center) {
+                            StatColumn(value, label, color, dimens)
+                        }
+                    }
+                }
+            }
+            // Top products in the order the server sent them.
+            if (state.topProducts.isNotEmpty()) {
+                Spacer(Modifier.height(dimens.spacingL))
+                Text("محصولات پرفروش", color = TextBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
+                state.topProducts.forEach { product ->
+                    Spacer(Modifier.height(dimens.spacingS))
+                    Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+                        Text(product.name, color = TextBlack, fontSize = dimens.fontM)
+                        Text("${product.count} فروش", color = TextGray, fontSize = dimens.fontM)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun FooterSection(dimens: AdaptiveDimens) {
+    Text(
+        text = "ارسال رایگان، کد تخفیف و بنر، مشتریان بیشتری به فروشگاه شما می‌آورند",
+        modifier = Modifier.fillMaxWidth().padding(vertical = dimens.spacingL),
+        color = TextGray,
+        fontSize = dimens.fontS
+    )
+}
+
+@Composable
+private fun ColumnScope.FreeDeliveryDialogContent(
+    dimens: AdaptiveDimens,
+    threshold: MutableState<String>,
+    isActive: MutableState<Boolean>,
+    onDismiss: () -> Unit,
+    onSave: (Long) -> Unit
+) {
+    with(FreeDeliveryColumnContent(dimens, threshold, isActive, onDismiss, onSave)) { Content() }
+}
+
+@Composable
+private fun DiscountDialogContent(
+    dimens: AdaptiveDimens,
+    discounts: List<DiscountItem>,
+    onDismiss: () -> Unit,
+    showAddForm: MutableState<Boolean>,
+    code: MutableState<String>,
+    percent: MutableState<String>,
+    maxAmount: MutableState<String>,
+    onAddDiscount: (String, Int, Long?) -> Unit,
+    onDeleteDiscount: (Int) -> Unit
+) {
+    Column(modifier = Modifier.padding(dimens.spacingXL)) {
+        Text("تخفیف‌های ویژه", color = TextBlack, fontSize = dimens.fontXL, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(dimens.spacingM))
+        if (discounts.isEmpty()) {
+            Text("هنوز کد تخفیفی ثبت نشده است", color = TextGray, fontSize = dimens.fontM)
+        }
+        LazyColumn(
+            modifier = Modifier.weight(1f, fill = false),
+            verticalArrangement = Arrangement.spacedBy(dimens.spacingS)
+        ) {
+            items(discounts, key = { it.id }) { discount ->
+                Surface(
+                    modifier = Modifier.fillMaxWidth(),
+                    shape = RoundedCornerShape(dimens.cardCorner),
+                    border = BorderStroke(dimens.borderThickness, Color(0xFFE0E0E0))
+                ) {
+                    Row(modifier = Modifier.padding(dimens.spacingM), verticalAlignment = Alignment.CenterVertically) {
+                        Column(modifier = Modifier.weight(1f)) {
+                            Text(discount.code, color = TextBlack, fontSize = dimens.fontM, fontWeight = FontWeight.Bold)
+                            Text(
+                                text = "${discount.percent}٪" + (discount.maxAmount?.let { " - حداکثر $it تومان" } ?: ""),
+                                color = TextGray,
+                                fontSize = dimens.fontS
+                            )
+                        }
+                        IconButton(onClick = DiscountDeleteAction(onDeleteDiscount, discount)) { DiscountDeleteIcon(dimens)() }
+                    }
+                }
+            }
+        }
+        Spacer(Modifier.height(dimens.spacingM))
+        if (showAddForm.value) {
+            OutlinedTextField(
+                value = code.value,
+                onValueChange = { code.value = it },
+                modifier = Modifier.fillMaxWidth(),
+                label = { Text("کد تخفیف", fontSize = dimens.fontS) },
+                singleLine = true
+            )
+            Spacer(Modifier.height(dimens.spacingS))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
+                OutlinedTextField(
+                    value = percent.value,
+                    onValueChange = DiscountPercentChange(percent),
+                    modifier = Modifier.weight(1f),
+                    label = { DiscountPercentLabel(dimens)() },
+                    placeholder = { DiscountPercentValue(dimens)() },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    singleLine = true
+                )
+                OutlinedTextField(
+                    value = maxAmount.value,
+                    onValueChange = DiscountMaxAmountChange(maxAmount),
+                    modifier = Modifier.weight(1f),
+                    label = { DiscountMaxAmountLabel(dimens)() },
+                    placeholder = { DiscountOptionalLabel(dimens)() },
+                    keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
+                    singleLine = true
+                )
+            }
+            Spacer(Modifier.height(dimens.spacingM))
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
+                OutlinedButton(
+                    onClick = DiscountFormReset(showAddForm, code, percent, maxAmount),
+                    modifier = Modifier.weight(1f).height(dimens.buttonHeightS)
+                ) { with(DiscountCancelButtonLabel(dimens)) { invoke() } }
+                // Code and percent are required; the max amount is optional.
+                Button(
+                    onClick = DiscountAddAction(onAddDiscount, percent, maxAmount, code, showAddForm),
+                    modifier = Modifier.weight(1f).height(dimens.buttonHeightS),
+                    enabled = code.value.isNotBlank() && percent.value.isNotBlank(),
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
+                ) { with(DiscountAddButtonLabel(dimens)) { invoke() } }
+            }
+        } else {
+            Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
+                OutlinedButton(onClick = onDismiss, modifier = Modifier.weight(1f).height(dimens.buttonHeightS)) {
+                    Text("بستن", fontSize = dimens.fontS)
+                }
+                Button(
+                    onClick = { showAddForm.value = true },
+                    modifier = Modifier.weight(1f).height(dimens.buttonHeightS),
+                    colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
+                ) { Text("کد تخفیف جدید", color = Color.White, fontSize = dimens.fontS) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun BannerDialogContent(
+    dimens: AdaptiveDimens,
+    banners: List<BannerItem>,
+    onDismiss: () -> Unit,
+    onDeleteBanner: (Int) -> Unit
+) {
+    Column(modifier = Modifier.padding(dimens.spacingXL)) {
+        Text("بنرهای تبلیغاتی", color = TextBlack, fontSize = dimens.fontXL, fontWeight = FontWeight.Bold)
+        Spacer(Modifier.height(dimens.spacingM))
+        if (banners.isEmpty()) {
+            Text("هنوز بنری ثبت نشده است", color = TextGray, fontSize = dimens.fontM)
+        }
+        LazyColumn(
+            modifier = Modifier.weight(1f, fill = false),
+            verticalArrangement = Arrangement.spacedBy(dimens.spacingS),
+            content = BannerItemsBuilder(banners, dimens, onDeleteBanner)
+        )
+        Spacer(Modifier.height(dimens.spacingM))
+        Button(
+            onClick = onDismiss,
+            modifier = Modifier.fillMaxWidth().height(dimens.buttonHeightS),
+            colors = ButtonDefaults.buttonColors(containerColor = PrimaryBlue)
+        ) { with(BannerButtonLabel(dimens)) { invoke() } }
+    }
+}
+
+@Composable
+internal fun SalesBoostBannerContent(dimen: AdaptiveDimens, onDeleteBanner: (Int) -> Unit, banner: BannerItem) {
+    Row(modifier = Modifier.fillMaxWidth().padding(dimen.spacingM), verticalAlignment = Alignment.CenterVertically) {
+        Column(modifier = Modifier.weight(1f)) {
+            Text(banner.title, color = TextBlack, fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
+            if (banner.link.isNotEmpty()) {
+                Text(banner.link, color = TextGray, fontSize = dimen.fontS, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            }
+        }
+        IconButton(onClick = { onDeleteBanner(banner.id) }) {
+            Icon(Icons.Outlined.Delete, contentDescription = null, modifier = Modifier.size(dimen.iconM), tint = ErrorRed)
         }
     }
 }

@@ -5,7 +5,7 @@ package ir.rensaza.vendor.ui.salesboost
 data class SalesBoostUiState(
     val isLoading              : Boolean         = false,
     val error                  : String?         = null,
-    val successMessage         : String?         = null,
+    val message                : String?         = null,
 
     // Free shipping
     val freeDeliveryThreshold  : Long            = 0L,

@@ -14,6 +14,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+/**
+ * File-private, so only declarations in this file can use this tag.
+ */
+private const val TAG = "SalesBoostViewModel"
+
 // ============== VIEW MODEL ==============
 
 class SalesBoostViewModel : ViewModel() {
@@ -146,7 +151,7 @@ class SalesBoostViewModel : ViewModel() {
                         topProducts = topProducts,
                         todaySales = data.todaySales,
                         todayOrders = data.todayOrders,
-                        totalMonthlyRevenue = data.monthlyIncome,
+                        monthlyIncome = data.monthlyIncome,
                         averageOrderValue = if (data.todayOrders > 0) data.todaySales / data.todayOrders else 0L
                     )
                     Log.d("SalesBoostViewModel", "✅ Stats loaded")
