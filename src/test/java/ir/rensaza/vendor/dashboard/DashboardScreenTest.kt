@@ -140,13 +140,14 @@ class DashboardScreenTest {
             order(84, "pending", 10_000, "delivery", "2024-03-23T12:00:00"),   // 1403/01/04, Saturday
         )
         val viewModel = DashboardViewModel()
+        viewModel.setDateRange("1403/01/01", "1403/12/30")
         val deadline = System.currentTimeMillis() + 10_000
         while (viewModel.uiState.value.dailyStats.isEmpty() && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper() // the replies resume on the main dispatcher
             Thread.sleep(20)
         }
 
-        // every status counts; the week runs from Saturday
+        // every status in the range counts; the week runs from Saturday
         assertEquals(
             listOf(DailyStat("شنبه", 10_000, 1), DailyStat("سه‌شنبه", 30_000, 1), DailyStat("چهارشنبه", 25_000, 2)),
             viewModel.uiState.value.dailyStats

@@ -197,9 +197,10 @@ class DashboardViewModel : ViewModel() {
                     // گروه‌بندی سفارشات بر اساس روز هفته
                     val dailyData = mutableMapOf<String, Pair<Long, Int>>()
 
-                    // Every returned order is summed by weekday, so orders from different weeks
-                    // share one bucket. startDate and endDate are not read here.
-                    orders.forEach { order ->
+                    // The orders of the chosen period (startDate..endDate, "yyyy/MM/dd") are summed
+                    // by weekday, so orders from different weeks share one bucket.
+                    val (start, end) = _uiState.value.let { it.startDate to it.endDate }
+                    orders.filter { start.isEmpty() || DateUtils.toPersianDate(it.createdAt) in start..end }.forEach { order ->
                         val persianDate = DateUtils.toPersianDate(order.createdAt) // فرمت: yyyy/MM/dd
                         val dayName = getDayNameFromPersianDate(persianDate)
 
@@ -453,7 +454,8 @@ class DashboardViewModel : ViewModel() {
         val allStats = state.dailyStats
 
         return when (state.selectedPeriod) {
-            "custom" -> allStats.filter { it.date >= state.startDate && it.date <= state.endDate }
+            // loadDailyStats already keeps only the orders of startDate..endDate; date is a weekday name.
+            "custom" -> allStats
             else -> allStats
         }
     }
