@@ -789,3 +789,8 @@ class ProductsViewModel : ViewModel() {
     }
 
 }
+
+/**
+ * This tag is file-private. Other files log with the same literal string.
+ */
+private const val TAG = "ProductsViewModel"
