@@ -14,7 +14,7 @@ internal class CropOrApplyAction(
     private val imageScale: MutableState<Float>,
     private val imageOffsetX: MutableState<Float>,
     private val imageOffsetY: MutableState<Float>,
-    private val currentImage: MutableState<String>,
+    private val currentImage: MutableState<String?>,
     private val rotationAngle: MutableState<Float>
 ) : () -> Unit {
     override fun invoke() {
@@ -25,9 +25,9 @@ internal class CropOrApplyAction(
                 onImageUpdated = onImageUpdated,
                 originalBitmap = originalBitmap,
                 rotatedBitmap = rotatedBitmap,
-                imageScale = imageScale,
-                imageOffsetX = imageOffsetX,
-                imageOffsetY = imageOffsetY,
+                scale = imageScale,
+                offsetX = imageOffsetX,
+                offsetY = imageOffsetY,
                 currentImage = currentImage,
                 rotationAngle = rotationAngle,
                 showCropMode = showCropMode

@@ -12,7 +12,7 @@ class ImageCropDrawer(
     private val imageOffsetX: MutableState<Float>,
     private val imageOffsetY: MutableState<Float>,
     private val imageBitmap: ImageBitmap,
-) : DrawScope.() -> Unit {
+) : (DrawScope) -> Unit {
 
     override fun invoke(drawScope: DrawScope) {
         val canvasWidth = drawScope.size.width

@@ -24,7 +24,7 @@ import ir.rensaza.vendor.utils.ImageUtils
 @Composable
 fun ImageEditorDialog(
     imageBase64: String?,
-    onImageUpdated: (String) -> Unit,
+    onImageUpdated: (String?) -> Unit,
     onDismiss: () -> Unit
 ) {
     // Keyed on the parameter, so a new imageBase64 from the caller replaces any local edits.
@@ -71,7 +71,7 @@ fun ImageEditorDialog(
                 color = pureWhite,
                 shadowElevation = 24.dp
             ) {
-                ImageEditorContent(
+                ImageEditorDialogContent(
                     onDismiss,
                     showCropMode,
                     rotatedBitmap,
@@ -82,7 +82,7 @@ fun ImageEditorDialog(
                     rotationAngle,
                     originalBitmap,
                     currentImage
-                )
+                )()
             }
         }
     }

@@ -53,21 +53,22 @@ import ir.rensaza.vendor.ui.theme.primaryBlueLight
 import ir.rensaza.vendor.ui.theme.successGreen
 import ir.rensaza.vendor.ui.theme.textBlack
 import ir.rensaza.vendor.ui.theme.textGray
+import ir.rensaza.vendor.utils.ImageUtils.bitmapToBase64
 
 /**
  * Dialog body for viewing and adjusting a single image, used as a composable lambda. It holds no
  * state of its own: mode, rotation, scale and offsets are MutableState holders owned by the
  * caller, so every write here recomposes whoever reads them, including this body. The image is
- * handed back through onImageUpdated as a Base64 string.
+ * handed back through onImageUpdated as a Base64 string, or null when it is removed.
  */
-private class ImageEditorDialogContent(
+internal class ImageEditorDialogContent(
     private val onDismiss: () -> Unit,
     private val showCropMode: MutableState<Boolean>,
     private val rotatedBitmap: Bitmap?,
     private val imageOffsetX: MutableState<Float>,
     private val imageOffsetY: MutableState<Float>,
     private val imageScale: MutableState<Float>,
-    private val onImageUpdated: (String) -> Unit,
+    private val onImageUpdated: (String?) -> Unit,
     private val rotationAngle: MutableState<Float>,
     private val originalBitmap: Bitmap?,
     private val currentImage: MutableState<String?>
@@ -290,11 +291,7 @@ private class ImageEditorDialogContent(
             ) {
                 // Clear button
                 val clearImageAction = remember(onImageUpdated, onDismiss) {
-                    {
-                        // An empty string is sent as the new image, then the dialog closes.
-                        onImageUpdated("")
-                        onDismiss()
-                    }
+                    ClearAndDismissAction(onImageUpdated, onDismiss)
                 }
                 // The row's three buttons each take weight 1f, so they split the width equally
                 // after the 8.dp gaps.

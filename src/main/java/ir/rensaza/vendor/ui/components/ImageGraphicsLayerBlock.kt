@@ -7,7 +7,7 @@ class ImageGraphicsLayerBlock(
     private val imageOffsetX: MutableState<Float>,
     private val imageOffsetY: MutableState<Float>,
     private val imageScale: MutableState<Float>,
-) : GraphicsLayerScope.() -> Unit {
+) : (GraphicsLayerScope) -> Unit {
 
     override fun invoke(graphicsLayerScope: GraphicsLayerScope) {
         graphicsLayerScope.alpha = 0.3f

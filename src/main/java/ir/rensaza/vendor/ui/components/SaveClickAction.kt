@@ -20,12 +20,12 @@ internal class SaveClickAction(
      * There is no null check on the bitmap here.
      */
     override fun invoke() = saveFinalImage(
-        rotatedBitmap = rotatedBitmap,
+        bitmap = rotatedBitmap,
         onImageUpdated = onImageUpdated,
         onDismiss = onDismiss,
         showCropMode = showCropMode,
-        imageScale = imageScale,
-        imageOffsetX = imageOffsetX,
-        imageOffsetY = imageOffsetY
+        scale = imageScale,
+        offsetX = imageOffsetX,
+        offsetY = imageOffsetY
     )
 }

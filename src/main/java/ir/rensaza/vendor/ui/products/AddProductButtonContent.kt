@@ -19,7 +19,7 @@ import ir.rensaza.vendor.ui.theme.pureWhite
  * surrounding content color.
  */
 @Composable
-private fun RowScope.AddProductButtonContent(
+internal fun RowScope.AddProductButtonContent(
     dimen: AdaptiveDimens,
 ) {
     Icon(Icons.Default.Check, contentDescription = null, modifier = Modifier.size(dimen.iconM), tint = pureWhite)

@@ -9,6 +9,6 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  */
 @Composable
 @Suppress("FunctionNaming")
-private fun AddProductSheetText13(dimen: AdaptiveDimens) {
+internal fun AddProductSheetText13(dimen: AdaptiveDimens) {
     Text("تعداد (اختیاری)", fontSize = dimen.fontXS)
 }

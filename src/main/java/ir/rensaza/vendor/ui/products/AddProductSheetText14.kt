@@ -9,6 +9,6 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  */
 @Composable
 @Suppress("FunctionNaming")
-private fun AddProductSheetText14(dimen: AdaptiveDimens) {
+internal fun AddProductSheetText14(dimen: AdaptiveDimens) {
     Text("خالی = بدون محدودیت", fontSize = dimen.fontXS)
 }

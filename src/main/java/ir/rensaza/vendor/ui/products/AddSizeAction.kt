@@ -1,6 +1,6 @@
 package ir.rensaza.vendor.ui.products
 
-private class AddSizeAction(
+internal class AddSizeAction(
     private val viewModel: ProductsViewModel,
     private val product: VendorProduct
 ) : (String, Long) -> Unit {

@@ -12,7 +12,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  */
 internal class AddSizeButtonLabel(
     private val dimen: AdaptiveDimens,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

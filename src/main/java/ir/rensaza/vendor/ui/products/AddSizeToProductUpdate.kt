@@ -6,7 +6,7 @@ package ir.rensaza.vendor.ui.products
 private class AddSizeToProductUpdate(private val name: String, private val price: Long)
     : (VendorProduct) -> VendorProduct {
     override fun invoke(product: VendorProduct) = product.copy(
-        multiSize = true,
+        isMultiSize = true,
         sizes = product.sizes + ProductSize(name = name, price = price, isActive = true)
     )
 }

@@ -10,7 +10,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 // Leaves room below the last item so the floating button does not cover it.
 private class BottomSpacer(
     private val dimen: AdaptiveDimens
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         // The height matches a large button plus its margin, e.g. 56dp + 24dp = 80dp, so the last

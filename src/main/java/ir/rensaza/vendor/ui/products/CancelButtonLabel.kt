@@ -11,7 +11,7 @@ import ir.rensaza.vendor.ui.theme.textGray
  */
 internal class CancelButtonLabel(
     private val dimen: AdaptiveDimens,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(

@@ -74,3 +74,9 @@ internal fun CategoryChipItem(
         content = { CategoryCardContent(dimen, category, isSelected, showDeleteCategoryConfirm) }
     )
 }
+@Composable
+internal fun MainCategoriesHeader(dimen: AdaptiveDimens, viewModel: ProductsViewModel, uiState: State<ProductsUiState>) = CategoryChipItem(dimen, viewModel, uiState)
+
+private class CategoryClick(private val viewModel: ProductsViewModel, private val slug: String) : () -> Unit {
+    override fun invoke() = viewModel.selectCategory(slug)
+}

@@ -43,3 +43,8 @@ private fun CategoryChipItem(
         color = if (isSelected) pureWhite else textBlack, fontSize = dimen.fontS, fontWeight = FontWeight.Bold)
     }
 }
+
+// Main category chips select through a "main_"-prefixed key and have no delete button.
+@Composable
+internal fun MainCategoryChip(mainCategories: List<VendorCategory>, dimen: AdaptiveDimens, viewModel: ProductsViewModel, uiState: State<ProductsUiState>, index: Int) =
+    CategoryChipItem(mainCategories[index], dimen, viewModel, "main_${mainCategories[index].id}", uiState)

@@ -51,6 +51,17 @@ private fun CategoryChipItem(
         border   = if (isSelected) null
         else BorderStroke(dimen.borderThickness, cardBorder))
     {
+        CategoryCardContent(dimen, category, isSelected, showDeleteCategoryConfirm)
+    }
+}
+
+@Composable
+internal fun CategoryCardContent(
+    dimen: AdaptiveDimens,
+    category: VendorCategory,
+    isSelected: Boolean,
+    showDeleteCategoryConfirm: MutableState<VendorCategory?>,
+) {
         // اضافه کردن دکمه حذف روی تگ‌های دسته‌بندی
         Row(modifier = Modifier.padding(horizontal = dimen.chipPaddingH, vertical = dimen.chipPaddingV),
         verticalAlignment = Alignment.CenterVertically)
@@ -76,5 +87,4 @@ private fun CategoryChipItem(
                 modifier = Modifier.size(12.dp), tint = if (isSelected) pureWhite else errorRed)
             }
         }
-    }
 }

@@ -19,14 +19,15 @@ import ir.rensaza.vendor.ui.theme.pureWhite
  * A read-only text field that shows the selected category's name and anchors a menu listing all
  * categories.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class CategoryDropdown(
     private val categories: List<VendorCategory>,
     private val dimen: AdaptiveDimens,
     private val expandedCategory: MutableState<Boolean>,
     private val selectedCategory: MutableState<String>
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
-    override fun ExposedDropdownMenuBoxScope.invoke() {
+    override fun invoke(p1: ExposedDropdownMenuBoxScope) = with(p1) {
         val selectedId = getSelectedCategoryId(this@CategoryDropdown.selectedCategory)
         // An id that matches no category, such as one no longer in the list, shows the placeholder
         // instead.

@@ -15,9 +15,9 @@ internal class CategoryMenuItems(
     private val selectedCategory: MutableState<String>,
     private val expandedCategory: MutableState<Boolean>,
     private val dimen: AdaptiveDimens
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun ColumnScope.invoke() {
+    override fun invoke(p1: ColumnScope) {
         for (category in this@CategoryMenuItems.categories) {
             // Categories whose id starts with "main_" get a different icon
             val displayName = if (category.id.startsWith("main_")) {

@@ -8,6 +8,7 @@ import androidx.compose.runtime.MutableState
  * Reads expandedCategory during composition, so the arrow redraws whenever the menu opens or
  * closes.
  */
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class CategoryTrailingIcon(
     private val expandedCategory: MutableState<Boolean>
 ) : @Composable () -> Unit {

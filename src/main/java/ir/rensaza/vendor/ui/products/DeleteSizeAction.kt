@@ -1,6 +1,6 @@
 package ir.rensaza.vendor.ui.products
 
-private class DeleteSizeAction(
+internal class DeleteSizeAction(
     private val viewModel: ProductsViewModel,
     private val product: VendorProduct
 ) : (Int) -> Unit {

@@ -8,6 +8,6 @@ private class DeleteSizeUpdate(private val sizeIndex: Int): (VendorProduct) -> V
         val newSizes = product.sizes.toMutableList()
         if (sizeIndex < newSizes.size) newSizes.removeAt(sizeIndex)
         // With one size or none left, multiSize becomes false.
-        return product.copy(sizes = newSizes, multiSize = newSizes.size > 1)
+        return product.copy(sizes = newSizes, isMultiSize = newSizes.size > 1)
     }
 }

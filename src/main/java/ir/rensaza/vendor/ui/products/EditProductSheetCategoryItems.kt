@@ -17,7 +17,7 @@ internal class EditProductSheetCategoryItems(
     private val selectedCategoryId: MutableState<String>,
     private val expandedCategory: MutableState<Boolean>,
     private val dimen: AdaptiveDimens,
-) : @androidx.compose.runtime.Composable() (ColumnScope.() -> kotlin.Unit) {
+) : @androidx.compose.runtime.Composable() ((ColumnScope) -> kotlin.Unit) {
 
     @Composable
     override fun invoke(

@@ -4,6 +4,7 @@ import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
+@OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 internal class EditProductSheetCategoryTrailingIcon(
     private val expandedCategoryDelegate: MutableState<Boolean>
 ) : @Composable () -> Unit {

@@ -16,7 +16,7 @@ import ir.rensaza.vendor.ui.theme.errorRed
 /**
  * Icon and text share the error colour, set apart from the white image button.
  */
-internal class EditProductSheetDeleteButtonContent(private val dimen: AdaptiveDimens) : @Composable RowScope.() -> Unit {
+internal class EditProductSheetDeleteButtonContent(private val dimen: AdaptiveDimens) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Icon(

@@ -21,7 +21,7 @@ import ir.rensaza.vendor.ui.theme.pureWhite
 internal class EditProductSheetImageButtonContent(
     private val displayImage: String?,
     private val dimen: AdaptiveDimens
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(rowScope: RowScope) {
         Icon(

@@ -29,7 +29,7 @@ private class EmptyStateItem(
     private val dimen: AdaptiveDimens,
     private val searchQuery: MutableState<String>,
     private val uiState: State<ProductsUiState>
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override fun invoke(itemScope: LazyItemScope) {
         Box(

@@ -63,8 +63,8 @@ class ItemContent(
                 ) {
                     ProductImage(
                         null,
-                        url = product.image,
-                        alt = product.image,
+                        imageBase64 = product.image,
+                        image = product.image,
                         modifier = Modifier
                             .size(dimen.imageS)
                             .clip(
@@ -102,7 +102,7 @@ class ItemContent(
                         Spacer(modifier = Modifier.height(dimen.spacingXS))
 
                         // Each new quantity is passed to the view model under this product's id.
-                        InventoryQuantityControl(product = product, dimen = dimen) { newQty ->
+                        InventoryQuantityControl(product = product, dimens = dimen) { newQty ->
                             viewModel.updateStockQuantity(product.id, newQty)
                         }
                     }
@@ -130,3 +130,5 @@ class ItemContent(
     }
 
 }
+
+private fun Long.formatPrice() = formatPrice(this)

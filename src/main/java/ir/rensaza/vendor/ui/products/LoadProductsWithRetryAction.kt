@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 /**
  * Makes at most retryCount attempts; a retryCount of 0 or less sends no request.
  */
-private class LoadProductsWithRetryAction(private val retryCount: Int, private val viewModel: ProductsViewModel) {
+internal class LoadProductsWithRetryAction(private val retryCount: Int, private val viewModel: ProductsViewModel) {
     suspend operator fun invoke() {
         var attempt = 0
         var success = false
@@ -29,13 +29,13 @@ private class LoadProductsWithRetryAction(private val retryCount: Int, private v
                             id = dto.id.toString(),
                             name = dto.name ?: "",
                             description = dto.description ?: "",
-                            basePrice = dto.basePrice,
+                            price = dto.basePrice,
                             oldPrice = dto.oldPrice,
                             categoryId = dto.categoryId.toString() ?: "0",
                             image = dto.image ?: "",
                             isActive = dto.isActive,
                             stockQuantity = dto.stockQuantity,
-                            multiSize = dto.isMultiSize,
+                            isMultiSize = dto.isMultiSize,
                             sizes = dto.sizes?.map { size ->
                                 ProductSize(name = size.name ?: "", price = size.price, oldPrice = size.oldPrice, isActive = size.isActive, id = size.id)
                             } ?: emptyList()

@@ -19,7 +19,7 @@ import ir.rensaza.vendor.ui.theme.primaryBlue
  */
 private class ProductCardAddSizeButtonContent(
     private val dimen: AdaptiveDimens,
-) : @androidx.compose.runtime.Composable() (RowScope.() -> kotlin.Unit) {
+) : @androidx.compose.runtime.Composable() ((RowScope) -> kotlin.Unit) {
 
     @Composable
     override fun invoke(

@@ -2,7 +2,9 @@ package ir.rensaza.vendor.ui.products
 
 import androidx.compose.runtime.MutableState
 
-private class ProductCardAddSizeConfirm(
+internal typealias AddSizeClick = ProductCardAddSizeConfirm
+
+internal class ProductCardAddSizeConfirm(
     private val onAddSize: (String, Long) -> kotlin.Unit,
     private val newSizePrice: MutableState<String>,
     private val newSizeName: MutableState<String>,

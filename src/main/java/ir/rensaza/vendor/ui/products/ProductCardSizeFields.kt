@@ -25,6 +25,12 @@ import ir.rensaza.vendor.ui.theme.textGray
  * Shows three inputs for a new size and writes each edit straight into the state passed in, so the
  * caller owns and reads the values.
  */
+private fun nameInputHandler(newSizeName: MutableState<String>) = NewSizeNameChanged(newSizeName)
+private fun nameLabel(dimen: AdaptiveDimens) = NameFieldLabel(dimen)
+private fun namePlaceholder(dimen: AdaptiveDimens) = NameFieldExample(dimen)
+private fun priceInputHandler(newSizePrice: MutableState<String>) = NewSizePriceChanged(newSizePrice)
+private fun priceLabel(dimen: AdaptiveDimens) = PriceFieldLabel(dimen)
+
 @Composable
 internal fun ProductCardSizeFields(
     dimen: AdaptiveDimens,

@@ -27,14 +27,14 @@ internal fun ProductEditorOverlay(
     allCategories: List<VendorCategory>,
     viewModel: ProductsViewModel,
     tempImageForEditor: MutableState<String?>,
-    imageEditorCallback: MutableState<((String) -> Unit)?>,
+    imageEditorCallback: MutableState<((String?) -> Unit)?>,
     showImageEditor: MutableState<Boolean>
 ) {
-    // Tapping the dimmed backdrop outside the sheet ends editing through stopEditing.
+    // Tapping the dimmed backdrop outside the sheet ends editing through clearEditingProduct.
     Box(
             modifier = Modifier.fillMaxSize()
                 .background(Color.Black.copy(alpha = 0.5f))
-                .clickable(onClick = { viewModel.stopEditing() }),
+                .clickable(onClick = { viewModel.clearEditingProduct() }),
             contentAlignment = Alignment.BottomCenter
     ) {
         // Capped at 650dp so the backdrop stays visible above the sheet on taller screens; only
@@ -62,4 +62,32 @@ internal fun ProductEditorOverlay(
             )
         }
     }
+}
+
+/**
+ * The edit sheet: saving goes to updateProduct, cancelling clears the edit selection, and images
+ * open in the screen's one ImageEditorDialog through the three state holders.
+ */
+@Composable
+private fun ProductCardContent(
+    dimen: AdaptiveDimens,
+    product: VendorProduct,
+    allCategories: List<VendorCategory>,
+    tempImageForEditor: MutableState<String?>,
+    imageEditorCallback: MutableState<((String?) -> Unit)?>,
+    showImageEditor: MutableState<Boolean>,
+    viewModel: ProductsViewModel
+) {
+    EditProductSheet(
+        dimens = dimen,
+        product = product,
+        categories = allCategories,
+        onSave = { viewModel.updateProduct(it) },
+        onCancel = { viewModel.clearEditingProduct() },
+        onOpenImageEditor = { image, onEdited ->
+            tempImageForEditor.value = image
+            imageEditorCallback.value = onEdited
+            showImageEditor.value = true
+        }
+    )
 }

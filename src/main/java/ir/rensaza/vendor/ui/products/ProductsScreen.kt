@@ -196,7 +196,8 @@ fun ProductsScreen() {
     // Created with remember, so the view model and all the local state below are discarded when
     // the composition is recreated, such as on Activity recreation.
     val viewModel = remember { ProductsViewModel() }
-    val uiState by viewModel.uiState.collectAsState()
+    val uiStateHolder = viewModel.uiState.collectAsState()
+    val uiState by uiStateHolder
     val editingProduct by viewModel.editingProduct.collectAsState()
 
     val searchQuery = remember { mutableStateOf("") }
@@ -206,7 +207,7 @@ fun ProductsScreen() {
     val tempImageForEditor = remember { mutableStateOf<String?>(null) }
     // The callback is held in state so it survives recompositions between opening the editor and
     // receiving its result.
-    val imageEditorCallback = remember { mutableStateOf<((String) -> Unit)?>(null) }
+    val imageEditorCallback = remember { mutableStateOf<((String?) -> Unit)?>(null) }
     val deleteProductTarget = remember { mutableStateOf<VendorProduct?>(null) }
     val deleteCategoryTarget = remember { mutableStateOf<VendorCategory?>(null) }
 
@@ -352,36 +353,9 @@ fun ProductsScreen() {
                         contentPadding = PaddingValues(horizontal = d.spacingL),
                         horizontalArrangement = Arrangement.spacedBy(d.spacingM)
                     ) {
-                        // Only main categories get chips here, and each chip selects its
-                        // category's raw id, not the "main_" form used in displayCategories.
-                        items(mainCategories) { category ->
-                            val isSelected = uiState.selectedCategory == category.id
-                            ProductCategoryChip(
-                                category = category,
-                                isSelected = isSelected,
-                                onClick = { viewModel.setSelectedCategory(category.id) },
-                                onDeleteClick = { deleteCategoryTarget.value = category },
-                                d = d
-                            )
-                        }
-                        // The add-category entry is the last item in the row, so it always follows
-                        // the chips.
-                        item {
-                            Surface(
-                                shape = RoundedCornerShape(d.cardCorner),
-                                color = primaryBlue.copy(alpha = 0.08f),
-                                modifier = Modifier.clickable { showAddCategorySheet.value = true }
-                            ) {
-                                Row(
-                                    verticalAlignment = Alignment.CenterVertically,
-                                    modifier = Modifier.padding(horizontal = d.spacingM, vertical = d.spacingS)
-                                ) {
-                                    Icon(Icons.Filled.Add, contentDescription = null, tint = primaryBlue, modifier = Modifier.size(d.iconS))
-                                    Spacer(modifier = Modifier.width(d.spacingXS))
-                                    Text("افزودن دسته‌بندی جدید", fontSize = d.fontM, color = primaryBlue, fontWeight = FontWeight.SemiBold)
-                                }
-                            }
-                        }
+                        // "all", the main categories, the vendor's own categories (with delete)
+                        // and the add chip, in that order.
+                        ProductsCategoryRow(mainCategories, d, viewModel, uiStateHolder, deleteCategoryTarget, showAddCategorySheet)(this)
                     }
 
                     OutlinedTextField(
@@ -427,7 +401,7 @@ fun ProductsScreen() {
                                     Text("محصولی یافت نشد", fontSize = d.fontM, color = textGray)
                                     Spacer(modifier = Modifier.height(d.spacingS))
                                     Button(
-                                        onClick = { viewModel.addProduct() },
+                                        onClick = { viewModel.showAddProduct(true) },
                                         shape = RoundedCornerShape(d.cardCornerS),
                                         colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
                                         modifier = Modifier.height(d.buttonHeightS)
@@ -443,9 +417,13 @@ fun ProductsScreen() {
                                 ProductCard(
                                     product = product,
                                     onToggle = { viewModel.toggleProductActive(product.id) },
-                                    onEdit = { viewModel.startEditingProduct(product) },
+                                    onEdit = { viewModel.selectProductForEdit(product) },
                                     onDelete = { deleteProductTarget.value = product },
-                                    d = d
+                                    dimens = d,
+                                    onToggleSize = ToggleSizeAction(viewModel, product),
+                                    onDeleteSize = DeleteSizeAction(viewModel, product),
+                                    onEditSize = EditSizeAction(viewModel, product),
+                                    onAddSize = AddSizeAction(viewModel, product)
                                 )
                             }
                         }
@@ -460,7 +438,7 @@ fun ProductsScreen() {
                     shadowElevation = d.elevationL,
                     modifier = Modifier.align(Alignment.BottomStart).padding(d.spacingXL)
                         .clip(RoundedCornerShape(d.cardCorner))
-                        .clickable { viewModel.addProduct() }
+                        .clickable { viewModel.showAddProduct(true) }
                 ) {
                     Row(
                         verticalAlignment = Alignment.CenterVertically,
@@ -536,8 +514,8 @@ fun ProductsScreen() {
                 )
             }
 
-            // The id passed to deleteCategory is the raw id of the chip that was long-pressed or
-            // tapped for deletion.
+            // The id passed to deleteVendorCategory is the raw id of the vendor category whose
+            // delete button was tapped; main category chips have no delete button.
             deleteCategoryTarget.value?.let { category ->
                 AlertDialog(
                     onDismissRequest = { deleteCategoryTarget.value = null },
@@ -548,7 +526,7 @@ fun ProductsScreen() {
                     confirmButton = {
                         TextButton(
                             onClick = {
-                                viewModel.deleteCategory(category.id)
+                                viewModel.deleteVendorCategory(category.id)
                                 deleteCategoryTarget.value = null
                             }
                         ) {
@@ -597,7 +575,7 @@ fun ProductsScreen() {
                         Button(
                             enabled = isEnabled,
                             onClick = {
-                                viewModel.addCategory(newCategoryName.value)
+                                viewModel.addVendorCategory(newCategoryName.value)
                                 showAddCategorySheet.value = false
                             },
                             shape = RoundedCornerShape(d.cardCorner),
@@ -616,21 +594,21 @@ fun ProductsScreen() {
                 )
             }
 
-            // The sheet receives the unprefixed id of the current selection. "all" and
-            // "no_category" fall back to "1". Only the "main_" or "vendor_" prefix is removed
-            // here, so "vendor_100_42" is passed as "100_42".
+            // The sheet receives the current selection in the prefixed form of displayCategories.
+            // "all" and "no_category" fall back to "main_1". The prefix is removed when the
+            // product is created.
             if (uiState.showAddProduct) {
                 AddProductSheet(
-                    d = d,
+                    dimens = d,
                     categories = displayCategories,
-                    selectedCategory = if (uiState.selectedCategory != "all" && uiState.selectedCategory != "no_category") {
-                        if (uiState.selectedCategory.startsWith("main_")) uiState.selectedCategory.removePrefix("main_")
-                        else if (uiState.selectedCategory.startsWith("vendor_")) uiState.selectedCategory.removePrefix("vendor_")
-                        else uiState.selectedCategory
-                    } else "1",
-                    onDismiss = { viewModel.closeAddProduct() },
-                    onSave = viewModel::addProduct,
-                    onAddImage = { url, onEdited ->
+                    selectedCategoryId = if (uiState.selectedCategory != "all" && uiState.selectedCategory != "no_category") {
+                        uiState.selectedCategory
+                    } else "main_1",
+                    onDismiss = { viewModel.showAddProduct(false) },
+                    onAdd = { name, description, price, oldPrice, categoryId, sizes, image, quantity ->
+                        viewModel.addProduct(name, description, price, oldPrice, image ?: "", sizes.isNotEmpty(), categoryId, sizes, stockQuantity = quantity)
+                    },
+                    onOpenImageEditor = { url, onEdited ->
                         tempImageForEditor.value = url
                         imageEditorCallback.value = onEdited
                         showImageEditor.value = true
@@ -643,8 +621,8 @@ fun ProductsScreen() {
             // callback.
             if (showImageEditor.value) {
                 ImageEditorDialog(
-                    imageUrl = tempImageForEditor.value,
-                    onImageEdited = { editedUrl -> imageEditorCallback.value?.invoke(editedUrl) },
+                    imageBase64 = tempImageForEditor.value,
+                    onImageUpdated = { editedUrl -> imageEditorCallback.value?.invoke(editedUrl) },
                     onDismiss = {
                         showImageEditor.value = false
                         tempImageForEditor.value = null
@@ -660,7 +638,7 @@ fun ProductsScreen() {
                     onDismissRequest = { showInventorySheet.value = false },
                     properties = DialogProperties(usePlatformDefaultWidth = false)
                 ) {
-                    inventoryContent(showInventorySheet, d, uiState, viewModel)
+                    ProductsScreenContent(d, showInventorySheet, uiStateHolder, viewModel)
                 }
             }
         }
@@ -670,12 +648,12 @@ fun ProductsScreen() {
         // the view model rather than through local state.
         editingProduct?.let { product ->
             Dialog(
-                onDismissRequest = { viewModel.closeEditing() },
+                onDismissRequest = { viewModel.clearEditingProduct() },
                 properties = DialogProperties(usePlatformDefaultWidth = false)
             ) {
                 // The editor shares the same image state holders as the add sheet, so both route
                 // edited images through the one ImageEditorDialog.
-                productEditorContent(viewModel, d, product, displayCategories, tempImageForEditor, imageEditorCallback, showImageEditor)
+                ProductEditorOverlay(d, product, displayCategories, viewModel, tempImageForEditor, imageEditorCallback, showImageEditor)
             }
         }
     }
@@ -697,7 +675,7 @@ private fun ProductCard(
     onDelete: () -> Unit,
     onToggleSize: (Int, Boolean) -> Unit,
     onDeleteSize: (Int) -> Unit,
-    onEditSize: (Int, String, Long) -> Unit,
+    onEditSize: (Int, String, Long, Long?) -> Unit,
     onAddSize: (String, Long) -> Unit
 ) {
     // This dialog state belongs to this card's place in the composition. remember keeps it across
@@ -933,7 +911,7 @@ private fun ProductCard(
                             dimens = dimens,
                             onToggle = { onToggleSize(index, !size.isActive) },
                             onDelete = { onDeleteSize(index) },
-                            onEdit = { newName, newPrice, _ -> onEditSize(index, newName, newPrice) }
+                            onEdit = { newName, newPrice, newOldPrice -> onEditSize(index, newName, newPrice, newOldPrice) }
                         )
                     }
                 }
@@ -1359,7 +1337,7 @@ private fun sizeInputValue(state: MutableState<String>) = state.value
  * onSave.
  */
 @Composable
-private fun InventoryQuantityControl(
+internal fun InventoryQuantityControl(
     product: VendorProduct,
     dimens: AdaptiveDimens,
     onSave: (Int) -> Unit
@@ -1408,27 +1386,27 @@ private fun AddProductSheet(
         description: String,
         price: Long,
         oldPrice: Long,
-        imageUrl: String,
-        items: List<ProductSize>,
         categoryId: String,
+        items: List<ProductSize>,
+        imageUrl: String?,
         quantity: Int
     ) -> Unit,
-    onOpenImageEditor: (String, (String) -> Unit) -> Unit
+    onOpenImageEditor: (String?, (String?) -> Unit) -> Unit
 ) {
-    var name by remember { mutableStateOf("") }
-    var desc by remember { mutableStateOf("") }
-    var priceStr by remember { mutableStateOf("") }
-    var oldPriceStr by remember { mutableStateOf("") }
-    var quantityStr by remember { mutableStateOf("") }
-    var selectedCatId by remember { mutableStateOf(selectedCategoryId) }
-    var hasItems by remember { mutableStateOf(false) }
-    var dropdownExpanded by remember { mutableStateOf(false) }
+    val name = remember { mutableStateOf("") }
+    val desc = remember { mutableStateOf("") }
+    val priceStr = remember { mutableStateOf("") }
+    val oldPriceStr = remember { mutableStateOf("") }
+    val quantityStr = remember { mutableStateOf("") }
+    val selectedCatId = remember { mutableStateOf(selectedCategoryId) }
+    val hasItems = remember { mutableStateOf(false) }
+    val dropdownExpanded = remember { mutableStateOf(false) }
 
     // Dynamic variations - initialized with one empty group
-    var itemsList by remember { mutableStateOf(listOf(Triple("", "", ""))) }
+    val itemsList = remember { mutableStateOf(listOf(Triple("", "", ""))) }
 
     // Image handling
-    var selectedImageBase64 by remember { mutableStateOf<String?>(null) }
+    val selectedImageBase64 = remember { mutableStateOf<String?>(null) }
     var showImageEditor by remember { mutableStateOf(false) }
     var tempImageForEditor by remember { mutableStateOf<String?>(null) }
     val context = LocalContext.current
@@ -1462,7 +1440,7 @@ private fun AddProductSheet(
                 color = pureWhite,
                 shadowElevation = dimens.elevationL
             ) {
-                addProductSheetContent(
+                AddProductSheetContent(
                     dimens,
                     name,
                     desc,
@@ -1486,11 +1464,11 @@ private fun AddProductSheet(
     if (showImageEditor) {
         ImageEditorDialog(
             imageBase64 = tempImageForEditor,
-            onSave = { newImg ->
-                selectedImageBase64 = newImg
+            onImageUpdated = { newImg ->
+                selectedImageBase64.value = newImg
                 tempImageForEditor = newImg
             },
-            onClose = {
+            onDismiss = {
                 showImageEditor = false
                 tempImageForEditor = null
             }
@@ -1514,7 +1492,7 @@ fun EditProductSheet(
     var description by remember(product.id) { mutableStateOf(product.description) }
     var price       by remember(product.id) { mutableStateOf(product.price.toString()) }
     var oldPrice    by remember(product.id) { mutableStateOf(product.oldPrice?.toString() ?: "") }
-    var categoryId  by remember(product.id) { mutableStateOf(product.categoryId) }
+    var categoryId  by remember(product.id) { mutableStateOf(categories.firstOrNull { it.id.substringAfter('_') == product.categoryId }?.id ?: product.categoryId) }
     var isActive    by remember(product.id) { mutableStateOf(product.isActive) }
 
     var isMultiSize by remember(product.id) { mutableStateOf(product.isMultiSize) }
@@ -1622,12 +1600,14 @@ fun EditProductSheet(
                             onClick = {
                                 if (displayImage != null) {
                                     // An existing image goes to the caller's editor. A null result
-                                    // is taken as cancel and leaves the current image and removal
-                                    // flag unchanged.
+                                    // means the image was removed there.
                                     onOpenImageEditor(displayImage) { edited ->
                                         if (edited != null) {
                                             tempImageBase64 = edited
                                             isRemoved = false
+                                        } else {
+                                            tempImageBase64 = null
+                                            isRemoved = true
                                         }
                                     }
                                 } else {
@@ -1952,8 +1932,8 @@ fun EditProductSheet(
     if (showImageEditor) {
         // tempRawImage holds the compressed picked image that the dialog opens with.
         ImageEditorDialog(
-            initialImage = tempRawImage,
-            onSave = { finalImage ->
+            imageBase64 = tempRawImage,
+            onImageUpdated = { finalImage ->
                 if (finalImage != null) {
                     // A non-null result becomes the pending image and cancels any earlier removal.
                     tempImageBase64 = finalImage
@@ -2109,3 +2089,13 @@ private fun editProductSheetLambda152(onRequestedContentChange: MutableState<Str
  */
 val mainCategories: List<VendorCategory>
     get() = MAIN_CATEGORIES
+
+internal fun getSelectedCategoryId(selectedCategory: MutableState<String>): String = selectedCategory.value
+
+internal fun setSelectedCategoryId(selectedCategory: MutableState<String>, it: String) { selectedCategory.value = it }
+
+internal fun getExpandedCategory(expandedCategory: MutableState<Boolean>): Boolean = expandedCategory.value
+
+internal fun setExpandedCategory(expandedCategory: MutableState<Boolean>, it: Boolean) { expandedCategory.value = it }
+
+internal fun setProductQuantity(productQuantity: MutableState<String>, it: String) { productQuantity.value = it }

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -101,3 +102,8 @@ fun ProductsScreenContent(
         }
     }
 }
+
+// One inventory row: the product card body of ItemContent for this product.
+@Composable
+private fun LazyItemScope.InventoryProductItem(product: VendorProduct, dimen: AdaptiveDimens, viewModel: ProductsViewModel) =
+    ItemContent(listOf(product), dimen, viewModel)(this, 0)

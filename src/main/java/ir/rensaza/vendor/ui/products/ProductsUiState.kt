@@ -11,7 +11,10 @@ data class ProductsUiState(
     val products: List<VendorProduct> = emptyList(),
     val showAddCategory: Boolean = false,
     val showAddProduct: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val successMessage: String? = null,
     val inventoryDate: String = "",
-)
+    val lastUpdated: String = "",
+) {
+    val error: String? get() = errorMessage
+}

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  */
 class ProductsViewModel : ViewModel() {
 
-    private val _uiState = MutableStateFlow(ProductsUiState())
+    internal val _uiState = MutableStateFlow(ProductsUiState())
     val uiState: StateFlow<ProductsUiState> = _uiState.asStateFlow()
     
     private val _editingProduct = MutableStateFlow<VendorProduct?>(null)
@@ -81,7 +81,7 @@ class ProductsViewModel : ViewModel() {
                                 isVendorCategory = false
                             )
                         }
-                        _uiState.value = _uiState.value.copy(categories = mainCategories)
+                        _uiState.value = _uiState.value.copy(mainCategories = mainCategories)
                         Log.d("ProductsViewModel", "✅ Main categories loaded: ${mainCategories.size}")
                     }
                 } catch (e: Exception) {
@@ -100,18 +100,18 @@ class ProductsViewModel : ViewModel() {
                             isVendorCategory = true
                         )
                     }
-                    _uiState.value = _uiState.value.copy(vendorCategories = vendorCats)
+                    _uiState.value = _uiState.value.copy(categories = vendorCats)
                     Log.d("ProductsViewModel", "✅ Vendor categories loaded: ${vendorCats.size}")
                 } else {
                     Log.w("ProductsViewModel", "⚠️ No categories found: ${vendorResponse.message}")
-                    _uiState.value = _uiState.value.copy(vendorCategories = emptyList())
+                    _uiState.value = _uiState.value.copy(categories = emptyList())
                 }
 
             } catch (e: Exception) {
                 // Reached when the vendor-category call or the vendorId lookup throws. Only
-                // vendorCategories is cleared; main categories loaded above are kept.
+                // the vendor categories are cleared; main categories loaded above are kept.
                 Log.e("ProductsViewModel", "❌ Error loading categories: ${e.message}", e)
-                _uiState.value = _uiState.value.copy(vendorCategories = emptyList())
+                _uiState.value = _uiState.value.copy(categories = emptyList())
             }
         }
     }
@@ -141,7 +141,7 @@ class ProductsViewModel : ViewModel() {
 
                 // چک تکراری
                 val existing = _uiState.value.categories.any {
-                    // Duplicate check runs against the main categories list only, ignoring case,
+                    // Duplicate check runs against the vendor's own categories only, ignoring case,
                     // on the trimmed name; " Drinks " therefore matches "drinks".
                     it.name.equals(trimmedName, ignoreCase = true)
                 }
@@ -226,9 +226,6 @@ class ProductsViewModel : ViewModel() {
                     // ✅ 3. آپدیت state
                     _uiState.value = _uiState.value.copy(
                         categories = updatedCategories,
-                        vendorCategories = _uiState.value.vendorCategories.filter {
-                            it.id != categoryId
-                        },
                         products = updatedProducts,
                         successMessage = "✅ دسته‌بندی حذف شد."
                     )
@@ -294,7 +291,7 @@ class ProductsViewModel : ViewModel() {
                                     price = sizeDto.price,
                                     oldPrice = sizeDto.oldPrice,
                                     isActive = sizeDto.isActive,
-                                    sizeId = sizeDto.id
+                                    id = sizeDto.id
                                 )
                             } ?: emptyList()
                         )
@@ -359,7 +356,7 @@ class ProductsViewModel : ViewModel() {
      * Maps network failures to fixed texts. HTTP codes other than 401, 403, 404 and 500 put the
      * code itself into the text, e.g. 502. Any other exception gets the generic text.
      */
-    private fun getErrorMessage(e: Exception): String {
+    internal fun getErrorMessage(e: Exception): String {
         return when (e) {
             is java.net.UnknownHostException -> "❌ اتصال به اینترنت برقرار نیست"
             is java.net.ConnectException -> "❌ اتصال به سرور برقرار نشد"
@@ -378,7 +375,7 @@ class ProductsViewModel : ViewModel() {
     }
 
     // Helper: تبدیل categoryId با prefix به Int
-    private fun parseCategoryId(categoryId: String): Int {
+    internal fun parseCategoryId(categoryId: String): Int {
         return try {
             val rawId = when {
                 categoryId.startsWith("main_") -> categoryId.removePrefix("main_")
@@ -443,7 +440,7 @@ class ProductsViewModel : ViewModel() {
                     isActive = true,
                     isMultiSize = isMultiSize,
                     stockQuantity = stockQuantity,
-                    ArrayList = intSelectedProducts,
+                    extraProductIds = intSelectedProducts,
                     sizes = finalSizes
                 )
 
@@ -502,7 +499,7 @@ class ProductsViewModel : ViewModel() {
                     isActive = updatedProduct.isActive,
                     isMultiSize = updatedProduct.isMultiSize,
                     stockQuantity = updatedProduct.stockQuantity,
-                    ArrayList = intSelectedProducts,
+                    extraProductIds = intSelectedProducts,
                     sizes = finalSizes
                 )
 
@@ -571,10 +568,9 @@ class ProductsViewModel : ViewModel() {
                         successMessage = "✅ محصول حذف شد"
                     )
                 } else {
-                    // The server's error field is preferred over message when present.
                     _uiState.value = _uiState.value.copy(
                         errorMessage = ErrorHandler.getFriendlyMessage(
-                            response.error ?: response.message
+                            response.message
                         )
                     )
                 }
@@ -597,16 +593,16 @@ class ProductsViewModel : ViewModel() {
 
                 val id = productId.toIntOrNull() ?: return@launch
 
-                val response = VendorRetrofitClient.api.toggleProductActive(id)
+                val response = VendorRetrofitClient.api.toggleProduct(id)
 
                 // The new flag comes from the server response, not from negating the local one, so
                 // the list shows what the server reports.
                 if (response.success && response.data != null) {
                     _uiState.value = _uiState.value.copy(
                         products = _uiState.value.products.map { p ->
-                            if (p.id == productId) p.copy(isActive = response.data.isActive) else p
+                            if (p.id == productId) p.copy(isActive = response.data) else p
                         },
-                        successMessage = if (response.data.isActive) "✅ محصول فعال شد" else "✅ محصول غیرفعال شد"
+                        successMessage = if (response.data) "✅ محصول فعال شد" else "✅ محصول غیرفعال شد"
                     )
                 }
             } catch (e: Exception) {
@@ -648,12 +644,12 @@ class ProductsViewModel : ViewModel() {
         }
     }
 
-    fun editSize(productId: String, sizeIndex: Int, newName: String, newPrice: Long) {
+    fun editSize(productId: String, sizeIndex: Int, newName: String, newPrice: Long, newOldPrice: Long?) {
         // A blank name or a price of zero or less returns without any message.
         if (newName.isBlank() || newPrice <= 0) return
         updateProductWithSizes(productId) { product ->
             val newSizes = product.sizes.toMutableList()
-            newSizes[sizeIndex] = newSizes[sizeIndex].copy(name = newName, price = newPrice)
+            newSizes[sizeIndex] = newSizes[sizeIndex].copy(name = newName, price = newPrice, oldPrice = newOldPrice)
             product.copy(sizes = newSizes)
         }
     }
@@ -724,7 +720,7 @@ class ProductsViewModel : ViewModel() {
 
                 val response = VendorRetrofitClient.api.updateProduct(
                     id = updatedProduct.id.toInt(),
-                    product = request
+                    request = request
                 )
 
                 if (response.success) {
@@ -756,8 +752,12 @@ class ProductsViewModel : ViewModel() {
         _editingProduct.value = null
     }
 
+    fun updateSelectedProduct(transform: (VendorProduct) -> VendorProduct) {
+        _editingProduct.value = _editingProduct.value?.let(transform)
+    }
+
     fun selectCategory(categoryId: String) {
-        _uiState.value = _uiState.value.copy(selectedCategoryId = categoryId)
+        _uiState.value = _uiState.value.copy(selectedCategory = categoryId)
     }
 
     fun showAddCategory(show: Boolean) {
@@ -769,11 +769,11 @@ class ProductsViewModel : ViewModel() {
     }
 
     /**
-     * Products and categories reload in parallel; products go through loadProductsWithRetry with
-     * three attempts.
+     * Products and categories reload in parallel; products go through LoadProductsWithRetryAction
+     * with three attempts.
      */
     fun refresh() {
-        loadProductsWithRetry(3)
+        viewModelScope.launch { LoadProductsWithRetryAction(3, this@ProductsViewModel)() }
         loadCategories()
     }
 

@@ -20,10 +20,10 @@ import kotlinx.coroutines.launch
                     name = updatedProduct.name,
                     description = updatedProduct.description,
                     image = updatedProduct.image,
-                    price = updatedProduct.price,
+                    basePrice = updatedProduct.price,
                     oldPrice = updatedProduct.oldPrice,
-                    vendor = VendorTokenManager.getVendorId(),
-                    category = parseCategoryId(updatedProduct.categoryId),
+                    vendorId = VendorTokenManager.getVendorId(),
+                    categoryId = parseCategoryId(updatedProduct.categoryId),
                     isActive = updatedProduct.isActive,
                     stockQuantity = updatedProduct.stockQuantity,
                     isMultiSize = updatedProduct.isMultiSize,
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
                         )
                     },
                     // Ids that are not numeric are skipped
-                    selectedProducts = updatedProduct.selectedProducts.mapNotNull { it.toIntOrNull() }
+                    extraProductIds = updatedProduct.selectedProducts.mapNotNull { it.toIntOrNull() }
                 )
                 // A non-numeric productId throws here and ends up in the catch below. The response
                 // is not read, and uiState is never updated.

@@ -40,3 +40,6 @@ private fun CategoryChipItem(
         tint = primaryDarkBlue)
     }
 }
+
+@Composable
+internal fun AddCategoryButton(showAddCategorySheet: MutableState<Boolean>, dimen: AdaptiveDimens) = CategoryChipItem(dimen, showAddCategorySheet)

@@ -1,6 +1,6 @@
 package ir.rensaza.vendor.ui.products
 
-private class ToggleSizeAction(
+internal class ToggleSizeAction(
     private val viewModel: ProductsViewModel,
     private val product: VendorProduct
 ) : (Int, Boolean) -> Unit {

@@ -7,5 +7,6 @@ data class VendorCategory(
     val id: String,
     val name: String,
     val emoji: String = "",
-    val isVendorCategory: Boolean = false
+    val isVendorCategory: Boolean = false,
+    val isSelected: Boolean = false
 )

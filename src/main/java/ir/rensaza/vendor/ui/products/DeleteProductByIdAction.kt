@@ -4,7 +4,7 @@ import android.util.Log
 import ir.rensaza.vendor.data.remote.VendorRetrofitClient
 import ir.rensaza.vendor.utils.ErrorHandler
 
-private class DeleteProductAction(private val productId: String, private val viewModel: ProductsViewModel) {
+private class DeleteProductByIdAction(private val productId: String, private val viewModel: ProductsViewModel) {
     suspend operator fun invoke() {
         try {
             // The API takes a numeric id, so a non-numeric id ends here with an error and no
