@@ -36,14 +36,15 @@ for dir in "$target"/aar/main/*/; do
   if [ -d "$dir/res" ]; then res+=(-S "$dir/res"); fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+# Robolectric's manifest for tests: the app's, plus the ComponentActivity that createComposeRule starts (Robolectric reads the
+# activities from the manifest inside vendor.ap_).
+sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity" android:exported="false"/></application>#' \
+  "$base/src/main/AndroidManifest.xml" > "$target/test-manifest.xml"
+mkdir -p "$target/manifest" && cp "$target/test-manifest.xml" "$target/manifest/AndroidManifest.xml"
 gen="$target/generated-sources/aapt"
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --non-constant-id \
-  -M "$base/src/main/AndroidManifest.xml" -I "$framework" "${res[@]}" \
+  -M "$target/manifest/AndroidManifest.xml" -I "$framework" "${res[@]}" \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" -J "$gen" -F "$target/vendor.ap_"
 # The app's own R is the committed src/main/java/ir/rensaza/vendor/R.java.
 rm -f "$gen/ir/rensaza/vendor/R.java"
-
-# Robolectric's manifest for tests: the app's, plus the ComponentActivity that createComposeRule starts.
-sed 's#</application>#<activity android:name="androidx.activity.ComponentActivity" android:exported="false"/></application>#' \
-  "$base/src/main/AndroidManifest.xml" > "$target/test-manifest.xml"
