@@ -54,8 +54,10 @@ internal class CategoryDropdown(
             readOnly = true,
             textStyle = textStyle,
             singleLine = true,
-            label = categoryLabel,
-            trailingIcon = categoryTrailingIcon,
+            // The slot classes are called directly: passed as function values they fail at run time
+            // (their compiled classes lack the erased invoke bridge).
+            label = { categoryLabel() },
+            trailingIcon = { categoryTrailingIcon() },
             shape = textFieldShape,
             colors = textFieldColors
         )
@@ -76,7 +78,7 @@ internal class CategoryDropdown(
         ExposedDropdownMenu(
             expanded = menuExpanded,
             onDismissRequest = collapseMenu,
-            content = menuItems
+            content = { menuItems(this) }
         )
     }
 }

@@ -44,7 +44,7 @@ internal class CategoryMenuItems(
                 )
             }
             DropdownMenuItem(
-                text = content,
+                text = { content() },
                 onClick = onClick
             )
         }
