@@ -92,6 +92,7 @@ class ManagementScreenTest {
         assertEquals("9130001122", added.phone)
 
         // The second row is the new user: its delete button removes that user, not the first one.
+        rule.waitUntil(10_000) { rule.onAllNodesWithContentDescription("حذف کاربر").fetchSemanticsNodes().size == 2 }
         rule.onAllNodesWithContentDescription("حذف کاربر")[1].performClick()
         rule.waitUntil(10_000) { backend.state.users.size == 1 }
         assertEquals("سارا احمدی", backend.state.users.single().fullName)
