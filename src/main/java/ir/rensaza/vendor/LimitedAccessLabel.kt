@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import ir.rensaza.vendor.ui.theme.textBlack
 
 @Composable
-private fun LimitedAccessLabel() {
+internal fun LimitedAccessLabel() {
     Text(
         "دسترسی محدود", color = textBlack, fontWeight = FontWeight.Bold
     )

@@ -6,8 +6,8 @@ import androidx.compose.runtime.MutableState
 /**
  * Stores the requested section, then shows the dialog; any string is accepted.
  */
-private fun lockedSectionAction(
-    lockedSection: MutableState<String?>,
+internal fun lockedSectionAction(
+    lockedSection: MutableState<String>,
     showLockDialog: MutableState<Boolean>
 ): (String) -> Unit = { section ->
     Log.d("RENSAZA", "🔒 Locked section: $section")

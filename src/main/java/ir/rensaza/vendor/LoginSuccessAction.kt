@@ -7,7 +7,7 @@ import ir.rensaza.vendor.data.remote.VendorTokenManager
 /**
  * Returns a callback; login state flips only when it is invoked.
  */
-private fun loginSuccessAction(
+internal fun loginSuccessAction(
     isLoggedIn: MutableState<Boolean>
 ): () -> Unit = {
     Log.d("RENSAZA", "✅ Login Success! User role: '${VendorTokenManager.userRole}'")

@@ -7,6 +7,38 @@ import android.util.Log
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Switch
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLayoutDirection
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.LayoutDirection
+import ir.rensaza.vendor.data.remote.VendorRetrofitClient
+import ir.rensaza.vendor.data.remote.VendorTokenManager
+import ir.rensaza.vendor.ui.auth.LoginScreen
+import ir.rensaza.vendor.ui.theme.RensazaVendorTheme
+import ir.rensaza.vendor.ui.theme.adaptiveDimens
+import ir.rensaza.vendor.ui.theme.primaryBlue
+import ir.rensaza.vendor.ui.theme.pureWhite
+import ir.rensaza.vendor.ui.theme.textGray
 
 /**
  * همکار باشی - Main Activity
@@ -104,11 +136,93 @@ class MainActivity : ComponentActivity() {
         }
     }
 
+    @Composable
+    private fun Content() {
+        val isLoggedIn = remember {
+            mutableStateOf(VendorTokenManager.isLoggedIn() && VendorTokenManager.isSessionValid())
+        }
+        // Re-read on every login (and reset on logout), so each user starts on a screen its role may open
+        val userRole = remember(isLoggedIn.value) { VendorTokenManager.userRole }
+        val currentScreen = remember(isLoggedIn.value) { mutableStateOf(startScreen(userRole)) }
+        val lockedSection = remember { mutableStateOf("") }
+        val showLockDialog = remember { mutableStateOf(false) }
+        val isStoreOpen = remember { mutableStateOf(false) }
+        val scope = rememberCoroutineScope()
+
+        // A tap on a new-order notification (extras orderId, action "view_order") opens Orders
+        LaunchedEffect(Unit) {
+            if (intent.getStringExtra("action") == "view_order") navigateToOrders(currentScreen)()
+        }
+        LaunchedEffect(isLoggedIn.value) { storeStatusLoop(isLoggedIn, isStoreOpen) }
+
+        RensazaVendorTheme {
+            CompositionLocalProvider(LocalLayoutDirection provides LayoutDirection.Rtl) {
+                if (!isLoggedIn.value) {
+                    LoginScreen(onLoginSuccess = loginSuccessAction(isLoggedIn))
+                } else {
+                    Scaffold(
+                        topBar = { StoreTopBarSection(isStoreOpen, scope) },
+                        bottomBar = { MainNavBarContent(userRole, currentScreen, lockedSection, showLockDialog) },
+                        content = { padding -> MainScreenBody(padding, isLoggedIn, currentScreen) }
+                    )
+                }
+                if (showLockDialog.value) {
+                    AlertDialog(
+                        onDismissRequest = LockDialogDismiss(showLockDialog),
+                        title = { LimitedAccessLabel() },
+                        text = { Text("بخش «${lockedSection.value}» برای نقش کاربری شما در دسترس نیست.", color = textGray) },
+                        confirmButton = { LockDialogButton(showLockDialog) }
+                    )
+                }
+            }
+        }
+    }
+
     /**
      * Nothing stops the service here, so it outlives the activity.
      */
     override fun onDestroy() {
         super.onDestroy()
         // سرویس همچنان اجرا خواهد شد
+    }
+}
+
+// VendorBottomNav locks the dashboard for these roles; orders is open to every role.
+private fun startScreen(role: String): String =
+    if (role.lowercase() in listOf("orders_only", "order_only", "orders_products", "order_product")) "orders" else "dashboard"
+
+internal fun MutableState<String>.readScreen(): String = value
+internal fun MutableState<String>.setScreen(screen: String) { value = screen }
+internal fun MutableState<Boolean>.setLoggedIn(loggedIn: Boolean) { value = loggedIn }
+internal fun MutableState<String>.setLockedSection(section: String) { value = section }
+internal fun MutableState<Boolean>.setLockDialogShown(shown: Boolean) { value = shown }
+
+internal object MainActivityLambdas {
+    val `lambda-1`: @Composable RowScope.() -> Unit = { ButtonLabel() }
+}
+
+@Composable
+internal fun VendorTopBar(storeName: String, isStoreOpen: Boolean, onToggleStore: () -> Unit) {
+    val dimens = adaptiveDimens()
+    Surface(color = primaryBlue, shadowElevation = dimens.elevationM) {
+        Row(
+            Modifier.fillMaxWidth().height(dimens.topBarHeight).padding(horizontal = dimens.spacingM),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Text(storeName, color = pureWhite, fontSize = dimens.fontL, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
+            Text(if (isStoreOpen) "باز" else "بسته", color = pureWhite, fontSize = dimens.fontS)
+            Spacer(Modifier.width(dimens.spacingS))
+            Switch(checked = isStoreOpen, onCheckedChange = { onToggleStore() })
+        }
+    }
+}
+
+// Errors are only logged; isStoreOpen then keeps its value.
+internal suspend fun refreshStoreStatus(isStoreOpen: MutableState<Boolean>) {
+    try {
+        val response = VendorRetrofitClient.api.getVendorSettings()
+        if (response.success && response.data != null) isStoreOpen.value = response.data.isOpen
+    } catch (e: Exception) {
+        Log.e("RENSAZA", "Error refreshing store status: ${e.message}")
     }
 }

@@ -20,14 +20,14 @@ internal fun MainNavBarContent(
     VendorBottomNav(
         currentScreen = screen,
         userRole = userRole,
-        onDashboard = remember(currentScreen) { { currentScreen.setScreen("dashboard") } },
-        onOrders = remember(currentScreen) { { currentScreen.setScreen("orders") } },
-        onManagement = remember(currentScreen) { { currentScreen.setScreen("management") } },
-        onProducts = remember(currentScreen) { { currentScreen.setScreen("products") } },
-        onReviews = remember(currentScreen) { { currentScreen.setScreen("reviews") } },
-        onSalesBoost = remember(currentScreen) { { currentScreen.setScreen("sales_boost") } },
+        onDashboardClick = remember(currentScreen) { { currentScreen.setScreen("dashboard") } },
+        onOrdersClick = remember(currentScreen) { { currentScreen.setScreen("orders") } },
+        onManagementClick = remember(currentScreen) { { currentScreen.setScreen("management") } },
+        onProductsClick = remember(currentScreen) { { currentScreen.setScreen("products") } },
+        onReviewsClick = remember(currentScreen) { { currentScreen.setScreen("reviews") } },
+        onSalesBoostClick = remember(currentScreen) { { currentScreen.setScreen("sales_boost") } },
         // Tapping a locked section remembers it and opens the lock dialog
-        onLockedPress = remember(lockedSection, showLockDialog) {
+        onShowLockDialog = remember(lockedSection, showLockDialog) {
             { section ->
                 lockedSection.setLockedSection(section)
                 showLockDialog.setLockDialogShown(true)

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Builds the callback only; currentScreen is set to "dashboard" when it runs.
  */
-private fun navigateToDashboard(
+internal fun navigateToDashboard(
     currentScreen: MutableState<String>
 ): () -> Unit = {
     Log.d("RENSAZA", "🔄 Navigating to Dashboard")

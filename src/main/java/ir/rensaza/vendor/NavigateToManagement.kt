@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Builds the callback only; currentScreen is set to "management" when it runs.
  */
-private fun navigateToManagement(
+internal fun navigateToManagement(
     currentScreen: MutableState<String>
 ): () -> Unit = {
     Log.d("RENSAZA", "🔄 Navigating to Management")

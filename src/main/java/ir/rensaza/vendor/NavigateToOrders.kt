@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Returns a callback; currentScreen becomes "orders" only when invoked.
  */
-private fun navigateToOrders(
+internal fun navigateToOrders(
     currentScreen: MutableState<String>
 ): () -> Unit = {
     Log.d("RENSAZA", "🔄 Navigating to Orders")

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Nothing changes on creation; invoking the callback selects "products".
  */
-private fun navigateToProducts(
+internal fun navigateToProducts(
     currentScreen: MutableState<String>
 ): () -> Unit = {
     Log.d("RENSAZA", "🔄 Navigating to Products")

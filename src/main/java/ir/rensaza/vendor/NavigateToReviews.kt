@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Returns a callback; currentScreen becomes "reviews" only when invoked.
  */
-private fun navigateToReviews(
+internal fun navigateToReviews(
     currentScreen: MutableState<String>
 ): () -> Unit = {
     Log.d("RENSAZA", "🔄 Navigating to Reviews")

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Key uses an underscore, "sales_boost", unlike the logged label.
  */
-private fun navigateToSalesBoost(
+internal fun navigateToSalesBoost(
     currentScreen: MutableState<String>
 ): () -> Unit = {
     Log.d("RENSAZA", "🔄 Navigating to Sales Boost")

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Does nothing when logged out; otherwise refreshes now, then every minute until cancelled.
  */
-private suspend fun storeStatusLoop(
+internal suspend fun storeStatusLoop(
     isLoggedIn: MutableState<Boolean>,
     isStoreOpen: MutableState<Boolean>
 ) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Each invocation launches a separate toggle coroutine in the given scope.
  */
-private fun storeToggleAction(
+internal fun storeToggleAction(
     scope: CoroutineScope,
     isStoreOpen: MutableState<Boolean>
 ): () -> Unit = {

@@ -6,7 +6,7 @@ import ir.rensaza.vendor.data.remote.VendorTokenManager
 import kotlinx.coroutines.CoroutineScope
 
 @Composable
-private fun StoreTopBarSection(
+internal fun StoreTopBarSection(
     isStoreOpen: MutableState<Boolean>,
     scope: CoroutineScope
 ) {

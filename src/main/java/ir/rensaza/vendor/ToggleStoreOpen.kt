@@ -4,7 +4,7 @@ import android.util.Log
 import androidx.compose.runtime.MutableState
 import ir.rensaza.vendor.data.remote.VendorRetrofitClient
 
-private suspend fun toggleStoreOpen(
+internal suspend fun toggleStoreOpen(
     isStoreOpen: MutableState<Boolean>
 ) {
     try {

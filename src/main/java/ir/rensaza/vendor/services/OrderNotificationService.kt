@@ -188,9 +188,10 @@ class OrderNotificationService : Service() {
                 .addAction(R.drawable.ic_orders, "مشاهده سفارش", views)
                 .build()
 
-            // The id is offset by 1000, so order 42 posts as 1042. A second notification for the
+            // Posted under the tag "order" with the order id, so it can't collide with the
+            // untagged foreground (1001) and reminder (3000) ids. A second notification for the
             // same order replaces the first instead of stacking.
-            notificationManager.notify(orderId + 1000, notification)
+            notificationManager.notify("order", orderId, notification)
             vibrate(500)
             Log.d(TAG, "🔔 Notification sent for order $orderId")
 
@@ -350,7 +351,8 @@ class OrderNotificationService : Service() {
 
     private fun handleOrderConfirmed(orderId: Int) {
         Log.d(TAG, "✅ Order $orderId confirmed")
-        orderTimers.remove(orderId)
+        // The pending runnables hold this TimerData: marking it transferred stops both of them.
+        orderTimers.remove(orderId)?.transferred = true
     }
 
     /**
@@ -386,6 +388,7 @@ class OrderNotificationService : Service() {
                         if (order.status == "pending" && !orderTimers.containsKey(order.id)) {
                             handleNewOrder(order.id, order.userId, "مشتری ${order.userId}")
                         }
+                        if (order.status != "pending" && orderTimers.containsKey(order.id)) handleOrderConfirmed(order.id)
                     }
                 }
             } catch (e: Exception) {
