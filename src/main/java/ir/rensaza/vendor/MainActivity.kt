@@ -18,6 +18,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Switch
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
@@ -38,6 +39,7 @@ import ir.rensaza.vendor.ui.theme.RensazaVendorTheme
 import ir.rensaza.vendor.ui.theme.adaptiveDimens
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.pureWhite
+import ir.rensaza.vendor.ui.theme.successGreen
 import ir.rensaza.vendor.ui.theme.textGray
 
 /**
@@ -212,7 +214,7 @@ internal fun VendorTopBar(storeName: String, isStoreOpen: Boolean, onToggleStore
             Text(storeName, color = pureWhite, fontSize = dimens.fontL, fontWeight = FontWeight.Bold, modifier = Modifier.weight(1f))
             Text(if (isStoreOpen) "باز" else "بسته", color = pureWhite, fontSize = dimens.fontS)
             Spacer(Modifier.width(dimens.spacingS))
-            Switch(checked = isStoreOpen, onCheckedChange = { onToggleStore() })
+            Switch(checked = isStoreOpen, onCheckedChange = { onToggleStore() }, colors = SwitchDefaults.colors(checkedTrackColor = successGreen))
         }
     }
 }
