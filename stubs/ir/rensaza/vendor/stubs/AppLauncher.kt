@@ -20,7 +20,6 @@ import ir.rensaza.vendor.TestBackend
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -51,10 +50,8 @@ class AppLauncher {
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.FOREGROUND_SERVICE_DATA_SYNC,
             Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.RECEIVE_BOOT_COMPLETED
         )
-        val launcher = Robolectric.buildActivity(PermissionActivity::class.java).setup()
-        val main = shadowOf(launcher.get()).nextStartedActivity
-        launcher.pause().stop().destroy() // it finished itself after starting MainActivity
-        ActivityScenario.launch<MainActivity>(main).use { scenario ->
+        ActivityScenario.launch(PermissionActivity::class.java) // starts MainActivity and finishes
+        ActivityScenario.launch<MainActivity>(shadowOf(app).nextStartedActivity).use { scenario ->
             val fields = rule.onAllNodes(hasSetTextAction() and isEnabled())
             rule.waitUntil(10_000) { fields.fetchSemanticsNodes().size >= 2 }
             fields[0].performTextInput(TestBackend.OWNER_PHONE)

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.lifecycle.Lifecycle
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasClickAction
@@ -22,12 +23,10 @@ import androidx.test.core.app.ApplicationProvider
 import ir.rensaza.vendor.stubs.StubBackend
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -79,11 +78,10 @@ class MainActivityTest {
 
     /** The launcher as Android starts it: with every permission granted it hands over to MainActivity. */
     private fun startFromLauncher(): Intent {
-        val launcher = Robolectric.buildActivity(PermissionActivity::class.java).setup()
-        val next = shadowOf(launcher.get()).nextStartedActivity
+        val launcher = ActivityScenario.launch(PermissionActivity::class.java)
+        assertEquals(Lifecycle.State.DESTROYED, launcher.state) // it finished itself
+        val next = shadowOf(app).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component?.className)
-        assertTrue(launcher.get().isFinishing)
-        launcher.pause().stop().destroy() // what Android does with a finished activity
         return next
     }
 
