@@ -449,16 +449,8 @@ class DashboardViewModel : ViewModel() {
         loadDailyStats()
     }
 
-    fun getFilteredDailyStats(): List<DailyStat> {
-        val state = _uiState.value
-        val allStats = state.dailyStats
-
-        return when (state.selectedPeriod) {
-            // loadDailyStats already keeps only the orders of startDate..endDate; date is a weekday name.
-            "custom" -> allStats
-            else -> allStats
-        }
-    }
+    // loadDailyStats already keeps only the orders of startDate..endDate, for every period.
+    fun getFilteredDailyStats(): List<DailyStat> = _uiState.value.dailyStats
 
     fun selectPeriod(period: String) {
         _uiState.value = _uiState.value.copy(selectedPeriod = period)
