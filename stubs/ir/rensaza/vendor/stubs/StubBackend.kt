@@ -281,7 +281,10 @@ class StubBackend(private val seedFile: File = File("stubs/seed.json")) {
             "POST api/vendor/categories" -> createCategory(v, JsonParser.parseString(body.ifBlank { "{}" }).asJsonObject)
             "DELETE api/vendor/categories/{}" ->
                 ok(state.vendorCategories.remove(state.vendorCategories.firstOrNull { it.id == id && it.vendorId == v } ?: refuse("دسته‌بندی یافت نشد")))
-            "GET api/products" -> ok(state.products.filter { it.vendorId == (query["vendorId"]?.toIntOrNull() ?: v) })
+            "GET api/products" -> (query["vendorId"]?.toIntOrNull() ?: v).let { vendorId ->
+                if (vendor(vendorId) == null) refuse("فروشگاه یافت نشد")
+                ok(state.products.filter { it.vendorId == vendorId })
+            }
             "POST api/products" -> ok(saveProduct(v, state.nextId(), req(CreateProductRequest::class.java)).also { state.products += it })
             "PUT api/products/{}" -> product(v, id).let { old ->
                 val p = saveProduct(v, id, req(CreateProductRequest::class.java))

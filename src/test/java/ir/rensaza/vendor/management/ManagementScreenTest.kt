@@ -1,9 +1,13 @@
 package ir.rensaza.vendor.management
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
 import android.provider.MediaStore
+import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.assertCountEquals
@@ -14,7 +18,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOff
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import java.io.ByteArrayOutputStream
 import java.time.LocalDate
 
@@ -45,7 +50,7 @@ import java.time.LocalDate
 @Config(qualifiers = "w400dp-h1200dp")
 class ManagementScreenTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
 
     private lateinit var backend: StubBackend
 
@@ -181,6 +186,32 @@ class ManagementScreenTest {
 
         topBarButton("تنظیمات", 0).performClick()
         waitForText("فروشگاه تازه")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLogoPickedInSettingsReplacesTheHeadersDefaultIcon() {
+        // Pixels of one colour in the header band at the top of the screen.
+        fun headerPixels(color: Long): Int {
+            val view = rule.activity.window.decorView
+            val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            rule.runOnUiThread { view.draw(Canvas(shot)) }
+            val band = IntArray(shot.width * 100).also { shot.getPixels(it, 0, shot.width, 0, 0, shot.width, 100) }
+            return band.count { it == color.toInt() }
+        }
+        val defaultIconBlue = 0xFF1565C0
+        assertTrue(headerPixels(defaultIconBlue) > 0)
+        open("تنظیمات")
+        scrollTo(hasText("انتخاب عکس"))
+        rule.onNodeWithText("انتخاب عکس").performClick()
+        // The picker's answer; Robolectric's MediaStore reads any picked image as a black bitmap.
+        val picker = shadowOf(rule.activity).nextStartedActivityForResult
+        shadowOf(rule.activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://picked/logo")))
+        rule.waitUntil(10_000) { backend.state.settings.single().logoBase64 != null }
+        topBarButton("تنظیمات", 0).performClick()
+        // The black logo disk, far more pixels than the black text beside it.
+        rule.waitUntil(10_000) { headerPixels(0xFF000000) > 1000 }
+        assertEquals(0, headerPixels(defaultIconBlue))
     }
 
     @Test

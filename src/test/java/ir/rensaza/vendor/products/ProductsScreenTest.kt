@@ -3,6 +3,7 @@ package ir.rensaza.vendor.products
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
@@ -19,6 +20,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
 import ir.rensaza.vendor.TestBackend
 import ir.rensaza.vendor.data.remote.VendorProductDto
 import ir.rensaza.vendor.data.remote.VendorTokenManager
@@ -208,6 +211,57 @@ class ProductsScreenTest {
         TestBackend.loginAsOwner()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         waitFor { shows("پیتزا مخصوص") }
+    }
+
+    @Test
+    fun aRefusedRefreshEndsItsSpinnerWithTheRefusalAndItsRetry() {
+        // The backend refuses the products of a store it does not know (success=false, no exception).
+        VendorTokenManager.saveVendorId(99)
+        rule.setContent { ProductsScreen() }
+        waitFor { shows("فروشگاه یافت نشد") }
+        rule.onNode(hasText("تلاش مجدد")).performClick()
+        waitFor { !shows("تلاش مجدد") }
+        // Three refused attempts, 2 s and 4 s apart.
+        waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); shows("تلاش مجدد") }
+        assertTrue(shows("فروشگاه یافت نشد"))
+        VendorTokenManager.saveVendorId(TestBackend.VENDOR_ID)
+        rule.onNode(hasText("تلاش مجدد")).performClick()
+        waitFor { shows("پیتزا مخصوص") }
+    }
+
+    @Test
+    fun theImageEditorCropsTheRotatedPictureToTheFramedSquare() {
+        // 400×200, left half red and right half blue: rotated a quarter turn, the blue half is below.
+        val pixels = IntArray(400 * 200) { if (it % 400 < 200) Color.RED else Color.BLUE }
+        val bitmap = Bitmap.createBitmap(pixels, 400, 200, Bitmap.Config.ARGB_8888)
+        synchronized(backend.state) {
+            val i = backend.state.products.indexOfFirst { it.id == 202 }
+            backend.state.products[i] = backend.state.products[i].copy(image = ImageUtils.bitmapToBase64(bitmap))
+        }
+        open()
+        val editor = hasAnyAncestor(isDialog() and hasAnyDescendant(hasText("✏️ ویرایش تصویر")))
+
+        rule.onNode(hasText("پیتزا مارگاریتا") and hasClickAction()).performClick()
+        rule.onNode(inDialog(hasText("ویرایش تصویر"))).performClick()
+        rule.onNode(hasText("چرخش") and editor).performClick()
+        rule.onNode(hasText("تنظیم") and editor).performClick()
+        // Fingers spread and move down: zoomed in, the frame sits on the lower (blue) part. The
+        // dialog's surface merges the image's semantics, so the image is found unmerged.
+        rule.onNode(hasContentDescription("تصویر محصول") and editor, useUnmergedTree = true).performTouchInput {
+            pinch(Offset(130f, 100f), Offset(30f, 250f), Offset(170f, 100f), Offset(270f, 250f))
+        }
+        rule.onNode(hasText("ثبت") and editor).performClick()
+        rule.onNode(hasText("✓ تأیید تغییرات") and editor).performClick()
+        rule.onNode(inDialog(hasText("ذخیره"))).performScrollTo().performClick()
+        waitFor { !shows(inDialog(hasText("ویرایش محصول"))) }
+
+        val saved = ImageUtils.base64ToBitmap(product(202)!!.image)!!
+        assertEquals(saved.width, saved.height)
+        assertTrue("side ${saved.width}", saved.width < 200)
+        for (x in 0 until saved.width) for (y in 0 until saved.height) {
+            val c = saved.getPixel(x, y)
+            assertTrue("pixel $x,$y", Color.blue(c) > 180 && Color.red(c) < 80)
+        }
     }
 
     @Test

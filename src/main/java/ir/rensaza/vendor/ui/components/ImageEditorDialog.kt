@@ -166,7 +166,7 @@ internal fun applyCrop(
     rotationAngle: MutableState<Float>,
     showCropMode: MutableState<Boolean>
 ) {
-    val croppedBitmap = performCrop(originalBitmap, scale, offsetX, offsetY)
+    val croppedBitmap = performCrop(rotatedBitmap ?: originalBitmap, scale, offsetX, offsetY)
     if (croppedBitmap != null) {
         // If encoding yields null, the image and transform are left untouched, but crop mode still
         // closes below.

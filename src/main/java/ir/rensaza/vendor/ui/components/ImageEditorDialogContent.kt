@@ -369,7 +369,7 @@ internal class ImageEditorDialogContent(
                 // This button's colour, icon and label all follow showCropMode. It shows a green
                 // check while in crop mode and an edit icon otherwise.
                 androidx.compose.material3.Button(
-                    onClick = saveAction,
+                    onClick = { CropOrApplyAction(showCropMode, onImageUpdated, originalBitmap, rotatedBitmap, imageScale, imageOffsetX, imageOffsetY, currentImage, rotationAngle)() },
                     modifier = Modifier
                         .weight(1f)
                         .height(48.dp),
@@ -431,7 +431,7 @@ internal class ImageEditorDialogContent(
                     }
                 }
                 androidx.compose.material3.Button(
-                    onClick = confirmAction,
+                    onClick = { SaveClickAction(rotatedBitmap, onImageUpdated, onDismiss, showCropMode, imageScale, imageOffsetX, imageOffsetY)() },
                     modifier = Modifier
                         .weight(1f)
                         .height(44.dp),

@@ -571,6 +571,7 @@ class ManagementViewModel : ViewModel() {
                                     )
                                 } ?: emptyList()
                             ),
+                            storeLogo = settings.logoBase64,
                             isStoreOpen = settings.isOpen,
                             workingHours = settings.workingHours?.map { wh ->
                                 WorkingHourInfo(

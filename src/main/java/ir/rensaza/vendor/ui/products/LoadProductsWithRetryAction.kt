@@ -3,6 +3,7 @@ package ir.rensaza.vendor.ui.products
 import ir.rensaza.vendor.data.remote.VendorRetrofitClient
 import ir.rensaza.vendor.data.remote.VendorTokenManager
 import ir.rensaza.vendor.utils.DateUtils
+import ir.rensaza.vendor.utils.ErrorHandler
 import kotlinx.coroutines.delay
 
 /**
@@ -46,9 +47,10 @@ internal class LoadProductsWithRetryAction(private val retryCount: Int, private 
                     viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = false, products = products, errorMessage = null, lastUpdated = DateUtils.getCurrentPersianDate())
                     success = true
                 } else if (attempt < retryCount) delay(2000L * attempt) // wait longer after each failed attempt
+                else viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = false, errorMessage = ErrorHandler.getFriendlyMessage(response.message))
             } catch (e: Exception) {
-                // The wait grows with each attempt: with retryCount 3 it is 2 s, then 4 s. Only an
-                // exception on the last attempt reaches the UI.
+                // The wait grows with each attempt: with retryCount 3 it is 2 s, then 4 s. Only the
+                // last attempt's failure reaches the UI.
                 if (attempt < retryCount) delay(2000L * attempt)
                 else viewModel._uiState.value = viewModel._uiState.value.copy(isLoading = false, errorMessage = viewModel.getErrorMessage(e))
             }
