@@ -64,6 +64,14 @@ class ProductsScreenTest {
     private fun inCard(name: String, m: SemanticsMatcher) = m and hasAnyAncestor(hasText(name))
     private fun product(id: Int): VendorProductDto? = synchronized(backend.state) { backend.state.products.firstOrNull { it.id == id } }
 
+    private fun giveImage(id: Int, bitmap: Bitmap) = synchronized(backend.state) {
+        val i = backend.state.products.indexOfFirst { it.id == id }
+        backend.state.products[i] = backend.state.products[i].copy(image = ImageUtils.bitmapToBase64(bitmap))
+    }
+
+    /** Inside the image editor's dialog. */
+    private val editor = hasAnyAncestor(isDialog() and hasAnyDescendant(hasText("✏️ ویرایش تصویر")))
+
     private fun open() {
         rule.setContent { ProductsScreen() }
         waitFor { shows("پیتزا مخصوص") }
@@ -234,12 +242,8 @@ class ProductsScreenTest {
         // 400×200, left half red and right half blue: rotated a quarter turn, the blue half is below.
         val pixels = IntArray(400 * 200) { if (it % 400 < 200) Color.RED else Color.BLUE }
         val bitmap = Bitmap.createBitmap(pixels, 400, 200, Bitmap.Config.ARGB_8888)
-        synchronized(backend.state) {
-            val i = backend.state.products.indexOfFirst { it.id == 202 }
-            backend.state.products[i] = backend.state.products[i].copy(image = ImageUtils.bitmapToBase64(bitmap))
-        }
+        giveImage(202, bitmap)
         open()
-        val editor = hasAnyAncestor(isDialog() and hasAnyDescendant(hasText("✏️ ویرایش تصویر")))
 
         rule.onNode(hasText("پیتزا مارگاریتا") and hasClickAction()).performClick()
         rule.onNode(inDialog(hasText("ویرایش تصویر"))).performClick()
@@ -267,12 +271,8 @@ class ProductsScreenTest {
     @Test
     fun theImageEditorRotatesAndRemovesTheProductImage() {
         val bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-        synchronized(backend.state) {
-            val i = backend.state.products.indexOfFirst { it.id == 202 }
-            backend.state.products[i] = backend.state.products[i].copy(image = ImageUtils.bitmapToBase64(bitmap))
-        }
+        giveImage(202, bitmap)
         open()
-        val editor = hasAnyAncestor(isDialog() and hasAnyDescendant(hasText("✏️ ویرایش تصویر")))
 
         rule.onNode(hasText("پیتزا مارگاریتا") and hasClickAction()).performClick()
         rule.onNode(inDialog(hasText("ویرایش تصویر"))).performClick()
