@@ -122,6 +122,8 @@ val ISO: DateTimeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss"
  */
 class StubBackend(private val seedFile: File = File("stubs/seed.json")) {
     val state = StubState()
+    /** "METHOD path" of each request answered so far, for tests to wait on. */
+    val answered: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     private val gson: Gson = GsonBuilder().serializeNulls().create()
     private var server: HttpServer? = null
 
@@ -143,6 +145,7 @@ class StubBackend(private val seedFile: File = File("stubs/seed.json")) {
     /** Reloads the seed file, dropping every change and every token. */
     fun reset() = synchronized(state) {
         state.clear()
+        answered.clear()
         load(JsonParser.parseString(seedFile.readText(Charsets.UTF_8)).asJsonObject)
     }
 
@@ -219,6 +222,7 @@ class StubBackend(private val seedFile: File = File("stubs/seed.json")) {
         ex.sendResponseHeaders(reply.code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) ex.responseBody.use { it.write(bytes) }
         ex.close()
+        answered += ex.requestMethod + " " + ex.requestURI.path.trim('/')
     }
 
     private fun ok(data: Any?, message: String? = null) = Reply(200, gson.toJson(Envelope(true, data, message)))

@@ -62,6 +62,11 @@ class ManagementScreenTest {
         // The header shows today's orders once the stats have arrived.
         val today = backend.state.orders.count { it.status != "cancelled" && it.createdAt!!.startsWith(LocalDate.now().toString()) }
         waitForText("سفارش\u200cهای امروز: $today")
+        // The settings section seeds its fields once, from the settings loaded by then: wait for
+        // the answer, then for the app to take it in.
+        rule.waitUntil(10_000) { "GET api/vendor/settings" in backend.answered }
+        Thread.sleep(200)
+        rule.waitForIdle()
     }
 
     private fun waitForText(text: String, substring: Boolean = false) =
