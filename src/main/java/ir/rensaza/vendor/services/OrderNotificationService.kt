@@ -53,6 +53,8 @@ class OrderNotificationService : Service() {
     private val orderTimers = mutableMapOf<Int, TimerData>()
     private var notificationHandler: Handler? = null
     private var notificationRunnable: Runnable? = null
+    // Posts the per-order reminder and transfer timers; onDestroy drops the pending ones.
+    private val timerHandler = Handler(Looper.getMainLooper())
 
     companion object {
         private const val NOTIFICATION_ID = 1001
@@ -297,8 +299,8 @@ class OrderNotificationService : Service() {
     private fun handleNewOrder(orderId: Int, userId: Int, userName: String) {
         Log.d(TAG, "🆕 New order received: ID=$orderId, User=$userName")
         // Re-adding an existing order id replaces its TimerData and resets startTime and the
-        // flags.
-        orderTimers[orderId] = TimerData(orderId, userId, userName, System.currentTimeMillis())
+        // flags; the replaced one is marked transferred, so its pending runnables do nothing.
+        orderTimers.put(orderId, TimerData(orderId, userId, userName, System.currentTimeMillis()))?.transferred = true
         sendOrderNotification(orderId, userName, "سفارش جدید ثبت شد!")
         startTimerForOrder(orderId)
     }
@@ -307,7 +309,7 @@ class OrderNotificationService : Service() {
         // The runnables below capture this TimerData instance, not a map lookup.
         val timer = orderTimers[orderId] ?: return
         // Fires 180,000 ms (3 minutes) after the order arrives.
-        Handler(Looper.getMainLooper()).postDelayed({
+        timerHandler.postDelayed({
             if (!timer.notificationSent && !timer.transferred) {
                 sendOrderNotification(orderId, timer.userName, "⏰ سفارش شما در انتظار تایید است!")
                 timer.notificationSent = true
@@ -317,7 +319,7 @@ class OrderNotificationService : Service() {
 
         // Fires 480,000 ms (8 minutes) after arrival. It sets transferred, which stops the
         // 3-minute reminder if that has not run yet.
-        Handler(Looper.getMainLooper()).postDelayed({
+        timerHandler.postDelayed({
             if (!timer.transferred) {
                 transferOrderToNextUser(orderId)
                 timer.transferred = true
@@ -374,11 +376,12 @@ class OrderNotificationService : Service() {
     }
 
     /**
-     * The network call runs on Dispatchers.IO. The coroutine returns without polling until a
+     * The coroutine runs on the main thread, where the intents and timers also touch orderTimers;
+     * the suspending network call does not block it. The coroutine returns without polling until a
      * positive vendor id is stored.
      */
     private fun checkNewOrders() {
-        serviceScope.launch {
+        serviceScope.launch(Dispatchers.Main) {
             try {
                 val vendorId = VendorTokenManager.getVendorId()
                 if (vendorId <= 0) return@launch
@@ -404,6 +407,7 @@ class OrderNotificationService : Service() {
         notificationRunnable?.let { notificationHandler?.removeCallbacks(it) }
         notificationHandler = null
         notificationRunnable = null
+        timerHandler.removeCallbacksAndMessages(null)
         serviceScope.cancel()
         Log.d(TAG, "❌ Service destroyed")
     }

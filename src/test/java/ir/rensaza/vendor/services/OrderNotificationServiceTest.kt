@@ -47,11 +47,13 @@ class OrderNotificationServiceTest {
 
     private fun text(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TEXT).toString()
 
+    /** Polls run on the main thread: the loop lets the main looper take their answers. */
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             Thread.sleep(20)
+            ShadowLooper.idleMainLooper()
         }
     }
 
@@ -107,6 +109,7 @@ class OrderNotificationServiceTest {
         val s = service!!.get()
         s.onStartCommand(Intent("NEW_ORDER").putExtra("orderId", 7).putExtra("userName", "سارا"), 0, 1)
         assertEquals("سارا: سفارش جدید ثبت شد!", text(order(7)))
+        s.onStartCommand(Intent("NEW_ORDER").putExtra("orderId", 7).putExtra("userName", "سارا"), 0, 4) // re-added
         s.onStartCommand(Intent("REMINDER").putExtra("title", "تست").putExtra("message", "پیام"), 0, 2)
         val reminder = notifications.getNotification(3000)
         assertEquals("💡 تست", reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
@@ -115,6 +118,16 @@ class OrderNotificationServiceTest {
         s.onStartCommand(Intent("ORDER_CONFIRMED").putExtra("orderId", 7), 0, 3)
         backend.state.orders.clear() // no polled order interferes
         ShadowLooper.idleMainLooper(8, TimeUnit.MINUTES)
+        assertEquals("سارا: سفارش جدید ثبت شد!", text(order(7)))
+    }
+
+    @Test
+    fun destroyedServiceSendsNoReminderForAPendingOrder() {
+        service = Robolectric.buildService(OrderNotificationService::class.java).create()
+        service!!.get().onStartCommand(Intent("NEW_ORDER").putExtra("orderId", 7).putExtra("userName", "سارا"), 0, 1)
+        service!!.destroy()
+        service = null
+        ShadowLooper.idleMainLooper(3, TimeUnit.MINUTES)
         assertEquals("سارا: سفارش جدید ثبت شد!", text(order(7)))
     }
 
