@@ -113,7 +113,7 @@ class MainActivity : ComponentActivity() {
 
         // The launcher runs only if at least one permission is still missing.
         if (permissionsToRequest.isNotEmpty()) {
-            requestPermissionLauncher.launch(permissions.toTypedArray())
+            requestPermissionLauncher.launch(permissionsToRequest.toTypedArray())
         }
     }
 

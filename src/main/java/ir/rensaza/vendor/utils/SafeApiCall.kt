@@ -1,6 +1,7 @@
 package ir.rensaza.vendor.utils
 
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import retrofit2.HttpException
@@ -36,6 +37,9 @@ suspend fun <T> safeApiCall(apiCall: suspend () -> T): ApiResult<T> {
     } catch (e: IOException) {
         // مشکل شبکه
         ApiResult.NetworkError("❌ اتصال به اینترنت برقرار نیست")
+    } catch (e: CancellationException) {
+        // A cancelled caller is not an error: the cancellation goes on to it.
+        throw e
     } catch (e: Exception) {
         // سایر خطاها
         ApiResult.Error(ErrorHandler.getErrorMessage(e))
