@@ -189,9 +189,9 @@ class MainActivity : ComponentActivity() {
     }
 }
 
-// VendorBottomNav locks the dashboard for these roles; orders is open to every role.
+// VendorBottomNav opens the dashboard to the full role alone; orders is open to every role.
 private fun startScreen(role: String): String =
-    if (role.lowercase() in listOf("orders_only", "order_only", "orders_products", "order_product")) "orders" else "dashboard"
+    if (role.lowercase() != "full") "orders" else "dashboard"
 
 internal fun MutableState<String>.readScreen(): String = value
 internal fun MutableState<String>.setScreen(screen: String) { value = screen }

@@ -127,6 +127,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun anUnknownRoleStartsOnOrdersAndIsLockedOutOfManagement() {
+        synchronized(backend.state) { backend.state.users.first { it.role == "orders_only" }.role = "manager" }
+        TestBackend.loginAsOrdersOnly()
+        scenario = ActivityScenario.launch(MainActivity::class.java)
+        waitForText(ORDERS)
+        click("مدیریت")
+        waitForText("دسترسی محدود")
+    }
+
+    @Test
     fun newOrderNotificationTapOpensOrders() {
         TestBackend.loginAsOwner()
         val tap = Intent(app, MainActivity::class.java).putExtra("orderId", 1001).putExtra("action", "view_order")

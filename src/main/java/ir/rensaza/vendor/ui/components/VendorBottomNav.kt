@@ -69,11 +69,12 @@ fun VendorBottomNav(
     val normalizedRole = when (userRole.lowercase()) {
         "orders_only", "order_only" -> "orders_only"  // فقط سفارشات
         "orders_products", "order_product" -> "orders_products"  // سفارشات و محصولات
-        else -> "full"
+        "full" -> "full"
+        else -> "orders_only"
     }
 
-    // The role is matched case-insensitively, and any value outside the four listed spellings
-    // normalizes to full, which unlocks every item.
+    // The role is matched case-insensitively, and any value other than full and the four listed
+    // spellings normalizes to orders_only, the least access, which leaves only orders and reviews open.
     Log.d(TAG, "📊 Normalized Role: $normalizedRole")
 
     Surface(
