@@ -129,9 +129,9 @@ private fun DateRangePickerContent(
                 // Stepping back is refused when the packed count is 1 or less.
                 IconButton(onClick = {
                     if (selectingStart.value) {
-                        if (totalMonths > 1) { startYear.value = (totalMonths-1)/12; startMonth.value = ((totalMonths-1)%12).let { if(it==0) 12 else it } }
+                        if (totalMonths > 1) { startYear.value = (totalMonths-2)/12; startMonth.value = ((totalMonths-1)%12).let { if(it==0) 12 else it } }
                     } else {
-                        if (totalMonths > 1) { endYear.value = (totalMonths-1)/12; endMonth.value = ((totalMonths-1)%12).let { if(it==0) 12 else it } }
+                        if (totalMonths > 1) { endYear.value = (totalMonths-2)/12; endMonth.value = ((totalMonths-1)%12).let { if(it==0) 12 else it } }
                     }
                 }, modifier = Modifier.weight(1f)) {
                     Icon(Icons.Default.ChevronRight, "ماه قبل", tint = PrimaryBlue, modifier = Modifier.size(28.dp))
@@ -148,15 +148,13 @@ private fun DateRangePickerContent(
                         val nt = totalMonths + 1
                         // The start side may not move past the current Shamsi month.
                         if (nt <= currentShamsi.year * 12 + currentShamsi.month) {
-                            startYear.value = (nt-1)/12; startMonth.value = ((nt-1)%12).let { if(it==0) 12 else it }
+                            startYear.value = (nt-1)/12; startMonth.value = (nt%12).let { if(it==0) 12 else it }
                         }
                     } else {
                         val nt = totalMonths + 1
-                        // The end side is capped by the start month's count, read from state
-                        // rather than from today. If start is still unset, that cap is 0, so the
-                        // end never moves forward.
-                        if (nt <= (startYear.value*12+startMonth.value)) {
-                            endYear.value = (nt-1)/12; endMonth.value = ((nt-1)%12).let { if(it==0) 12 else it }
+                        // The end side, like the start, may not move past the current Shamsi month.
+                        if (nt <= currentShamsi.year * 12 + currentShamsi.month) {
+                            endYear.value = (nt-1)/12; endMonth.value = (nt%12).let { if(it==0) 12 else it }
                         }
                     }
                 }, modifier = Modifier.weight(1f)) {

@@ -31,6 +31,8 @@ import androidx.compose.ui.unit.sp
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.textBlack
 import ir.rensaza.vendor.ui.theme.textGray
+import ir.rensaza.vendor.utils.DateUtils
+import java.time.LocalDate
 
 /**
  * Holds no state of its own; all seven fields belong to the caller. selectingStart decides which
@@ -130,10 +132,14 @@ internal class DateRangePickerDialogContent(
             Spacer(Modifier.height(horizontalSpacing))
 
 
-            // Always 31 cells whatever the month; chunked(7) gives rows of 7, 7, 7, 7 and 3, and
-            // SpaceEvenly spreads the last three wider.
-            val days = (1..31).toList()
-            val dayOfWeekRows = days.chunked(7)
+            // The month's first day, found from about its place after Nowruz (21 March): the grid
+            // starts with blank cells (0) up to its weekday, Saturday first, and holds only the
+            // days the month has (29 to 31); the last row is filled with blanks to 7 cells.
+            val guess = LocalDate.of(currentYear + 621, 3, 21).plusDays(if (currentMonth <= 7) (currentMonth - 1) * 31L else 186L + (currentMonth - 7) * 30L)
+            val firstDay = guess.minusDays(DateUtils.toJalali(guess).third - 1L)
+            val monthLength = (29..31).last { DateUtils.toJalali(firstDay.plusDays(it - 1L)).second == currentMonth }
+            val days = List((firstDay.dayOfWeek.value + 1) % 7) { 0 } + (1..monthLength).toList()
+            val dayOfWeekRows = days.chunked(7).map { it + List(7 - it.size) { 0 } }
 
             for (rowDays in dayOfWeekRows) {
                 Row(
@@ -143,6 +149,7 @@ internal class DateRangePickerDialogContent(
                     verticalAlignment = Alignment.Top
                 ) {
                     for (day in rowDays) {
+                        if (day == 0) { Spacer(Modifier.size(30.dp)); continue }
                         val dayValue = day
                         // Only the day field being edited is highlighted; the other end of the
                         // range shows no mark.
