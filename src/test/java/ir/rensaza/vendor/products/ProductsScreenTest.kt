@@ -1,6 +1,7 @@
 package ir.rensaza.vendor.products
 
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import androidx.compose.ui.geometry.Offset
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 
 /** ProductsScreen → ProductsViewModel → the app's Retrofit client → the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -266,6 +268,23 @@ class ProductsScreenTest {
             val c = saved.getPixel(x, y)
             assertTrue("pixel $x,$y", Color.blue(c) > 180 && Color.red(c) < 80)
         }
+    }
+
+    @Test
+    fun theImageEditorShowsThePictureOnceInCropMode() {
+        // 400×200 red: fitted into the 300 px viewer it spans y 75..225, so y 60 is background.
+        giveImage(202, Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) })
+        open()
+        rule.onNode(hasText("پیتزا مارگاریتا") and hasClickAction()).performClick()
+        rule.onNode(inDialog(hasText("ویرایش تصویر"))).performClick()
+        rule.onNode(hasText("تنظیم") and editor).performClick()
+
+        val viewer = rule.onNode(hasContentDescription("تصویر محصول") and editor, useUnmergedTree = true).fetchSemanticsNode().boundsInWindow
+        assertEquals(300f, viewer.width)
+        val view = ShadowDialog.getLatestDialog().window!!.decorView
+        val shot = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        rule.runOnUiThread { view.draw(Canvas(shot)) }
+        assertTrue(Color.green(shot.getPixel(viewer.left.toInt() + 75, viewer.top.toInt() + 60)) > 150)
     }
 
     @Test

@@ -38,17 +38,14 @@ class ImageCropDrawer(
             // Saving before clipping lets restore drop the clip for later drawing.
             drawContext.canvas.save()
             drawContext.transform.clipRect(left, top, right, bottom, ClipOp.Intersect)
-            // The image is placed by offset and scaled size, independently of the crop window;
-            // only the part inside the clip shows.
+            // The image fills the canvas, so the window shows the same fractions of the bitmap
+            // that performCrop cuts; only the part inside the clip shows.
             drawImage(
                 imageBitmap,
-                dstOffset = IntOffset(
-                    (imageOffsetX.value * canvasWidth).toInt(),
-                    (imageOffsetY.value * canvasHeight).toInt()
-                ),
+                dstOffset = IntOffset(0, 0),
                 dstSize = IntSize(
-                    (canvasWidth * imageScale.value).toInt(),
-                    (canvasHeight * imageScale.value).toInt()
+                    canvasWidth.toInt(),
+                    canvasHeight.toInt()
                 )
             )
             drawContext.canvas.restore()

@@ -88,7 +88,7 @@ fun ImageEditorDialog(
     }
 }
 
-private fun performCrop(
+internal fun performCrop(
     bitmap: Bitmap?,
     scale: MutableState<Float>,
     offsetX: MutableState<Float>,
@@ -114,16 +114,17 @@ private fun performCrop(
 
     val left = (minX * width).toInt().coerceIn(0, width - 1)
     val top = (minY * height).toInt().coerceIn(0, height - 1)
-    // Keeps each span at least 10 pixels wide, even when the normalized rect collapses at an edge.
-    val rightPos = (maxX * width).toInt().coerceIn(left + 10, width)
-    val bottomPos = (maxY * height).toInt().coerceIn(top + 10, height)
+    // Keeps each span at least 10 pixels wide (or the whole side of a smaller bitmap), even when
+    // the normalized rect collapses at an edge.
+    val rightPos = (maxX * width).toInt().coerceIn(minOf(left + 10, width), width)
+    val bottomPos = (maxY * height).toInt().coerceIn(minOf(top + 10, height), height)
 
     var cropW = (rightPos - left)
     var cropH = (bottomPos - top)
 
-    // Force a square crop of at least 20 pixels
+    // Force a square crop of at least 20 pixels, or the bitmap's shorter side if that is less
     var side = minOf(cropW, cropH)
-    side = side.coerceAtLeast(20)
+    side = side.coerceAtLeast(minOf(20, width, height))
 
     // Keep the square centered on the intended crop but inside the bitmap bounds
     val halfSide = side / 2

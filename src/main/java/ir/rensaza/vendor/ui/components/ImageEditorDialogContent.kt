@@ -44,6 +44,8 @@ import androidx.compose.ui.graphics.painter.BitmapPainter
 import androidx.compose.ui.input.pointer.pointerInput
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.rensaza.vendor.ui.theme.cardBorder
@@ -145,8 +147,8 @@ internal class ImageEditorDialogContent(
                                     // to pixels. This is the inverse of the division in the
                                     // gesture handler, so a 60 px drag stores 0.1 and translates
                                     // the image by 60 px, following the finger one to one. The
-                                    // canvases below multiply the same fraction by their own width
-                                    // and height instead.
+                                    // guide marks on the canvases below multiply the same fraction
+                                    // by their own width and height instead.
                                     translationX = imageOffsetX.value * 600f
                                     translationY = imageOffsetY.value * 600f
                                 },
@@ -190,12 +192,16 @@ internal class ImageEditorDialogContent(
                                         centerY + (imageOffsetY.value * size.height)
                                     )
                                 )
+                                // Drawn where the Image above draws it: fitted to the canvas,
+                                // scaled about the centre and moved by the same 600f units.
+                                val fit = minOf(size.width / imageBitmap.width, size.height / imageBitmap.height) * imageScale.value
                                 drawImage(
                                     image = imageBitmap,
-                                    topLeft = Offset(
-                                        (centerX + imageOffsetX.value * size.width - imageBitmap.width / 2) * imageScale.value,
-                                        (centerY + imageOffsetY.value * size.height - imageBitmap.height / 2) * imageScale.value
-                                    )
+                                    dstOffset = IntOffset(
+                                        (centerX + imageOffsetX.value * 600f - imageBitmap.width * fit / 2).toInt(),
+                                        (centerY + imageOffsetY.value * 600f - imageBitmap.height * fit / 2).toInt()
+                                    ),
+                                    dstSize = IntSize((imageBitmap.width * fit).toInt(), (imageBitmap.height * fit).toInt())
                                 )
                             }
                         )
@@ -341,10 +347,11 @@ internal class ImageEditorDialogContent(
                 // Crop/Adjust button: enters crop mode, or applies the current crop
                 val saveAction = {
                     if (showCropMode.value) {
-                        // The rotated bitmap is preferred, falling back to the original. If both
-                        // are null, nothing is sent to onImageUpdated, but the state below is
-                        // still reset and crop mode still exits.
-                        val source = rotatedBitmap ?: originalBitmap
+                        // The rotated bitmap is preferred, falling back to the original, and is
+                        // cut to the crop frame. If both are null or the cut fails, nothing is sent
+                        // to onImageUpdated, but the state below is still reset and crop mode still
+                        // exits.
+                        val source = performCrop(rotatedBitmap ?: originalBitmap, imageScale, imageOffsetX, imageOffsetY)
                         if (source != null) {
                             // JPEG-style quality 80 is used here, while the confirm button below
                             // encodes at 85, so the two paths can yield different strings for the
@@ -414,10 +421,10 @@ internal class ImageEditorDialogContent(
                 // Apply changes button
                 val confirmAction = {
                     if (rotatedBitmap != null) {
-                        // Only the rotated bitmap is encoded here; originalBitmap is never a
-                        // fallback on this path. The button is also disabled when rotatedBitmap is
-                        // null.
-                        val base64Image = bitmapToBase64(rotatedBitmap, quality = 85)
+                        // Only the rotated bitmap is encoded here (cut to the crop frame in crop
+                        // mode); originalBitmap is never a fallback on this path. The button is
+                        // also disabled when rotatedBitmap is null.
+                        val base64Image = bitmapToBase64((if (showCropMode.value) performCrop(rotatedBitmap, imageScale, imageOffsetX, imageOffsetY) else null) ?: rotatedBitmap, quality = 85)
                         onImageUpdated(base64Image)
                         // The dialog is dismissed before the resets below, but those are plain
                         // state writes and still run in the same click. rotationAngle is not reset
