@@ -7,6 +7,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
+import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasClickAction
@@ -171,6 +172,16 @@ class ProductsScreenTest {
 
         rule.onAllNodes(rowButtons)[1].performClick()
         waitFor { product(203)?.sizes?.map { it.name } == listOf("دوبل", "سه‌تایی") }
+    }
+
+    @Test
+    fun aRefusedSizeToggleIsUndoneAndTheRefusalShown() {
+        open()
+        // The burger was deleted elsewhere meanwhile, so the server refuses its update.
+        synchronized(backend.state) { backend.state.products.removeIf { it.id == 203 } }
+        rule.onAllNodes(inCard("چیزبرگر", isToggleable()))[1].performClick()
+        waitFor { shows("محصول یافت نشد") }
+        rule.onAllNodes(inCard("چیزبرگر", isToggleable()))[1].assertIsOn()
     }
 
     @Test

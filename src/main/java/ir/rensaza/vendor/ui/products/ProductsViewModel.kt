@@ -666,9 +666,8 @@ class ProductsViewModel : ViewModel() {
 
     /**
      * Optimistic edit: the transformed product replaces the local copy at once, then the whole
-     * product is sent to the server in the background. A failed or rejected sync is only logged.
-     * The local change stays and no message is shown. An unknown productId changes nothing and
-     * sends nothing.
+     * product is sent to the server in the background. A failed or rejected sync puts the old
+     * product back and shows the error. An unknown productId changes nothing and sends nothing.
      */
     private fun updateProductWithSizes(
         productId: String,
@@ -727,9 +726,17 @@ class ProductsViewModel : ViewModel() {
                     Log.d("ProductsViewModel", "✅ Product updated on server: $productId")
                 } else {
                     Log.w("ProductsViewModel", "⚠️ Server update failed: ${response.message}")
+                    _uiState.value = _uiState.value.copy(
+                        products = _uiState.value.products.map { p -> if (p.id == productId) oldProduct else p },
+                        errorMessage = ErrorHandler.getFriendlyMessage(response.message)
+                    )
                 }
             } catch (e: Exception) {
                 Log.e("ProductsViewModel", "❌ Server sync error: ${e.message}")
+                _uiState.value = _uiState.value.copy(
+                    products = _uiState.value.products.map { p -> if (p.id == productId) oldProduct else p },
+                    errorMessage = getErrorMessage(e)
+                )
             }
         }
     }
