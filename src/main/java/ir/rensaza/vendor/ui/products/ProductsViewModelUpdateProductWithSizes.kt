@@ -6,6 +6,7 @@ import ir.rensaza.vendor.data.remote.CreateProductRequest
 import ir.rensaza.vendor.data.remote.CreateSizeRequest
 import ir.rensaza.vendor.data.remote.VendorRetrofitClient
 import ir.rensaza.vendor.data.remote.VendorTokenManager
+import ir.rensaza.vendor.utils.ErrorHandler
 import kotlinx.coroutines.launch
 
     fun ProductsViewModel.updateProductWithSizes(
@@ -38,12 +39,20 @@ import kotlinx.coroutines.launch
                     // Ids that are not numeric are skipped
                     extraProductIds = updatedProduct.selectedProducts.mapNotNull { it.toIntOrNull() }
                 )
-                // A non-numeric productId throws here and ends up in the catch below. The response
-                // is not read, and uiState is never updated.
-                VendorRetrofitClient.api.updateProduct(productId.toInt(), request)
+                // A non-numeric productId throws here and ends up in the catch below. On success
+                // the edited product replaces the local copy; a refusal shows the server's message.
+                val response = VendorRetrofitClient.api.updateProduct(productId.toInt(), request)
+                if (response.success) {
+                    _uiState.value = _uiState.value.copy(
+                        products = _uiState.value.products.map { p -> if (p.id == productId) updatedProduct else p }
+                    )
+                } else {
+                    _uiState.value = _uiState.value.copy(errorMessage = ErrorHandler.getFriendlyMessage(response.message))
+                }
             } catch (e: Exception) {
-                // Errors are only logged, and the user sees no message.
+                // Errors are logged and shown to the user.
                 Log.e("ProductsViewModel", "Error updating sizes: ${e.message}")
+                _uiState.value = _uiState.value.copy(errorMessage = getErrorMessage(e))
             }
         }
     }
