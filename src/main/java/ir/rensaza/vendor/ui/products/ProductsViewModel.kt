@@ -335,7 +335,9 @@ class ProductsViewModel : ViewModel() {
             var attempt = 0
             while (attempt < retryCount) {
                 try {
-                    loadProducts()
+                    // loadProducts launches its own coroutine and catches every failure, so it
+                    // can't be retried from here; the action makes the attempts and reports the last.
+                    LoadProductsWithRetryAction(retryCount, this@ProductsViewModel)()
                     return@launch
                 } catch (e: Exception) {
                     attempt++
