@@ -131,12 +131,12 @@ internal fun ColumnScope.DiscountDialogColumnContent(
                 Text("\u0627\u0646\u0635\u0631\u0627\u0641", fontSize = dimens.fontM)
             }
             // The callback runs before the fields are cleared, so it receives the typed values.
-            // Parsing falls back to 0 when the text is not a whole number or does not fit the
-            // type: "25" gives 25, while "12.5", "abc" or an Int-overflowing value give 0. An
-            // empty max amount is passed as null. The code string is passed as typed, untrimmed.
+            // A percent that is not a whole number or does not fit the type ("12.5", "abc" or an
+            // Int-overflowing value) adds nothing and keeps the form open as typed. An empty max
+            // amount is passed as null. The code string is passed as typed, untrimmed.
             Button(
                 onClick = {
-                    val percentValue = percent.value.toIntOrNull() ?: 0
+                    val percentValue = percent.value.toIntOrNull() ?: return@Button
                     val maxAmountValue = maxAmount.value.toLongOrNull()
                     onAddDiscount(code.value, percentValue, maxAmountValue)
                     code.value = ""
