@@ -335,7 +335,9 @@ class ProductsViewModel : ViewModel() {
             var attempt = 0
             while (attempt < retryCount) {
                 try {
-                    loadProducts()
+                    // loadProducts launches its own coroutine and catches every failure, so it
+                    // can't be retried from here; the action makes the attempts and reports the last.
+                    LoadProductsWithRetryAction(retryCount, this@ProductsViewModel)()
                     return@launch
                 } catch (e: Exception) {
                     attempt++
@@ -666,9 +668,8 @@ class ProductsViewModel : ViewModel() {
 
     /**
      * Optimistic edit: the transformed product replaces the local copy at once, then the whole
-     * product is sent to the server in the background. A failed or rejected sync is only logged.
-     * The local change stays and no message is shown. An unknown productId changes nothing and
-     * sends nothing.
+     * product is sent to the server in the background. A failed or rejected sync puts the old
+     * product back and shows the error. An unknown productId changes nothing and sends nothing.
      */
     private fun updateProductWithSizes(
         productId: String,
@@ -727,9 +728,17 @@ class ProductsViewModel : ViewModel() {
                     Log.d("ProductsViewModel", "✅ Product updated on server: $productId")
                 } else {
                     Log.w("ProductsViewModel", "⚠️ Server update failed: ${response.message}")
+                    _uiState.value = _uiState.value.copy(
+                        products = _uiState.value.products.map { p -> if (p.id == productId) oldProduct else p },
+                        errorMessage = ErrorHandler.getFriendlyMessage(response.message)
+                    )
                 }
             } catch (e: Exception) {
                 Log.e("ProductsViewModel", "❌ Server sync error: ${e.message}")
+                _uiState.value = _uiState.value.copy(
+                    products = _uiState.value.products.map { p -> if (p.id == productId) oldProduct else p },
+                    errorMessage = getErrorMessage(e)
+                )
             }
         }
     }
