@@ -117,7 +117,8 @@ class ProductsScreenTest {
         rule.onAllNodes(inDialog(field("قیمت تخفیفی"))).let { it[it.fetchSemanticsNodes().size - 1] }.performTextInput("280000")
         rule.onNode(inDialog(hasText("افزودن محصول"))).performScrollTo().performClick()
 
-        waitFor { shows("برگر ویژه") }
+        // The typed name also stands in the sheet's field, so the wait is on the stand-in.
+        waitFor { synchronized(backend.state) { backend.state.products.any { it.name == "برگر ویژه" } } }
         val added = synchronized(backend.state) { backend.state.products.single { it.name == "برگر ویژه" } }
         assertEquals(2, added.categoryId)
         assertEquals(true, added.isMultiSize)
