@@ -3,9 +3,13 @@ package ir.rensaza.vendor.utils
 import com.sun.net.httpserver.HttpServer
 import ir.rensaza.vendor.data.remote.VendorApiService
 import java.net.InetSocketAddress
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,5 +49,14 @@ class SafeApiCallTest {
         server.stop(0)
         val offline = safeApiCall { api.getCategories() }
         assertTrue(offline is ApiResult.NetworkError)
+    }
+
+    @Test
+    fun aCancelledCallerGetsNoErrorResult() = runBlocking {
+        var result: ApiResult<Int>? = null
+        val caller = launch { result = safeApiCall { delay(10_000); 1 } }
+        delay(100)
+        caller.cancelAndJoin()
+        assertNull(result)
     }
 }
