@@ -13,11 +13,11 @@ import ir.rensaza.vendor.ui.theme.textGray
  * Shared slot contents for the date range picker. Each lambda is built once here and reused on
  * every call.
  */
-internal object ComposableSingletonsDateRangePickerKt {
+internal object DateRangePickerSlots {
     /**
-     * Same size, weight and colour as lambda_2, so the two glyphs render as a matched pair.
+     * Same size, weight and colour as rightAngleLabel, so the two glyphs render as a matched pair.
      */
-    internal var lambda_1: @Composable (RowScope.() -> Unit) = {
+    internal var leftAngleLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "\u2039", 
             color = primaryBlue, 
@@ -25,7 +25,7 @@ internal object ComposableSingletonsDateRangePickerKt {
             fontWeight = FontWeight.Bold
         )
     }
-    internal var lambda_2: @Composable (RowScope.() -> Unit) = {
+    internal var rightAngleLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "\u203a", 
             color = primaryBlue, 
@@ -36,7 +36,7 @@ internal object ComposableSingletonsDateRangePickerKt {
     /**
      * White text is readable only on a dark or coloured container.
      */
-    internal var lambda_3: @Composable (RowScope.() -> Unit) = {
+    internal var applyRangeLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "اعمال بازه زمانی", 
             color = pureWhite, 
@@ -44,7 +44,7 @@ internal object ComposableSingletonsDateRangePickerKt {
             fontWeight = FontWeight.Bold
         )
     }
-    internal var lambda_4: @Composable (RowScope.() -> Unit) = {
+    internal var cancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "انصراف", 
             color = textGray, 

@@ -20,16 +20,16 @@ import androidx.compose.ui.unit.sp
  * across recompositions instead of being rebuilt. The first one fills a RowScope; the second one
  * fills a LazyItemScope.
  */
-object ComposableSingletonsCouriersScreen {
+object CouriersScreenSlots {
     // Content of the "new courier" button: add icon followed by its label
-    internal val lambda1: @Composable RowScope.() -> Unit = {
+    internal val newCourierButtonContent: @Composable RowScope.() -> Unit = {
         Icon(Icons.Default.Add, null, Modifier.size(14.dp))
         Spacer(Modifier.width(3.dp))
         Text("\u067e\u06cc\u06a9 \u062c\u062f\u06cc\u062f", fontSize = 11.sp)
     }
 
     // Vertical gap item in the couriers list
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = {
+    internal val listGap: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(10.dp))
     }
 }

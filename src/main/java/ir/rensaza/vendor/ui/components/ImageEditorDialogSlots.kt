@@ -25,8 +25,8 @@ import ir.rensaza.vendor.ui.theme.textGray
  * Fixed dialog contents that read no outside state. They are vars, so assigning one changes it
  * everywhere it is used.
  */
-internal object ComposableSingletonsImageEditorDialogKt {
-    internal var lambda_1: @Composable () -> Unit = {
+internal object ImageEditorDialogSlots {
+    internal var closeIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Close, 
             contentDescription = null, 
@@ -35,9 +35,9 @@ internal object ComposableSingletonsImageEditorDialogKt {
         )
     }
     /**
-     * The white text in this and lambda_3 needs a dark backing from whatever wraps them.
+     * The white text in this and resetLabel needs a dark backing from whatever wraps them.
      */
-    internal var lambda_2: @Composable () -> Unit = {
+    internal var dragAndZoomHint: @Composable () -> Unit = {
         Text(
             text = "🔄 بکشید و بزرگ/کوچک کنید", 
             modifier = Modifier.padding(horizontal = 14.dp, vertical = 6.dp), 
@@ -45,7 +45,7 @@ internal object ComposableSingletonsImageEditorDialogKt {
             fontSize = 11.sp
         )
     }
-    internal var lambda_3: @Composable () -> Unit = {
+    internal var resetLabel: @Composable () -> Unit = {
         Text(
             text = "↺ بازنشانی", 
             modifier = Modifier.padding(horizontal = 12.dp, vertical = 4.dp), 
@@ -57,7 +57,7 @@ internal object ComposableSingletonsImageEditorDialogKt {
      * The RowScope receiver lays out the icon, 6.dp spacer and label side by side. The icon has no
      * contentDescription, so the Text carries the label.
      */
-    internal var lambda_4: @Composable (RowScope.() -> Unit) = {
+    internal var deleteButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.Delete, 
             contentDescription = null, 
@@ -72,10 +72,10 @@ internal object ComposableSingletonsImageEditorDialogKt {
         )
     }
     /**
-     * Same layout as lambda_4 but in primaryBlue. Change both together to keep the two actions
+     * Same layout as deleteButtonContent but in primaryBlue. Change both together to keep the two actions
      * matched.
      */
-    internal var lambda_5: @Composable (RowScope.() -> Unit) = {
+    internal var rotateButtonContent: @Composable (RowScope.() -> Unit) = {
         Icon(
             imageVector = Icons.Default.RotateRight, 
             contentDescription = null, 
@@ -89,7 +89,7 @@ internal object ComposableSingletonsImageEditorDialogKt {
             fontWeight = FontWeight.Bold
         )
     }
-    internal var lambda_6: @Composable (RowScope.() -> Unit) = {
+    internal var cancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(
             text = "انصراف", 
             color = textGray, 
