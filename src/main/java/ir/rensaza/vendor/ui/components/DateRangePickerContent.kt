@@ -145,16 +145,16 @@ private fun DateRangePickerContent(
 
                 IconButton(onClick = {
                     if (selectingStart.value) {
-                        val nt = totalMonths + 1
+                        val nextTotal = totalMonths + 1
                         // The start side may not move past the current Shamsi month.
-                        if (nt <= currentShamsi.year * 12 + currentShamsi.month) {
-                            startYear.value = (nt-1)/12; startMonth.value = (nt%12).let { if(it==0) 12 else it }
+                        if (nextTotal <= currentShamsi.year * 12 + currentShamsi.month) {
+                            startYear.value = (nextTotal-1)/12; startMonth.value = (nextTotal%12).let { if(it==0) 12 else it }
                         }
                     } else {
-                        val nt = totalMonths + 1
+                        val nextTotal = totalMonths + 1
                         // The end side, like the start, may not move past the current Shamsi month.
-                        if (nt <= currentShamsi.year * 12 + currentShamsi.month) {
-                            endYear.value = (nt-1)/12; endMonth.value = (nt%12).let { if(it==0) 12 else it }
+                        if (nextTotal <= currentShamsi.year * 12 + currentShamsi.month) {
+                            endYear.value = (nextTotal-1)/12; endMonth.value = (nextTotal%12).let { if(it==0) 12 else it }
                         }
                     }
                 }, modifier = Modifier.weight(1f)) {

@@ -128,8 +128,8 @@ internal class DateRangePickerDialogContent(
                 }
             }
 
-            val horizontalSpacing = 4.dp
-            Spacer(Modifier.height(horizontalSpacing))
+            val rowSpacing = 4.dp
+            Spacer(Modifier.height(rowSpacing))
 
 
             // The month's first day, found from about its place after Nowruz (21 March): the grid
@@ -150,18 +150,17 @@ internal class DateRangePickerDialogContent(
                 ) {
                     for (day in rowDays) {
                         if (day == 0) { Spacer(Modifier.size(30.dp)); continue }
-                        val dayValue = day
                         // Only the day field being edited is highlighted; the other end of the
                         // range shows no mark.
-                        val isSelected = dayValue == if (selectingStart.value) startDay.value else endDay.value
-                        // dayValue is a key so each cell keeps its own lambda writing its own day
+                        val isSelected = day == if (selectingStart.value) startDay.value else endDay.value
+                        // day is a key so each cell keeps its own lambda writing its own day
                         // number.
-                        val onDayClick = remember(selectingStart, startDay, dayValue, endDay) {
+                        val onDayClick = remember(selectingStart, startDay, day, endDay) {
                             {
                                 if (selectingStart.value) {
-                                    startDay.value = dayValue
+                                    startDay.value = day
                                 } else {
-                                    endDay.value = dayValue
+                                    endDay.value = day
                                 }
                             }
                         }
@@ -174,7 +173,7 @@ internal class DateRangePickerDialogContent(
                             content = {
                                 Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                                     Text(
-                                        "$dayValue",
+                                        "$day",
                                         color = if (isSelected) Color.White else textBlack,
                                         fontSize = 12.sp
                                     )
@@ -183,7 +182,7 @@ internal class DateRangePickerDialogContent(
                         )
                     }
                 }
-                Spacer(Modifier.height(horizontalSpacing))
+                Spacer(Modifier.height(rowSpacing))
             }
         }
     }

@@ -34,7 +34,7 @@ class ImageCropDrawer(
             ((cropCenterY + cropSizeFraction / 2) * canvasHeight).coerceIn(0f, canvasHeight)
 
         drawScope.apply {
-            val previousClipRect = drawContext.size
+            val previousSize = drawContext.size
             // Saving before clipping lets restore drop the clip for later drawing.
             drawContext.canvas.save()
             drawContext.transform.clipRect(left, top, right, bottom, ClipOp.Intersect)
@@ -50,7 +50,7 @@ class ImageCropDrawer(
             )
             drawContext.canvas.restore()
             // Puts back the draw context size read before drawing.
-            drawContext.size = previousClipRect
+            drawContext.size = previousSize
         }
     }
 }

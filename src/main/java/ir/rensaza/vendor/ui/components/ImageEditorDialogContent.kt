@@ -345,7 +345,7 @@ internal class ImageEditorDialogContent(
                 )
 
                 // Crop/Adjust button: enters crop mode, or applies the current crop
-                val saveAction = {
+                val cropOrApplyAction = {
                     if (showCropMode.value) {
                         // The rotated bitmap is preferred, falling back to the original, and is
                         // cut to the crop frame. If both are null or the cut fails, nothing is sent

@@ -635,7 +635,7 @@ internal fun OrderDetailContent(
     onDismiss: () -> Unit,
     onConfirmOrder: (minutes: Int) -> Unit,
     onStatusChange: (String) -> Unit,
-    onCourierSelected: (orderId: Int, courierName: String) -> Unit,
+    onCourierSelected: (courierId: Int, courierName: String) -> Unit,
     onExternalCourier: () -> Unit
 ) {
     val context = LocalContext.current
@@ -1740,7 +1740,7 @@ private fun KitchenProgressPanel(
                     // Draws a four-pointed star whose tips sit 6% in from each edge, with inner
                     // corners at 34%/66%.
                     Canvas(Modifier.size(dimens.avatarSizeM).padding(dimens.size(11.dp))) {
-                        val p = Path().apply {
+                        val star = Path().apply {
                             moveTo(size.width * 0.5f, size.height * 0.06f)
                             lineTo(size.width * 0.66f, size.height * 0.36f)
                             lineTo(size.width * 0.94f, size.height * 0.5f)
@@ -1751,7 +1751,7 @@ private fun KitchenProgressPanel(
                             lineTo(size.width * 0.34f, size.height * 0.36f)
                             close()
                         }
-                        drawPath(p, accent)
+                        drawPath(star, accent)
                     }
                 }
                 Spacer(Modifier.width(dimens.spacingM))
@@ -1872,15 +1872,13 @@ private fun CustomerDetailRow(
             )
         }
         if (showCallButton) {
-            val s = RoundedCornerShape(dimen.cardCornerS);
-            val c = ButtonDefaults.buttonColors(
-                containerColor = successGreen,
-                contentColor = Color.White
-            )
             Button(
                 onClick = onCallClick,
                 Modifier.height(dimen.buttonHeightS),
-                shape = s, colors = c,
+                shape = RoundedCornerShape(dimen.cardCornerS), colors = ButtonDefaults.buttonColors(
+                    containerColor = successGreen,
+                    contentColor = Color.White
+                ),
                 contentPadding = PaddingValues(horizontal = dimen.spacingL)
             ) {
                 // The icon has no content description because the text beside it already labels
