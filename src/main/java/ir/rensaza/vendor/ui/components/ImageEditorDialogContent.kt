@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.rensaza.vendor.ui.theme.cardBorder
 import ir.rensaza.vendor.ui.theme.errorRed
+import ir.rensaza.vendor.ui.theme.lightGray
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.primaryBlueLight
 import ir.rensaza.vendor.ui.theme.successGreen
@@ -447,7 +448,7 @@ internal class ImageEditorDialogContent(
                         containerColor = if (rotatedBitmap != null)
                             primaryBlue
                         else
-                            Color(0xFFE0E0E0)
+                            lightGray
                     ),
                     enabled = rotatedBitmap != null,
                     content = {

@@ -99,6 +99,8 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalContext
 import ir.rensaza.vendor.ui.theme.CardBorder
 import ir.rensaza.vendor.ui.theme.ErrorRed
+import ir.rensaza.vendor.ui.theme.InfoBlue
+import ir.rensaza.vendor.ui.theme.lightGray
 import ir.rensaza.vendor.ui.theme.PrimaryBlue
 import ir.rensaza.vendor.ui.theme.SuccessGreen
 import ir.rensaza.vendor.ui.theme.TextBlack
@@ -644,11 +646,11 @@ internal fun OrderDetailContent(
     // Any status outside the six known values gets the neutral gray, so a new backend status still
     // renders, just without a dedicated colour.
     val statusColor = when(order.status) {
-        "pending" -> Color(0xFFFF9800)
-        "confirmed" -> Color(0xFF2196F3)
+        "pending" -> WarningOrange
+        "confirmed" -> InfoBlue
         "preparing" -> Color(0xFF9C27B0)
         "delivering" -> Color(0xFF3F51B5)
-        "delivered" -> Color(0xFF4CAF50)
+        "delivered" -> SuccessGreen
         "cancelled" -> Color(0xFFF44336)
         else -> TextGray
     }
@@ -1446,7 +1448,7 @@ internal fun OrderDetailContent(
                         enabled = !isConfirming && isValid,
                         shape = RoundedCornerShape(dimens.cardCorner),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(0xFF2196F3),
+                            containerColor = InfoBlue,
                             contentColor = Color.White,
                             disabledContainerColor = Color(0xFFBDBDBD),
                             disabledContentColor = Color.White
@@ -1487,7 +1489,7 @@ internal fun OrderDetailContent(
                         enabled = !isConfirming,
                         shape = RoundedCornerShape(dimens.cardCorner),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(0xFF4CAF50),
+                            containerColor = SuccessGreen,
                             contentColor = Color.White,
                             disabledContainerColor = Color(0xFFBDBDBD)
                         )
@@ -1896,11 +1898,11 @@ internal fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () -
     // Status matching is exact and case-sensitive, so any value not listed here, including an
     // empty string, falls through to TextGray.
     val statusColor = when (order.status) {
-        "pending" -> Color(0xFFFF9800)
-        "confirmed" -> Color(0xFF2196F3)
+        "pending" -> WarningOrange
+        "confirmed" -> InfoBlue
         "preparing" -> Color(0xFF9C27B0)
         "delivering" -> Color(0xFF3F51B5)
-        "delivered" -> Color(0xFF4CAF50)
+        "delivered" -> SuccessGreen
         "cancelled" -> Color(0xFFF44336)
         else -> TextGray
     }
@@ -2070,7 +2072,7 @@ internal fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () -
                 Spacer(Modifier.height(dimens.spacingM))
                 Surface(
                     shape = RoundedCornerShape(dimens.cardCornerS / 2),
-                    color = Color(0xFF2196F3).copy(alpha = 0.1f)
+                    color = InfoBlue.copy(alpha = 0.1f)
                 ) {
                     Row(
                         modifier = Modifier.padding(horizontal = dimens.spacingM, vertical = dimens.spacingS),
@@ -2141,10 +2143,10 @@ private fun OrderStageIndicator(
     // List order defines the progression, because done and current are decided by comparing
     // positions with currentIndex.
     val steps = listOf(
-        Step("confirm", "تأیید سفارش", Color(0xFF2196F3), Icons.Filled.CheckCircle),
+        Step("confirm", "تأیید سفارش", InfoBlue, Icons.Filled.CheckCircle),
         Step("preparing", "آماده\u200cسازی", Color(0xFF9C27B0), Icons.Filled.LocalFireDepartment),
         Step("delivering", "در حال ارسال", Color(0xFF3F51B5), Icons.Filled.LocalShipping),
-        Step("delivered", "تحویل شده", Color(0xFF4CAF50), Icons.Filled.Verified)
+        Step("delivered", "تحویل شده", SuccessGreen, Icons.Filled.Verified)
     )
     // An unknown stage falls back to the second step
     val currentIndex = steps.indexOfFirst { it.key == currentStage }.let { if (it < 0) 1 else it }
@@ -2173,7 +2175,7 @@ private fun OrderStageIndicator(
                                 .weight(1f)
                                 .height(3.dp)
                                 .clip(RoundedCornerShape(2.dp))
-                                .background(if (index <= currentIndex) step.color else Color(0xFFE0E0E0))
+                                .background(if (index <= currentIndex) step.color else lightGray)
                         )
                     }
 
@@ -2214,7 +2216,7 @@ private fun OrderStageIndicator(
                                 .weight(1f)
                                 .height(3.dp)
                                 .clip(RoundedCornerShape(2.dp))
-                                .background(if (index < currentIndex) step.color else Color(0xFFE0E0E0))
+                                .background(if (index < currentIndex) step.color else lightGray)
                         )
                     }
                 }

@@ -18,6 +18,8 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.graphics.Color
 
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+import ir.rensaza.vendor.ui.theme.infoBlue
+import ir.rensaza.vendor.ui.theme.successGreen
 import ir.rensaza.vendor.ui.theme.textGray
 
 /**
@@ -41,10 +43,10 @@ class StatusItemContent(
         // Keys match exactly. Any other status falls back to gray, a list icon and its raw key as
         // the label.
         val statusColor = when (status) {
-            "confirm"    -> Color(0xFF2196F3)
+            "confirm"    -> infoBlue
             "preparing"  -> Color(0xFF9C27B0)
             "delivering" -> Color(0xFF3F51B5)
-            "delivered"  -> Color(0xFF4CAF50)
+            "delivered"  -> successGreen
             "cancelled"  -> Color(0xFFF44336)
             else         -> textGray
         }
