@@ -593,7 +593,7 @@ private fun StatusBar(
             // statuses highlights nothing.
             Surface(
                 modifier = Modifier.clickable { onStatusClick(status) },
-                shape = RoundedCornerShape(dimens.buttonCorner),
+                shape = RoundedCornerShape(dimens.cardCornerS),
                 color = containerColor,
                 border = BorderStroke(if (isSelected) dimens.borderThickness else 0.dp, if (isSelected) primaryBlue else androidx.compose.ui.graphics.Color.Transparent)
             ) {
@@ -607,7 +607,7 @@ private fun StatusBar(
                         fontSize = dimens.fontS,
                         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
                     )
-                    Spacer(modifier = Modifier.width(dimens.elementSpacing))
+                    Spacer(modifier = Modifier.width(dimens.spacingS))
                     // Count badge
                     Surface(
                         shape = CircleShape,
@@ -616,9 +616,9 @@ private fun StatusBar(
                         Text(
                             text = count.toString(),
                             color = contentColor,
-                            fontSize = dimens.fontXs,
+                            fontSize = dimens.fontXS,
                             fontWeight = FontWeight.Bold,
-                            modifier = Modifier.padding(horizontal = dimens.elementSpacing, vertical = 1.dp)
+                            modifier = Modifier.padding(horizontal = dimens.spacingS, vertical = 1.dp)
                         )
                     }
                 }
@@ -1741,7 +1741,7 @@ private fun KitchenProgressPanel(
                 Surface(shape = CircleShape, color = accent.copy(alpha = 0.14f)) {
                     // Draws a four-pointed star whose tips sit 6% in from each edge, with inner
                     // corners at 34%/66%.
-                    Canvas(Modifier.size(dimens.avatarSizeM).padding(dimens.size(11.dp))) {
+                    Canvas(Modifier.size(dimens.avatarM).padding(dimens.size(11.dp))) {
                         val star = Path().apply {
                             moveTo(size.width * 0.5f, size.height * 0.06f)
                             lineTo(size.width * 0.66f, size.height * 0.36f)
