@@ -352,12 +352,12 @@ internal class ImageEditorDialogContent(
                         // cut to the crop frame. If both are null or the cut fails, nothing is sent
                         // to onImageUpdated, but the state below is still reset and crop mode still
                         // exits.
-                        val source = performCrop(rotatedBitmap ?: originalBitmap, imageScale, imageOffsetX, imageOffsetY)
-                        if (source != null) {
+                        val croppedBitmap = performCrop(rotatedBitmap ?: originalBitmap, imageScale, imageOffsetX, imageOffsetY)
+                        if (croppedBitmap != null) {
                             // JPEG-style quality 80 is used here, while the confirm button below
                             // encodes at 85, so the two paths can yield different strings for the
                             // same bitmap.
-                            val base64Image = bitmapToBase64(source, quality = 80)
+                            val base64Image = bitmapToBase64(croppedBitmap, quality = 80)
                             // currentImage is written before the callback, so the caller's handler
                             // already sees the new value.
                             currentImage.value = base64Image

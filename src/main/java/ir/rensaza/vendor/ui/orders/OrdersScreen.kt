@@ -1663,7 +1663,7 @@ internal fun OrderDetailContent(
 
 // Label of the kitchen panel's manual advance button: a spinner while a request runs.
 @Composable
-private fun ConfirmButtonLabel(isConfirming: Boolean, dimens: AdaptiveDimens, isDineIn: Boolean) {
+private fun AdvanceButtonLabel(isConfirming: Boolean, dimens: AdaptiveDimens, isDineIn: Boolean) {
     if (isConfirming) {
         CircularProgressIndicator(modifier = Modifier.size(dimens.iconL), color = Color.White, strokeWidth = 2.5.dp)
         Spacer(Modifier.width(dimens.spacingM))
@@ -1827,7 +1827,7 @@ private fun KitchenProgressPanel(
                     contentColor = Color.White,
                     disabledContainerColor = Color(0xFFBDBDBD)
                 )
-            ) { ConfirmButtonLabel(isConfirming, dimens, isDineIn) }
+            ) { AdvanceButtonLabel(isConfirming, dimens, isDineIn) }
 
             Spacer(Modifier.height(dimens.spacingS))
             Text(

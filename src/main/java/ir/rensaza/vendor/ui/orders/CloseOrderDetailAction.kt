@@ -3,6 +3,6 @@ package ir.rensaza.vendor.ui.orders
 /**
  * Null closes the order detail, the same call onClose makes.
  */
-internal fun ShowNullOrderDetailAction(viewModel: OrdersViewModel): () -> Unit {
+internal fun CloseOrderDetailAction(viewModel: OrdersViewModel): () -> Unit {
     return { viewModel.showOrderDetail(null) }
 }
