@@ -50,6 +50,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ir.rensaza.vendor.ui.theme.cardBorder
 import ir.rensaza.vendor.ui.theme.errorRed
+import ir.rensaza.vendor.ui.theme.lightGray
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.primaryBlueLight
 import ir.rensaza.vendor.ui.theme.successGreen
@@ -345,18 +346,18 @@ internal class ImageEditorDialogContent(
                 )
 
                 // Crop/Adjust button: enters crop mode, or applies the current crop
-                val saveAction = {
+                val cropOrApplyAction = {
                     if (showCropMode.value) {
                         // The rotated bitmap is preferred, falling back to the original, and is
                         // cut to the crop frame. If both are null or the cut fails, nothing is sent
                         // to onImageUpdated, but the state below is still reset and crop mode still
                         // exits.
-                        val source = performCrop(rotatedBitmap ?: originalBitmap, imageScale, imageOffsetX, imageOffsetY)
-                        if (source != null) {
+                        val croppedBitmap = performCrop(rotatedBitmap ?: originalBitmap, imageScale, imageOffsetX, imageOffsetY)
+                        if (croppedBitmap != null) {
                             // JPEG-style quality 80 is used here, while the confirm button below
                             // encodes at 85, so the two paths can yield different strings for the
                             // same bitmap.
-                            val base64Image = bitmapToBase64(source, quality = 80)
+                            val base64Image = bitmapToBase64(croppedBitmap, quality = 80)
                             // currentImage is written before the callback, so the caller's handler
                             // already sees the new value.
                             currentImage.value = base64Image
@@ -447,7 +448,7 @@ internal class ImageEditorDialogContent(
                         containerColor = if (rotatedBitmap != null)
                             primaryBlue
                         else
-                            Color(0xFFE0E0E0)
+                            lightGray
                     ),
                     enabled = rotatedBitmap != null,
                     content = {

@@ -99,6 +99,8 @@ import androidx.compose.ui.draw.shadow
 import androidx.compose.ui.platform.LocalContext
 import ir.rensaza.vendor.ui.theme.CardBorder
 import ir.rensaza.vendor.ui.theme.ErrorRed
+import ir.rensaza.vendor.ui.theme.InfoBlue
+import ir.rensaza.vendor.ui.theme.lightGray
 import ir.rensaza.vendor.ui.theme.PrimaryBlue
 import ir.rensaza.vendor.ui.theme.SuccessGreen
 import ir.rensaza.vendor.ui.theme.TextBlack
@@ -591,7 +593,7 @@ private fun StatusBar(
             // statuses highlights nothing.
             Surface(
                 modifier = Modifier.clickable { onStatusClick(status) },
-                shape = RoundedCornerShape(dimens.buttonCorner),
+                shape = RoundedCornerShape(dimens.cardCornerS),
                 color = containerColor,
                 border = BorderStroke(if (isSelected) dimens.borderThickness else 0.dp, if (isSelected) primaryBlue else androidx.compose.ui.graphics.Color.Transparent)
             ) {
@@ -605,7 +607,7 @@ private fun StatusBar(
                         fontSize = dimens.fontS,
                         fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Medium
                     )
-                    Spacer(modifier = Modifier.width(dimens.elementSpacing))
+                    Spacer(modifier = Modifier.width(dimens.spacingS))
                     // Count badge
                     Surface(
                         shape = CircleShape,
@@ -614,9 +616,9 @@ private fun StatusBar(
                         Text(
                             text = count.toString(),
                             color = contentColor,
-                            fontSize = dimens.fontXs,
+                            fontSize = dimens.fontXS,
                             fontWeight = FontWeight.Bold,
-                            modifier = Modifier.padding(horizontal = dimens.elementSpacing, vertical = 1.dp)
+                            modifier = Modifier.padding(horizontal = dimens.spacingS, vertical = 1.dp)
                         )
                     }
                 }
@@ -635,7 +637,7 @@ internal fun OrderDetailContent(
     onDismiss: () -> Unit,
     onConfirmOrder: (minutes: Int) -> Unit,
     onStatusChange: (String) -> Unit,
-    onCourierSelected: (orderId: Int, courierName: String) -> Unit,
+    onCourierSelected: (courierId: Int, courierName: String) -> Unit,
     onExternalCourier: () -> Unit
 ) {
     val context = LocalContext.current
@@ -644,11 +646,11 @@ internal fun OrderDetailContent(
     // Any status outside the six known values gets the neutral gray, so a new backend status still
     // renders, just without a dedicated colour.
     val statusColor = when(order.status) {
-        "pending" -> Color(0xFFFF9800)
-        "confirmed" -> Color(0xFF2196F3)
+        "pending" -> WarningOrange
+        "confirmed" -> InfoBlue
         "preparing" -> Color(0xFF9C27B0)
         "delivering" -> Color(0xFF3F51B5)
-        "delivered" -> Color(0xFF4CAF50)
+        "delivered" -> SuccessGreen
         "cancelled" -> Color(0xFFF44336)
         else -> TextGray
     }
@@ -1446,7 +1448,7 @@ internal fun OrderDetailContent(
                         enabled = !isConfirming && isValid,
                         shape = RoundedCornerShape(dimens.cardCorner),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(0xFF2196F3),
+                            containerColor = InfoBlue,
                             contentColor = Color.White,
                             disabledContainerColor = Color(0xFFBDBDBD),
                             disabledContentColor = Color.White
@@ -1487,7 +1489,7 @@ internal fun OrderDetailContent(
                         enabled = !isConfirming,
                         shape = RoundedCornerShape(dimens.cardCorner),
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = Color(0xFF4CAF50),
+                            containerColor = SuccessGreen,
                             contentColor = Color.White,
                             disabledContainerColor = Color(0xFFBDBDBD)
                         )
@@ -1661,7 +1663,7 @@ internal fun OrderDetailContent(
 
 // Label of the kitchen panel's manual advance button: a spinner while a request runs.
 @Composable
-private fun ConfirmButtonLabel(isConfirming: Boolean, dimens: AdaptiveDimens, isDineIn: Boolean) {
+private fun AdvanceButtonLabel(isConfirming: Boolean, dimens: AdaptiveDimens, isDineIn: Boolean) {
     if (isConfirming) {
         CircularProgressIndicator(modifier = Modifier.size(dimens.iconL), color = Color.White, strokeWidth = 2.5.dp)
         Spacer(Modifier.width(dimens.spacingM))
@@ -1739,8 +1741,8 @@ private fun KitchenProgressPanel(
                 Surface(shape = CircleShape, color = accent.copy(alpha = 0.14f)) {
                     // Draws a four-pointed star whose tips sit 6% in from each edge, with inner
                     // corners at 34%/66%.
-                    Canvas(Modifier.size(dimens.avatarSizeM).padding(dimens.size(11.dp))) {
-                        val p = Path().apply {
+                    Canvas(Modifier.size(dimens.avatarM).padding(dimens.size(11.dp))) {
+                        val star = Path().apply {
                             moveTo(size.width * 0.5f, size.height * 0.06f)
                             lineTo(size.width * 0.66f, size.height * 0.36f)
                             lineTo(size.width * 0.94f, size.height * 0.5f)
@@ -1751,7 +1753,7 @@ private fun KitchenProgressPanel(
                             lineTo(size.width * 0.34f, size.height * 0.36f)
                             close()
                         }
-                        drawPath(p, accent)
+                        drawPath(star, accent)
                     }
                 }
                 Spacer(Modifier.width(dimens.spacingM))
@@ -1825,7 +1827,7 @@ private fun KitchenProgressPanel(
                     contentColor = Color.White,
                     disabledContainerColor = Color(0xFFBDBDBD)
                 )
-            ) { ConfirmButtonLabel(isConfirming, dimens, isDineIn) }
+            ) { AdvanceButtonLabel(isConfirming, dimens, isDineIn) }
 
             Spacer(Modifier.height(dimens.spacingS))
             Text(
@@ -1872,15 +1874,13 @@ private fun CustomerDetailRow(
             )
         }
         if (showCallButton) {
-            val s = RoundedCornerShape(dimen.cardCornerS);
-            val c = ButtonDefaults.buttonColors(
-                containerColor = successGreen,
-                contentColor = Color.White
-            )
             Button(
                 onClick = onCallClick,
                 Modifier.height(dimen.buttonHeightS),
-                shape = s, colors = c,
+                shape = RoundedCornerShape(dimen.cardCornerS), colors = ButtonDefaults.buttonColors(
+                    containerColor = successGreen,
+                    contentColor = Color.White
+                ),
                 contentPadding = PaddingValues(horizontal = dimen.spacingL)
             ) {
                 // The icon has no content description because the text beside it already labels
@@ -1898,11 +1898,11 @@ internal fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () -
     // Status matching is exact and case-sensitive, so any value not listed here, including an
     // empty string, falls through to TextGray.
     val statusColor = when (order.status) {
-        "pending" -> Color(0xFFFF9800)
-        "confirmed" -> Color(0xFF2196F3)
+        "pending" -> WarningOrange
+        "confirmed" -> InfoBlue
         "preparing" -> Color(0xFF9C27B0)
         "delivering" -> Color(0xFF3F51B5)
-        "delivered" -> Color(0xFF4CAF50)
+        "delivered" -> SuccessGreen
         "cancelled" -> Color(0xFFF44336)
         else -> TextGray
     }
@@ -2072,7 +2072,7 @@ internal fun OrderCard(order: VendorOrder, dimens: AdaptiveDimens, onClick: () -
                 Spacer(Modifier.height(dimens.spacingM))
                 Surface(
                     shape = RoundedCornerShape(dimens.cardCornerS / 2),
-                    color = Color(0xFF2196F3).copy(alpha = 0.1f)
+                    color = InfoBlue.copy(alpha = 0.1f)
                 ) {
                     Row(
                         modifier = Modifier.padding(horizontal = dimens.spacingM, vertical = dimens.spacingS),
@@ -2143,10 +2143,10 @@ private fun OrderStageIndicator(
     // List order defines the progression, because done and current are decided by comparing
     // positions with currentIndex.
     val steps = listOf(
-        Step("confirm", "تأیید سفارش", Color(0xFF2196F3), Icons.Filled.CheckCircle),
+        Step("confirm", "تأیید سفارش", InfoBlue, Icons.Filled.CheckCircle),
         Step("preparing", "آماده\u200cسازی", Color(0xFF9C27B0), Icons.Filled.LocalFireDepartment),
         Step("delivering", "در حال ارسال", Color(0xFF3F51B5), Icons.Filled.LocalShipping),
-        Step("delivered", "تحویل شده", Color(0xFF4CAF50), Icons.Filled.Verified)
+        Step("delivered", "تحویل شده", SuccessGreen, Icons.Filled.Verified)
     )
     // An unknown stage falls back to the second step
     val currentIndex = steps.indexOfFirst { it.key == currentStage }.let { if (it < 0) 1 else it }
@@ -2175,7 +2175,7 @@ private fun OrderStageIndicator(
                                 .weight(1f)
                                 .height(3.dp)
                                 .clip(RoundedCornerShape(2.dp))
-                                .background(if (index <= currentIndex) step.color else Color(0xFFE0E0E0))
+                                .background(if (index <= currentIndex) step.color else lightGray)
                         )
                     }
 
@@ -2216,7 +2216,7 @@ private fun OrderStageIndicator(
                                 .weight(1f)
                                 .height(3.dp)
                                 .clip(RoundedCornerShape(2.dp))
-                                .background(if (index < currentIndex) step.color else Color(0xFFE0E0E0))
+                                .background(if (index < currentIndex) step.color else lightGray)
                         )
                     }
                 }
