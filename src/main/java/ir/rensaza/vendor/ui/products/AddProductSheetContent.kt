@@ -443,7 +443,7 @@ private fun AddProductPricePlaceholder(dimen: AdaptiveDimens) = ProductPriceExam
 private fun AddProductOldPriceLabel(dimen: AdaptiveDimens) = AddProductSheetDiscountPriceLabel(dimen)()
 
 @Composable
-private fun AddProductOldPricePlaceholder(dimen: AdaptiveDimens) = AddProductSheetChooseLabel(dimen)()
+private fun AddProductOldPricePlaceholder(dimen: AdaptiveDimens) = AddProductSheetOptionalLabel(dimen)()
 
 @OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
 @Composable
@@ -455,10 +455,10 @@ private fun ExposedDropdownMenuBoxScope.AddProductCategoryMenu(
 ) = CategoryDropdown(categories, dimen, expandedCategory, selectedCategory)(this)
 
 @Composable
-private fun AddProductQuantityLabel(dimen: AdaptiveDimens) = AddProductSheetText13(dimen)
+private fun AddProductQuantityLabel(dimen: AdaptiveDimens) = AddProductSheetQuantityLabel(dimen)
 
 @Composable
-private fun AddProductQuantityPlaceholder(dimen: AdaptiveDimens) = AddProductSheetText14(dimen)
+private fun AddProductQuantityPlaceholder(dimen: AdaptiveDimens) = AddProductSheetQuantityHint(dimen)
 
 @Composable
 private fun RowScope.AddProductSubmitLabel(dimen: AdaptiveDimens) = AddProductButtonContent(dimen)

@@ -9,6 +9,6 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  */
 @Composable
 @Suppress("FunctionNaming")
-private fun AddProductSheetText3(dimen: AdaptiveDimens) {
+private fun AddProductSheetItemNameLabel(dimen: AdaptiveDimens) {
     Text("نام ایتم", fontSize = dimen.fontXS)
 }

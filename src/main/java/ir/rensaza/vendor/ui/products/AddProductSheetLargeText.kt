@@ -9,6 +9,6 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
  */
 @Composable
 @Suppress("FunctionNaming")
-private fun AddProductSheetText4(dimen: AdaptiveDimens) {
+private fun AddProductSheetLargeText(dimen: AdaptiveDimens) {
     Text("بزرگ", fontSize = dimen.fontS)
 }

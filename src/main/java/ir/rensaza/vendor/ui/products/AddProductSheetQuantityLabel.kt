@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
 /**
- * Currency unit, toman, shown beside the price fields.
+ * Label for the optional quantity field, in the extra-small font.
  */
 @Composable
 @Suppress("FunctionNaming")
-private fun AddProductSheetText53(dimen: AdaptiveDimens) {
-    Text("تومان", fontSize = dimen.fontXS)
+internal fun AddProductSheetQuantityLabel(dimen: AdaptiveDimens) {
+    Text("تعداد (اختیاری)", fontSize = dimen.fontXS)
 }

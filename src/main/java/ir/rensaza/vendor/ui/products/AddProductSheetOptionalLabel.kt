@@ -7,7 +7,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 /**
  * Text reads "optional" and uses the extra-small font, smaller than the field labels.
  */
-internal class AddProductSheetChooseLabel(private val dimen: AdaptiveDimens) : @Composable () -> Unit {
+internal class AddProductSheetOptionalLabel(private val dimen: AdaptiveDimens) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Text(

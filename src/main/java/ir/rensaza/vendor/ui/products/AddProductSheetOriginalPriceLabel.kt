@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
 /**
- * Hint that leaving the quantity empty means no limit.
+ * Label for the original price field.
  */
 @Composable
 @Suppress("FunctionNaming")
-internal fun AddProductSheetText14(dimen: AdaptiveDimens) {
-    Text("خالی = بدون محدودیت", fontSize = dimen.fontXS)
+private fun AddProductSheetOriginalPriceLabel(dimen: AdaptiveDimens) {
+    Text("قیمت اصلی", fontSize = dimen.fontXS)
 }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
 /**
- * Label for the original price field.
+ * Hint that leaving the quantity empty means no limit.
  */
 @Composable
 @Suppress("FunctionNaming")
-private fun AddProductSheetText52(dimen: AdaptiveDimens) {
-    Text("قیمت اصلی", fontSize = dimen.fontXS)
+internal fun AddProductSheetQuantityHint(dimen: AdaptiveDimens) {
+    Text("خالی = بدون محدودیت", fontSize = dimen.fontXS)
 }

@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
 /**
- * Label for the optional quantity field, in the extra-small font.
+ * Currency unit, toman, shown beside the price fields.
  */
 @Composable
 @Suppress("FunctionNaming")
-internal fun AddProductSheetText13(dimen: AdaptiveDimens) {
-    Text("تعداد (اختیاری)", fontSize = dimen.fontXS)
+private fun AddProductSheetTomanLabel(dimen: AdaptiveDimens) {
+    Text("تومان", fontSize = dimen.fontXS)
 }
