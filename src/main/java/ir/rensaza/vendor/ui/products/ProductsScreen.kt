@@ -1955,133 +1955,133 @@ fun EditProductSheet(
 
 // Read and write helpers for the remembered states of the product screen composables.
 
-private fun editProductSheetLambda115(galleryUrl: MutableState<String>): String = galleryUrl.value
+private fun getEditGalleryUrl(galleryUrl: MutableState<String>): String = galleryUrl.value
 
-private fun editProductSheetLambda118(extraGalleryUrls: MutableState<String>): String = extraGalleryUrls.value
+private fun getEditExtraGalleryUrls(extraGalleryUrls: MutableState<String>): String = extraGalleryUrls.value
 
-private fun editProductSheetLambda121(linkedProductIds: MutableState<String>): String = linkedProductIds.value
+private fun getEditLinkedProductIds(linkedProductIds: MutableState<String>): String = linkedProductIds.value
 
-private fun editProductSheetLambda124(tags: MutableState<String>): String = tags.value
+private fun getEditTags(tags: MutableState<String>): String = tags.value
 
-private fun editProductSheetLambda127(weight: MutableState<String>): String = weight.value
+private fun getEditWeight(weight: MutableState<String>): String = weight.value
 
 /**
  * Boolean toggles come in pairs, with a read here and a write just below, both going to the same
  * MutableState.
  */
-private fun editProductSheetLambda130(lowStockAlert: MutableState<Boolean>): Boolean = lowStockAlert.value
+private fun getEditLowStockAlert(lowStockAlert: MutableState<Boolean>): Boolean = lowStockAlert.value
 
-private fun editProductSheetLambda131(lowStockAlert: MutableState<Boolean>, it: Boolean) { lowStockAlert.value = it }
+private fun setEditLowStockAlert(lowStockAlert: MutableState<Boolean>, it: Boolean) { lowStockAlert.value = it }
 
-private fun editProductSheetLambda133(autoRestock: MutableState<Boolean>): Boolean = autoRestock.value
+private fun getEditAutoRestock(autoRestock: MutableState<Boolean>): Boolean = autoRestock.value
 
-private fun editProductSheetLambda134(autoRestock: MutableState<Boolean>, it: Boolean) { autoRestock.value = it }
+private fun setEditAutoRestock(autoRestock: MutableState<Boolean>, it: Boolean) { autoRestock.value = it }
 
-private fun editProductSheetLambda136(sizes: MutableState<List<ProductSize>>): List<ProductSize> = sizes.value
+private fun getEditSizes(sizes: MutableState<List<ProductSize>>): List<ProductSize> = sizes.value
 
-private fun editProductSheetLambda139(sizeRaw: MutableState<String>): String = sizeRaw.value
+private fun getEditSizeRaw(sizeRaw: MutableState<String>): String = sizeRaw.value
 
-private fun editProductSheetLambda142(alwaysShow: MutableState<Boolean>): Boolean = alwaysShow.value
+private fun getEditAlwaysShow(alwaysShow: MutableState<Boolean>): Boolean = alwaysShow.value
 
-private fun editProductSheetLambda143(alwaysShow: MutableState<Boolean>, it: Boolean) { alwaysShow.value = it }
+private fun setEditAlwaysShow(alwaysShow: MutableState<Boolean>, it: Boolean) { alwaysShow.value = it }
 
-private fun editProductSheetLambda145(stickyPriority: MutableState<Boolean>): Boolean = stickyPriority.value
+private fun getEditStickyPriority(stickyPriority: MutableState<Boolean>): Boolean = stickyPriority.value
 
-private fun editProductSheetLambda146(stickyPriority: MutableState<Boolean>, it: Boolean) { stickyPriority.value = it }
+private fun setEditStickyPriority(stickyPriority: MutableState<Boolean>, it: Boolean) { stickyPriority.value = it }
 
-private fun editProductSheetLambda148(productionDays: MutableState<Boolean>): Boolean = productionDays.value
+private fun getEditProductionDays(productionDays: MutableState<Boolean>): Boolean = productionDays.value
 
-private fun editProductSheetLambda149(productionDays: MutableState<Boolean>, it: Boolean) { productionDays.value = it }
+private fun setEditProductionDays(productionDays: MutableState<Boolean>, it: Boolean) { productionDays.value = it }
 
-private fun editProductSheetLambda151(requestedContent: MutableState<String>): String = requestedContent.value
+private fun getEditRequestedContent(requestedContent: MutableState<String>): String = requestedContent.value
 
 /**
  * Only reads are offered for uiState and categorySheetProduct, because they are State rather than
  * MutableState.
  */
-private fun productsScreenLambda4(uiState: State<ProductsUiState>): ProductsUiState = uiState.value
+private fun getProductsUiState(uiState: State<ProductsUiState>): ProductsUiState = uiState.value
 
 /**
  * This may return null, and callers must handle that before using the product.
  */
-private fun productsScreenLambda5(categorySheetProduct: State<VendorProduct?>): VendorProduct? = categorySheetProduct.value
+private fun getCategorySheetProduct(categorySheetProduct: State<VendorProduct?>): VendorProduct? = categorySheetProduct.value
 
-private fun productsScreenLambda8(searchQuery: MutableState<String>, it: String) { searchQuery.value = it }
+private fun setSearchQuery(searchQuery: MutableState<String>, it: String) { searchQuery.value = it }
 
-private fun productsScreenLambda35(editName: MutableState<String>, it: String) { editName.value = it }
+private fun setEditName(editName: MutableState<String>, it: String) { editName.value = it }
 
 /**
  * The state holds a function, and assigning it swaps the callback that later readers invoke.
  * Whatever was set last wins.
  */
-private fun productsScreenLambda38(onEditFeatureOverride: MutableState<(String) -> Unit>, it: (String) -> Unit) { onEditFeatureOverride.value = it }
+private fun setEditFeatureOverride(onEditFeatureOverride: MutableState<(String) -> Unit>, it: (String) -> Unit) { onEditFeatureOverride.value = it }
 
 /**
  * Passing null is allowed and leaves the state empty.
  */
-private fun productsScreenLambda41(editFeaturePickerProduct: MutableState<VendorProduct?>, it: VendorProduct?) { editFeaturePickerProduct.value = it }
+private fun setEditFeaturePickerProduct(editFeaturePickerProduct: MutableState<VendorProduct?>, it: VendorProduct?) { editFeaturePickerProduct.value = it }
 
-private fun productsScreenLambda44(editSubSubMain: MutableState<VendorCategory?>, it: VendorCategory?) { editSubSubMain.value = it }
+private fun setEditSubSubMain(editSubSubMain: MutableState<VendorCategory?>, it: VendorCategory?) { editSubSubMain.value = it }
 
 /**
- * Although the parameter is named like a callback, this assigns the state directly and invokes
+ * Like the other setters here, this assigns the state directly and invokes
  * nothing.
  */
-private fun productCardLambda50(onInitialStockChange: MutableState<String>, it: String) { onInitialStockChange.value = it }
+private fun setCardInitialStock(initialStock: MutableState<String>, it: String) { initialStock.value = it }
 
-private fun productCardLambda53(onGalleryUrlChange: MutableState<String>, it: String) { onGalleryUrlChange.value = it }
+private fun setCardGalleryUrl(galleryUrl: MutableState<String>, it: String) { galleryUrl.value = it }
 
-private fun productCardLambda56(onExtraGalleryUrlsRawChange: MutableState<String>, it: String) { onExtraGalleryUrlsRawChange.value = it }
+private fun setCardExtraGalleryUrls(extraGalleryUrls: MutableState<String>, it: String) { extraGalleryUrls.value = it }
 
-private fun sizeItemRowLambda63(onColorChange: MutableState<String>, it: String) { onColorChange.value = it }
+private fun setSizeRowColor(color: MutableState<String>, it: String) { color.value = it }
 
-private fun sizeItemRowLambda66(onPriceChange: MutableState<String>, it: String) { onPriceChange.value = it }
+private fun setSizeRowPrice(price: MutableState<String>, it: String) { price.value = it }
 
-private fun sizeItemRowLambda69(onWeightChange: MutableState<String>, it: String) { onWeightChange.value = it }
+private fun setSizeRowWeight(weight: MutableState<String>, it: String) { weight.value = it }
 
-private fun inventoryQuantityControlLambda72(onStockChange: MutableState<String>, it: String) { onStockChange.value = it }
+private fun setInventoryStock(stock: MutableState<String>, it: String) { stock.value = it }
 
-private fun addProductSheetLambda78(onGalleryUrlChange: MutableState<String>, it: String) { onGalleryUrlChange.value = it }
+private fun setAddGalleryUrl(galleryUrl: MutableState<String>, it: String) { galleryUrl.value = it }
 
-private fun addProductSheetLambda81(onExtraGalleryUrlsRawChange: MutableState<String>, it: String) { onExtraGalleryUrlsRawChange.value = it }
+private fun setAddExtraGalleryUrls(extraGalleryUrls: MutableState<String>, it: String) { extraGalleryUrls.value = it }
 
-private fun addProductSheetLambda84(onLinkedProductIdsRawChange: MutableState<String>, it: String) { onLinkedProductIdsRawChange.value = it }
+private fun setAddLinkedProductIds(linkedProductIds: MutableState<String>, it: String) { linkedProductIds.value = it }
 
-private fun addProductSheetLambda87(onQuantityStepChange: MutableState<String>, it: String) { onQuantityStepChange.value = it }
+private fun setAddQuantityStep(quantityStep: MutableState<String>, it: String) { quantityStep.value = it }
 
-private fun addProductSheetLambda90(onTagsRawChange: MutableState<String>, it: String) { onTagsRawChange.value = it }
+private fun setAddTags(tags: MutableState<String>, it: String) { tags.value = it }
 
-private fun addProductSheetLambda93(onWeightChange: MutableState<String>, it: String) { onWeightChange.value = it }
+private fun setAddWeight(weight: MutableState<String>, it: String) { weight.value = it }
 
 /**
  * The add sheet keeps sizes as three-string triples while the edit sheet uses ProductSize, so the
  * two lists are not interchangeable. The whole list is replaced on every change.
  */
-private fun addProductSheetLambda102(onSizesChange: MutableState<List<Triple<String, String, String>>>, it: List<Triple<String, String, String>>) { onSizesChange.value = it }
+private fun setAddSizes(sizes: MutableState<List<Triple<String, String, String>>>, it: List<Triple<String, String, String>>) { sizes.value = it }
 
-private fun addProductSheetLambda105(nameError: MutableState<String>, it: String) { nameError.value = it }
+private fun setAddNameError(nameError: MutableState<String>, it: String) { nameError.value = it }
 
-private fun addProductSheetLambda111(addProductState: MutableState<String>, it: String) { addProductState.value = it }
+private fun setAddProductState(addProductState: MutableState<String>, it: String) { addProductState.value = it }
 
-private fun editProductSheetLambda116(onGalleryUrlChange: MutableState<String>, it: String) { onGalleryUrlChange.value = it }
+private fun setEditGalleryUrl(galleryUrl: MutableState<String>, it: String) { galleryUrl.value = it }
 
-private fun editProductSheetLambda119(onExtraGalleryUrlsRawChange: MutableState<String>, it: String) { onExtraGalleryUrlsRawChange.value = it }
+private fun setEditExtraGalleryUrls(extraGalleryUrls: MutableState<String>, it: String) { extraGalleryUrls.value = it }
 
-private fun editProductSheetLambda122(onLinkedProductIdsRawChange: MutableState<String>, it: String) { onLinkedProductIdsRawChange.value = it }
+private fun setEditLinkedProductIds(linkedProductIds: MutableState<String>, it: String) { linkedProductIds.value = it }
 
-private fun editProductSheetLambda125(onTagsRawChange: MutableState<String>, it: String) { onTagsRawChange.value = it }
+private fun setEditTags(tags: MutableState<String>, it: String) { tags.value = it }
 
-private fun editProductSheetLambda128(onWeightChange: MutableState<String>, it: String) { onWeightChange.value = it }
+private fun setEditWeight(weight: MutableState<String>, it: String) { weight.value = it }
 
 /**
  * This replaces the whole size list, so callers pass a new list rather than altering the current
  * one.
  */
-private fun editProductSheetLambda137(onSizesChange: MutableState<List<ProductSize>>, it: List<ProductSize>) { onSizesChange.value = it }
+private fun setEditSizes(sizes: MutableState<List<ProductSize>>, it: List<ProductSize>) { sizes.value = it }
 
-private fun editProductSheetLambda140(onSizeRawChange: MutableState<String>, it: String) { onSizeRawChange.value = it }
+private fun setEditSizeRaw(sizeRaw: MutableState<String>, it: String) { sizeRaw.value = it }
 
-private fun editProductSheetLambda152(onRequestedContentChange: MutableState<String>, it: String) { onRequestedContentChange.value = it }
+private fun setEditRequestedContent(requestedContent: MutableState<String>, it: String) { requestedContent.value = it }
 
 /**
  * Each read goes through MAIN_CATEGORIES because there is no backing
