@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
 
 // ── "All" category chip ───────────────────────────────────────────────────────
 @Composable
-private fun CategoryChipItem(
+private fun AllCategoriesChip(
     dimen: AdaptiveDimens,
     viewModel: ProductsViewModel,
     uiState: State<ProductsUiState>,
@@ -75,7 +75,7 @@ internal fun CategoryChipItem(
     )
 }
 @Composable
-internal fun MainCategoriesHeader(dimen: AdaptiveDimens, viewModel: ProductsViewModel, uiState: State<ProductsUiState>) = CategoryChipItem(dimen, viewModel, uiState)
+internal fun MainCategoriesHeader(dimen: AdaptiveDimens, viewModel: ProductsViewModel, uiState: State<ProductsUiState>) = AllCategoriesChip(dimen, viewModel, uiState)
 
 private class CategoryClick(private val viewModel: ProductsViewModel, private val slug: String) : () -> Unit {
     override fun invoke() = viewModel.selectCategory(slug)

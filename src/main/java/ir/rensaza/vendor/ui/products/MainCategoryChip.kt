@@ -18,18 +18,19 @@ import ir.rensaza.vendor.ui.theme.pureWhite
 import ir.rensaza.vendor.ui.theme.textBlack
 
 /**
- * The selection check and the click use catId, not a field of category. The two must refer to the
- * same category, or the wrong chip lights up.
+ * catId is passed separately from category. Only catId drives the selection check and the tap,
+ * while category supplies nothing but the visible name.
  */
 @Composable
-private fun CategoryChipItem(
+private fun SelectableCategoryChip(
     category: VendorCategory,
     dimen: AdaptiveDimens,
     viewModel: ProductsViewModel,
     catId: String,
     uiState: State<ProductsUiState>,
 ) {
-    // Read once here so the fill, the border and the text colour all follow one comparison.
+    // Computed once per recomposition so that fill, border and text colour all agree on the same
+    // selection result.
     val isSelected = uiState.value.selectedCategory == catId
     Surface(
         modifier = Modifier.clickable { viewModel.selectCategory(catId) }, shape = RoundedCornerShape(dimen.cardCornerL),
@@ -37,9 +38,13 @@ private fun CategoryChipItem(
         border   = if (isSelected) null
         else BorderStroke(dimen.borderThickness, cardBorder))
     {
-        // The displayed name comes from category, and its colour inverts when the chip is
-        // selected.
+        // Unselected chips get black text on white; the selected chip gets white on blue.
         Text(category.name, modifier = Modifier.padding(horizontal = dimen.chipPaddingH, vertical = dimen.chipPaddingV),
         color = if (isSelected) pureWhite else textBlack, fontSize = dimen.fontS, fontWeight = FontWeight.Bold)
     }
 }
+
+// Main category chips select through a "main_"-prefixed key and have no delete button.
+@Composable
+internal fun MainCategoryChip(mainCategories: List<VendorCategory>, dimen: AdaptiveDimens, viewModel: ProductsViewModel, uiState: State<ProductsUiState>, index: Int) =
+    SelectableCategoryChip(mainCategories[index], dimen, viewModel, "main_${mainCategories[index].id}", uiState)

@@ -34,7 +34,7 @@ import ir.rensaza.vendor.ui.theme.textBlack
 
 // ── Category chip with delete button ──────────────────────────────────────────
 @Composable
-private fun CategoryChipItem(
+private fun DeletableCategoryChip(
     category: VendorCategory,
     dimen: AdaptiveDimens,
     viewModel: ProductsViewModel,

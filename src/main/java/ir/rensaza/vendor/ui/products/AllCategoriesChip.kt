@@ -19,7 +19,7 @@ import ir.rensaza.vendor.ui.theme.textBlack
 
 // ── "All" category chip ───────────────────────────────────────────────────────
 @Composable
-private fun CategoryChipItem(
+private fun AllCategoriesChip(
     dimen: AdaptiveDimens,
     viewModel: ProductsViewModel,
     uiState: State<ProductsUiState>,

@@ -18,19 +18,18 @@ import ir.rensaza.vendor.ui.theme.pureWhite
 import ir.rensaza.vendor.ui.theme.textBlack
 
 /**
- * catId is passed separately from category. Only catId drives the selection check and the tap,
- * while category supplies nothing but the visible name.
+ * The selection check and the click use catId, not a field of category. The two must refer to the
+ * same category, or the wrong chip lights up.
  */
 @Composable
-private fun CategoryChipItem(
+private fun SelectableCategoryChip(
     category: VendorCategory,
     dimen: AdaptiveDimens,
     viewModel: ProductsViewModel,
     catId: String,
     uiState: State<ProductsUiState>,
 ) {
-    // Computed once per recomposition so that fill, border and text colour all agree on the same
-    // selection result.
+    // Read once here so the fill, the border and the text colour all follow one comparison.
     val isSelected = uiState.value.selectedCategory == catId
     Surface(
         modifier = Modifier.clickable { viewModel.selectCategory(catId) }, shape = RoundedCornerShape(dimen.cardCornerL),
@@ -38,13 +37,9 @@ private fun CategoryChipItem(
         border   = if (isSelected) null
         else BorderStroke(dimen.borderThickness, cardBorder))
     {
-        // Unselected chips get black text on white; the selected chip gets white on blue.
+        // The displayed name comes from category, and its colour inverts when the chip is
+        // selected.
         Text(category.name, modifier = Modifier.padding(horizontal = dimen.chipPaddingH, vertical = dimen.chipPaddingV),
         color = if (isSelected) pureWhite else textBlack, fontSize = dimen.fontS, fontWeight = FontWeight.Bold)
     }
 }
-
-// Main category chips select through a "main_"-prefixed key and have no delete button.
-@Composable
-internal fun MainCategoryChip(mainCategories: List<VendorCategory>, dimen: AdaptiveDimens, viewModel: ProductsViewModel, uiState: State<ProductsUiState>, index: Int) =
-    CategoryChipItem(mainCategories[index], dimen, viewModel, "main_${mainCategories[index].id}", uiState)
