@@ -42,7 +42,7 @@ import kotlin.Triple
 /**
  * جزئیات محتوای قالب بیلدر مودال ثبت محصول‌ها.
  */
-internal class AddProductSheetContent(
+internal class AddProductItemsListContent(
     private val dimens: AdaptiveDimens,
     private val itemsList: MutableState<List<Triple<String, String, String>>>
 ) {
@@ -68,7 +68,7 @@ internal class AddProductSheetContent(
             // Each Triple holds item, price and discount price as raw strings. In the card modifier, the
             // vertical padding comes before the background, so it makes a gap between cards. The
             // padding after the background is the inner spacing of the card.
-            itemsList.value.forEachIndexed { index, (item, amount, price) ->
+            itemsList.value.forEachIndexed { index, (item, price, discountPrice) ->
                 Column(
                     modifier = Modifier.fillMaxWidth().padding(vertical = dimens.spacingS)
                         .background(Color(0xFFF8F9FA), RoundedCornerShape(dimens.cardCorner))
@@ -135,7 +135,7 @@ internal class AddProductSheetContent(
                                 // would leave the same instance in the state, so nothing would
                                 // recompose. The other two fields are taken from this row's values
                                 // at composition.
-                                it[index] = Triple(value, amount, price)
+                                it[index] = Triple(value, price, discountPrice)
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -165,12 +165,12 @@ internal class AddProductSheetContent(
                     ) {
                         // Both fields use weight 1f, so they share the row width equally.
                         OutlinedTextField(
-                            value = amount,
+                            value = price,
                             onValueChange = { value ->
                                 itemsList.value = itemsList.value.toMutableList().also {
                                     // Same copy-and-replace as the item field. Only the price
                                     // changes; item and discount price keep this row's current values.
-                                    it[index] = Triple(item, value, price)
+                                    it[index] = Triple(item, value, discountPrice)
                                 }
                             },
                             modifier = Modifier.weight(1f),
@@ -197,11 +197,11 @@ internal class AddProductSheetContent(
                         // The Number keyboard type only changes which soft keyboard appears.
                         // Whatever is typed is stored as the field's string.
                         OutlinedTextField(
-                            value = price,
+                            value = discountPrice,
                             onValueChange = { value ->
                                 itemsList.value = itemsList.value.toMutableList().also {
                                     // Same copy-and-replace. Only the discount price changes.
-                                    it[index] = Triple(item, amount, value)
+                                    it[index] = Triple(item, price, value)
                                 }
                             },
                             modifier = Modifier.weight(1f),
@@ -257,4 +257,4 @@ internal class AddProductSheetContent(
 internal fun AnimatedVisibilityScope.AddProductItemsList(
     dimens: AdaptiveDimens,
     itemsList: MutableState<List<Triple<String, String, String>>>
-) = with(AddProductSheetContent(dimens, itemsList)) { Content() }
+) = with(AddProductItemsListContent(dimens, itemsList)) { Content() }
