@@ -659,13 +659,6 @@ fun ProductsScreen() {
     }
 }
 
-// This file holds part of the products screen: the product card composable and the
-// helpers that read and write its add-size dialog state. Members declared elsewhere
-// in this file and used here:
-//   fun formatPrice(price: Long): String
-//   @Composable fun ProductImage(placeholder: String?, url: String, description: String, modifier: Modifier, scale: ContentScale)
-//   @Composable private fun SizeItemRow(size: ProductSize, index: Int, dimens: AdaptiveDimens, onToggle: () -> Unit, onDelete: () -> Unit, onEdit: (String, Long, Long?) -> Unit)
-
 @Composable
 private fun ProductCard(
     product: VendorProduct,
