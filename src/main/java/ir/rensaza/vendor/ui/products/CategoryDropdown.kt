@@ -27,7 +27,7 @@ internal class CategoryDropdown(
     private val selectedCategory: MutableState<String>
 ) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
-    override fun invoke(p1: ExposedDropdownMenuBoxScope) = with(p1) {
+    override fun invoke(scope: ExposedDropdownMenuBoxScope) = with(scope) {
         val selectedId = getSelectedCategoryId(this@CategoryDropdown.selectedCategory)
         // An id that matches no category, such as one no longer in the list, shows the placeholder
         // instead.

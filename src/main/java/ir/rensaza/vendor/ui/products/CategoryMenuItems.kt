@@ -17,7 +17,7 @@ internal class CategoryMenuItems(
     private val dimen: AdaptiveDimens
 ) : @Composable (ColumnScope) -> Unit {
     @Composable
-    override fun invoke(p1: ColumnScope) {
+    override fun invoke(columnScope: ColumnScope) {
         for (category in this@CategoryMenuItems.categories) {
             // Categories whose id starts with "main_" get a different icon
             val displayName = if (category.id.startsWith("main_")) {

@@ -3,12 +3,12 @@ package ir.rensaza.vendor.ui.products
 import androidx.compose.runtime.MutableState
 
 internal class EditProductSheetCloseCategoryMenu(
-    private val expandedCategoryDelegate: MutableState<Boolean>
+    private val expandedCategory: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Only collapses the menu. The selected category stays as it is.
      */
     override fun invoke() {
-        expandedCategoryDelegate.value = false
+        expandedCategory.value = false
     }
 }

@@ -3,14 +3,14 @@ package ir.rensaza.vendor.ui.products
 import androidx.compose.runtime.MutableState
 
 internal class EditProductSheetDeleteImageAction(
-    private val imageBase64Delegate: MutableState<String?>,
-    private val isImageDeletedDelegate: MutableState<Boolean>
+    private val imageBase64: MutableState<String?>,
+    private val isImageDeleted: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Clears the image and raises the deleted flag together. A later image selection resets both.
      */
     override fun invoke() {
-        imageBase64Delegate.value = null
-        isImageDeletedDelegate.value = true
+        imageBase64.value = null
+        isImageDeleted.value = true
     }
 }

@@ -8,8 +8,8 @@ internal class EditProductSheetImageClickAction(
     private val displayImage: String?,
     private val onOpenImageEditor: (String, (String?) -> Unit) -> Unit,
     private val launcher: ManagedActivityResultLauncher<String, Uri>,
-    private val imageBase64Delegate: MutableState<String?>,
-    private val isImageDeletedDelegate: MutableState<Boolean>
+    private val imageBase64: MutableState<String?>,
+    private val isImageDeleted: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Uses the same non-null, non-empty test as the button content, so the icon and label always
@@ -19,7 +19,7 @@ internal class EditProductSheetImageClickAction(
         if (displayImage != null && displayImage.isNotEmpty()) {
             onOpenImageEditor(
                 displayImage,
-                EditProductSheetImageSelectedCallback(imageBase64Delegate, isImageDeletedDelegate)
+                EditProductSheetImageSelectedCallback(imageBase64, isImageDeleted)
             )
         } else {
             // With no image yet, this opens the system picker for any image MIME type instead of

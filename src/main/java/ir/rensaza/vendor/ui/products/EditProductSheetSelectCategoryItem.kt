@@ -4,14 +4,14 @@ import androidx.compose.runtime.MutableState
 
 internal class EditProductSheetSelectCategoryItem(
     private val category: VendorCategory,
-    private val selectedCategoryIdDelegate: MutableState<String?>,
-    private val expandedCategoryDelegate: MutableState<Boolean>
+    private val selectedCategoryId: MutableState<String?>,
+    private val expandedCategory: MutableState<Boolean>
 ) : () -> Unit {
     /**
      * Stores the id, not the object, then closes the menu, so one tap both selects and dismisses.
      */
     override fun invoke() {
-        selectedCategoryIdDelegate.value = category.id
-        expandedCategoryDelegate.value = false
+        selectedCategoryId.value = category.id
+        expandedCategory.value = false
     }
 }
