@@ -252,8 +252,8 @@ fun ProductsScreen() {
                 // cases, so the two must change together.
                 result.filter { it.categoryId.isBlank() || it.categoryId == "0" || it.categoryId == "null" || it.categoryId == "undefined" }
             } else if (uiState.selectedCategory.startsWith("main_")) {
-                val codeValue = uiState.selectedCategory.removePrefix("main_")
-                result.filter { it.categoryId == codeValue }
+                val mainCode = uiState.selectedCategory.removePrefix("main_")
+                result.filter { it.categoryId == mainCode }
             } else if (uiState.selectedCategory.startsWith("vendor_")) {
                 val vendorCode = uiState.selectedCategory.removePrefix("vendor_")
                 // Vendor category ids may carry a "100_" prefix that product category ids do not
@@ -1156,7 +1156,7 @@ private fun SizeItemRow(
                 }
                 Spacer(modifier = Modifier.width(dimens.spacingM))
 
-                val perfectSwitchColors = SwitchDefaults.colors(
+                val switchColors = SwitchDefaults.colors(
                     checkedThumbColor = pureWhite,
                     checkedTrackColor = successGreen,
                     uncheckedThumbColor = pureWhite,
@@ -1172,7 +1172,7 @@ private fun SizeItemRow(
                     modifier = Modifier
                         .height(dimens.switchHeightS)
                         .width(dimens.switchWidthS),
-                    colors = perfectSwitchColors
+                    colors = switchColors
                 )
             }
         } else {
@@ -1507,9 +1507,9 @@ fun EditProductSheet(
             if (uri != null) {
                 // A null result means the pick is dropped with no message, and the editor dialog
                 // is not opened.
-                val r = ImageUtils.uriToCompressedBase64(context, uri)
-                if (r != null) {
-                    tempRawImage = r
+                val base64 = ImageUtils.uriToCompressedBase64(context, uri)
+                if (base64 != null) {
+                    tempRawImage = base64
                     showImageEditor = true
                 }
             }
