@@ -655,16 +655,16 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
 
 // State readers used by the settings section.
 
-private fun settingsSectionLambda37(state: MutableState<String>): String = state.value
+private fun settingsSectionImageBase64(state: MutableState<String>): String = state.value
 
 /**
  * Reading the value while composing makes the calling composable recompose when the state changes.
  */
-internal fun settingsSectionLambda40(state: MutableState<String>): String = state.value
+internal fun settingsSectionDeliveryPrice(state: MutableState<String>): String = state.value
 
-internal fun settingsSectionLambda43(state: MutableState<String>): String = state.value
+internal fun settingsSectionFreeDeliveryThreshold(state: MutableState<String>): String = state.value
 
-internal fun settingsSectionLambda46(state: MutableState<String>): String = state.value
+internal fun settingsSectionStoreName(state: MutableState<String>): String = state.value
 
 /**
  * SettingsCard — white card wrapper with shadow.
