@@ -45,10 +45,7 @@ internal class ManagementLazyContent(
     private val viewModel:   ManagementViewModel,
     private val context:     android.content.Context
 ) : Function1<LazyListScope, Unit> {
-    /**
-     * Locals shadow the constructor properties, so the item lambdas below read these values.
-     */
-    override fun invoke(listScope: LazyListScope) { val dimen = dimen; val uiState = uiState; val onLogout = onLogout; val viewModel = viewModel; val context = context
+    override fun invoke(listScope: LazyListScope) {
         // ─── سربرگ ───────────────────────────────────────────────────────────
                 listScope.item { with(ManagementCardItem(dimen, uiState)) { Content() } }
         

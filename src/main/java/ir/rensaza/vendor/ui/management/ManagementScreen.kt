@@ -210,31 +210,31 @@ internal fun MenuRow(
     color: Color,
     dimen: AdaptiveDimens,
     onClick: () -> Unit
-) { val iconColor = color; val dimens = dimen
+) {
     // clickable is applied before padding, so the padded margin is part of the tap target as well;
     // swapping the two would shrink the touch area to the content alone.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)
-            .padding(dimens.spacingL),
+            .padding(dimen.spacingL),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The badge background is the icon colour at 10% alpha, so each row's square is a faint
         // tint of its own icon.
         Surface(
-            modifier = Modifier.size(dimens.avatarS),
-            shape = RoundedCornerShape(dimens.cardCornerS),
-            color = iconColor.copy(alpha = 0.1f)
+            modifier = Modifier.size(dimen.avatarS),
+            shape = RoundedCornerShape(dimen.cardCornerS),
+            color = color.copy(alpha = 0.1f)
         ) {
             Box(contentAlignment = Alignment.Center) {
                 // A null content description marks this icon and the chevron as decorative;
                 // accessibility services read the title and subtitle texts instead.
-                Icon(icon, null, modifier = Modifier.size(dimens.iconM), tint = iconColor)
+                Icon(icon, null, modifier = Modifier.size(dimen.iconM), tint = color)
             }
         }
-        Spacer(modifier = Modifier.width(dimens.spacingM))
+        Spacer(modifier = Modifier.width(dimen.spacingM))
         // weight(1f) gives the text all width left after the badge and chevron, pushing the
         // chevron to the row's far end.
         Column(
@@ -242,13 +242,13 @@ internal fun MenuRow(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Text(text = title, color = textBlack, fontSize = dimens.fontM, fontWeight = FontWeight.Bold)
-            Text(text = subtitle, color = textGray, fontSize = dimens.fontS)
+            Text(text = title, color = textBlack, fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
+            Text(text = subtitle, color = textGray, fontSize = dimen.fontS)
         }
         Icon(
             Icons.Default.KeyboardArrowLeft,
             null,
-            modifier = Modifier.size(dimens.iconM),
+            modifier = Modifier.size(dimen.iconM),
             tint = textGray
         )
     }
