@@ -316,7 +316,7 @@ private fun UsersSection(
                 modifier = Modifier.fillMaxWidth().padding(dimens.spacingL),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onClick = onBack) { HistorySectionArrowIcon(dimens) }
+                IconButton(onClick = onBack) { BackArrowIcon(dimens) }
                 // Weight 1 lets the title take the leftover width, pushing the add button to the
                 // far end of the row.
                 Text(
@@ -388,7 +388,7 @@ private fun UsersSection(
                 shape = RoundedCornerShape(dimens.cardCornerL),
                 color = pureWhite
             ) {
-                UsersSectionContent(
+                AddUserFormContent(
                     dimen = dimens,
                     fullNameState = fullName,
                     phoneState = phone,
@@ -1061,7 +1061,7 @@ private fun PlaceholderSection(
                 horizontalArrangement = Arrangement.Start
             ) {
                 IconButton(onClick = onBack) {
-                    HistorySectionArrowIcon(dimens)
+                    BackArrowIcon(dimens)
                 }
                 Text(
                     text = title,
@@ -1223,7 +1223,7 @@ private fun SettingsSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
     Column(modifier = Modifier.fillMaxSize().background(pureWhite), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Surface(color = pureWhite, shadowElevation = dimens.elevationS) {
             Row(modifier = Modifier.fillMaxWidth().padding(dimens.spacingL), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack) { HistorySectionArrowIcon(dimens) }; Text("تنظیمات", color = textBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
+                IconButton(onClick = onBack) { BackArrowIcon(dimens) }; Text("تنظیمات", color = textBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
             }
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM), verticalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
@@ -1325,7 +1325,7 @@ private fun HistorySection(
                 // Exports the orders; a spinner replaces the icon while the export runs. The button
                 // stays clickable meanwhile.
                 IconButton(onClick = HistorySectionExportAction(model)) {
-                    HistorySectionIcon(dimens, stateHolder)()
+                    HistoryExportIcon(dimens, stateHolder)()
                 }
             }
         }
@@ -1425,7 +1425,7 @@ private fun HistorySection(
                 ),
                 color = pureWhite
             ) {
-                HistoryListContent(dimens, selectedOrderState, orderSnapshot).Content()
+                OrderDetailsSheetContent(dimens, selectedOrderState, orderSnapshot).Content()
             }
         }
     }

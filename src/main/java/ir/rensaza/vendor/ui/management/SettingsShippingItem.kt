@@ -71,7 +71,7 @@ class SettingsShippingItem(
                 onValueChange = { freeDeliveryThreshold.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 textStyle = TextStyle(fontSize = dimen.fontM),
-                label = { ShippingAreaLabelText(dimen)() },
+                label = { FreeDeliveryLabelText(dimen)() },
                 placeholder = { FreeDeliveryPlaceholderText(dimen)() },
                 leadingIcon = { freeDeliveryIcon(dimen) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),

@@ -35,7 +35,7 @@ import ir.rensaza.vendor.ui.theme.TextBlack
  * therefore outlive this content and are shared with whatever else holds the same states.
  */
 @Composable
-internal fun UsersSectionContent(
+internal fun AddUserFormContent(
     dimen: AdaptiveDimens,
     fullNameState: MutableState<String>,
     phoneState: MutableState<String>,

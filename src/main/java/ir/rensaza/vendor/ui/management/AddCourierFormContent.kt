@@ -34,7 +34,7 @@ import ir.rensaza.vendor.ui.theme.textBlack
  * other readers.
  */
 @Composable
-fun CouriersSectionContent(
+fun AddCourierFormContent(
     dimen: AdaptiveDimens,
     nameState: MutableState<String>,
     phoneState: MutableState<String>,

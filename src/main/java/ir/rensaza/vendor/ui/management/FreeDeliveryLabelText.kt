@@ -4,11 +4,10 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
-internal class ShippingAreaLabelText(val dimen: AdaptiveDimens) {
+internal class FreeDeliveryLabelText(val dimen: AdaptiveDimens) {
     @Composable
     operator fun invoke() {
-        // Label for the free-delivery threshold field despite the class name. Fixed literal, not
-        // localized.
+        // Label for the free-delivery threshold field. Fixed literal, not localized.
         Text("آستانه ارسال رایگان (تومان)", fontSize = dimen.fontS)
     }
 }

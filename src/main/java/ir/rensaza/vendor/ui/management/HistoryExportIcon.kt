@@ -13,7 +13,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.primaryBlue
 
 // Export button icon: a spinner while an export is running, otherwise the download icon.
-internal class HistorySectionIcon(
+internal class HistoryExportIcon(
     private val dimen: AdaptiveDimens,
     private val uiState: State<ManagementUiState>,
 ) {

@@ -31,7 +31,7 @@ import ir.rensaza.vendor.ui.theme.textBlack
  * Renders the details sheet for one fixed order. The selection state is shared with the caller, so
  * clicks here change what the caller sees.
  */
-internal class HistoryListContent(
+internal class OrderDetailsSheetContent(
     private val dimen: AdaptiveDimens,
     private val selectedOrder: MutableState<OrderHistoryItem?>,
     private val order: OrderHistoryItem,

@@ -10,7 +10,7 @@ import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 import ir.rensaza.vendor.ui.theme.textBlack
 
 @Composable
-fun HistorySectionArrowIcon(dimen: AdaptiveDimens) {
+fun BackArrowIcon(dimen: AdaptiveDimens) {
     // A null content description makes screen readers skip this icon, so it stays decorative.
     Icon(Icons.Default.ArrowForward, null, modifier = Modifier.size(dimen.iconM), tint = textBlack)
 }
