@@ -5,8 +5,8 @@ import androidx.compose.runtime.MutableState
 /**
  * Dismisses by clearing the shared selection; state readers recompose.
  */
-class OrderHistoryDismissAction(private val selectedOrderDelegate: MutableState<OrderHistoryItem?>) : () -> Unit {
+class OrderHistoryDismissAction(private val selectedOrder: MutableState<OrderHistoryItem?>) : () -> Unit {
     override fun invoke() {
-        selectedOrderDelegate.value = null
+        selectedOrder.value = null
     }
 }
