@@ -714,7 +714,7 @@ internal fun DefaultLogoPlaceholder(dimen: AdaptiveDimens) {
     Surface(
         modifier = Modifier.size(dimen.imageXL),
         shape = RoundedCornerShape(dimen.cardCornerS),
-        color = Color(0xFFF5F5F5)
+        color = SurfaceGray
     ) {
         Box(contentAlignment = Alignment.Center) {
             // A null description marks the icon as decorative, so accessibility services skip it.
@@ -1120,7 +1120,7 @@ private fun CourierCard(
             Surface(
                 modifier = Modifier.size(dimens.avatarS),
                 shape    = CircleShape,
-                color    = if (info.isActive) successGreen.copy(alpha = 0.1f) else Color(0xFFF5F5F5)
+                color    = if (info.isActive) successGreen.copy(alpha = 0.1f) else SurfaceGray
             ) {
                 // The vehicleType substring checks run in order and the first match picks the
                 // icon. A value containing both words gets the first icon, and one containing
