@@ -80,7 +80,7 @@ class ManagementViewModel : ViewModel() {
                                 )
                             }
                         )
-                        Log.d("ManagementViewModel", "✅ Users loaded: ${_uiState.value.users.size}")
+                        Log.d(TAG, "✅ Users loaded: ${_uiState.value.users.size}")
                     } else {
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
@@ -254,7 +254,7 @@ class ManagementViewModel : ViewModel() {
                                 )
                             }
                         )
-                        Log.d("ManagementViewModel", "✅ Couriers loaded: ${_uiState.value.couriers.size}")
+                        Log.d(TAG, "✅ Couriers loaded: ${_uiState.value.couriers.size}")
                     } else {
                         _uiState.value = _uiState.value.copy(
                             error = ErrorHandler.getFriendlyMessage(response.message)
@@ -428,7 +428,7 @@ class ManagementViewModel : ViewModel() {
                                 accountHolder = response.data.accountHolder
                             )
                         )
-                        Log.d("ManagementViewModel", "✅ Bank account loaded")
+                        Log.d(TAG, "✅ Bank account loaded")
                     } else {
                         _uiState.value = _uiState.value.copy(
                             error = ErrorHandler.getFriendlyMessage(response.message)
@@ -522,7 +522,7 @@ class ManagementViewModel : ViewModel() {
                             totalOrders = response.data.todayOrders,
                             todayIncome = formatPrice(response.data.todaySales) + " تومان"
                         )
-                        Log.d("ManagementViewModel", "✅ Stats loaded")
+                        Log.d(TAG, "✅ Stats loaded")
                     } else {
                         _uiState.value = _uiState.value.copy(
                             error = ErrorHandler.getFriendlyMessage(response.message)
@@ -586,7 +586,7 @@ class ManagementViewModel : ViewModel() {
                             deliveryPrice = settings.deliveryPrice,
                             freeDeliveryThreshold = settings.freeDeliveryThreshold
                         )
-                        Log.d("ManagementViewModel", "✅ Vendor settings loaded")
+                        Log.d(TAG, "✅ Vendor settings loaded")
                     } else {
                         _uiState.value = _uiState.value.copy(
                             error = ErrorHandler.getFriendlyMessage(response.message)
@@ -770,7 +770,7 @@ class ManagementViewModel : ViewModel() {
                                 )
                             }
                         )
-                        Log.d("ManagementViewModel", "✅ Order history loaded: ${_uiState.value.orderHistory.size}")
+                        Log.d(TAG, "✅ Order history loaded: ${_uiState.value.orderHistory.size}")
                     } else {
                         _uiState.value = _uiState.value.copy(
                             isLoading = false,
@@ -850,7 +850,7 @@ class ManagementViewModel : ViewModel() {
                     )
                 }
             } catch (e: Exception) {
-                Log.e("ManagementViewModel", "Error exporting orders: ${e.message}")
+                Log.e(TAG, "Error exporting orders: ${e.message}")
                 _uiState.value = _uiState.value.copy(
                     isExporting = false,
                     error = ErrorHandler.getErrorMessage(e)
@@ -910,7 +910,7 @@ class ManagementViewModel : ViewModel() {
         } catch (e: Exception) {
             // Any exception, including a refused write to shared storage, is logged and becomes
             // null.
-            Log.e("ManagementViewModel", "Error saving file: ${e.message}")
+            Log.e(TAG, "Error saving file: ${e.message}")
             return null
         }
     }
@@ -942,7 +942,7 @@ class ManagementViewModel : ViewModel() {
             )
         } catch (e: Exception) {
             // Failures to open are only logged; the export has already been reported as saved.
-            Log.e("ManagementViewModel", "Error opening file: ${e.message}")
+            Log.e(TAG, "Error opening file: ${e.message}")
         }
     }
 
