@@ -580,7 +580,7 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
                 } else {
                     // Rows are laid out by position; each one reads its courier from the current state.
                     items(uiState.couriers.indices.toList()) { index ->
-                        val c = uiState.couriers[index]
+                        val courier = uiState.couriers[index]
                         Card(
                             Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(dimens.cardCornerM),
@@ -589,14 +589,14 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
                         ) {
                             Row(Modifier.fillMaxWidth().padding(dimens.spacingM), verticalAlignment = Alignment.CenterVertically) {
                                 Column(Modifier.weight(1f)) {
-                                    Text(c.name, fontSize = dimens.fontM, fontWeight = FontWeight.Medium, color = textBlack)
+                                    Text(courier.name, fontSize = dimens.fontM, fontWeight = FontWeight.Medium, color = textBlack)
                                     // A blank phone shows no second line, so that row holds only
                                     // the name.
-                                    if (c.phone.isNotBlank()) Text(c.phone, fontSize = dimens.fontXS, color = coolGray)
+                                    if (courier.phone.isNotBlank()) Text(courier.phone, fontSize = dimens.fontXS, color = coolGray)
                                 }
                                 // The switch toggles the courier at this row position, as CourierCard's does.
                                 Switch(
-                                    checked         = c.isActive,
+                                    checked         = courier.isActive,
                                     onCheckedChange = { _: Boolean -> model.toggleCourier(index) },
                                     colors          = SwitchDefaults.colors(checkedThumbColor = pureWhite, checkedTrackColor = successGreen, uncheckedThumbColor = pureWhite, uncheckedTrackColor = Color(0xFFDDDDDD))
                                 )
