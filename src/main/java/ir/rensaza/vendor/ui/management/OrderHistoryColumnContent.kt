@@ -30,7 +30,7 @@ class OrderHistoryColumnContent(private val dimen: AdaptiveDimens, private val o
         Column(modifier = Modifier.padding(dimen.spacingL), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             InfoRow("شماره فاکتور", order.orderId, dimen)
             InfoRow("مشتری", order.customerName, dimen)
-            InfoRow("تاریخ", "${(order.date)} - ${(order.time)}", dimen)
+            InfoRow("تاریخ", "${order.date} - ${order.time}", dimen)
             // Known status codes map to display labels; any other code is shown raw rather than
             // blank.
             val statusText = when (order.status) {
@@ -52,10 +52,10 @@ class OrderHistoryColumnContent(private val dimen: AdaptiveDimens, private val o
                 Text("اقلام سفارش:", color = textBlack, fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
                 order.items.forEach { item ->
                     Row(Modifier.fillMaxWidth().padding(vertical = dimen.spacingS), horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.Top) {
-                        Text("${(item.name)} × ${(item.quantity)}", color = textGray, fontSize = dimen.fontM)
+                        Text("${item.name} × ${item.quantity}", color = textGray, fontSize = dimen.fontM)
                         // Line total is unit price times quantity, e.g. price 12000 × 3 gives
                         // 36000 before formatting.
-                        Text("${(formatPrice(item.price * item.quantity))} تومان", color = primaryBlue, fontSize = dimen.fontM)
+                        Text("${formatPrice(item.price * item.quantity)} تومان", color = primaryBlue, fontSize = dimen.fontM)
                     }
                 }
             }
