@@ -210,31 +210,31 @@ internal fun MenuRow(
     color: Color,
     dimen: AdaptiveDimens,
     onClick: () -> Unit
-) { val iconColor = color; val dimens = dimen
+) {
     // clickable is applied before padding, so the padded margin is part of the tap target as well;
     // swapping the two would shrink the touch area to the content alone.
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .clickable(onClick = onClick)
-            .padding(dimens.spacingL),
+            .padding(dimen.spacingL),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The badge background is the icon colour at 10% alpha, so each row's square is a faint
         // tint of its own icon.
         Surface(
-            modifier = Modifier.size(dimens.avatarS),
-            shape = RoundedCornerShape(dimens.cardCornerS),
-            color = iconColor.copy(alpha = 0.1f)
+            modifier = Modifier.size(dimen.avatarS),
+            shape = RoundedCornerShape(dimen.cardCornerS),
+            color = color.copy(alpha = 0.1f)
         ) {
             Box(contentAlignment = Alignment.Center) {
                 // A null content description marks this icon and the chevron as decorative;
                 // accessibility services read the title and subtitle texts instead.
-                Icon(icon, null, modifier = Modifier.size(dimens.iconM), tint = iconColor)
+                Icon(icon, null, modifier = Modifier.size(dimen.iconM), tint = color)
             }
         }
-        Spacer(modifier = Modifier.width(dimens.spacingM))
+        Spacer(modifier = Modifier.width(dimen.spacingM))
         // weight(1f) gives the text all width left after the badge and chevron, pushing the
         // chevron to the row's far end.
         Column(
@@ -242,13 +242,13 @@ internal fun MenuRow(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Text(text = title, color = textBlack, fontSize = dimens.fontM, fontWeight = FontWeight.Bold)
-            Text(text = subtitle, color = textGray, fontSize = dimens.fontS)
+            Text(text = title, color = textBlack, fontSize = dimen.fontM, fontWeight = FontWeight.Bold)
+            Text(text = subtitle, color = textGray, fontSize = dimen.fontS)
         }
         Icon(
             Icons.Default.KeyboardArrowLeft,
             null,
-            modifier = Modifier.size(dimens.iconM),
+            modifier = Modifier.size(dimen.iconM),
             tint = textGray
         )
     }
@@ -316,7 +316,7 @@ private fun UsersSection(
                 modifier = Modifier.fillMaxWidth().padding(dimens.spacingL),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                IconButton(onClick = onBack) { HistorySectionArrowIcon(dimens) }
+                IconButton(onClick = onBack) { BackArrowIcon(dimens) }
                 // Weight 1 lets the title take the leftover width, pushing the add button to the
                 // far end of the row.
                 Text(
@@ -388,7 +388,7 @@ private fun UsersSection(
                 shape = RoundedCornerShape(dimens.cardCornerL),
                 color = pureWhite
             ) {
-                UsersSectionContent(
+                AddUserFormContent(
                     dimen = dimens,
                     fullNameState = fullName,
                     phoneState = phone,
@@ -580,7 +580,7 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
                 } else {
                     // Rows are laid out by position; each one reads its courier from the current state.
                     items(uiState.couriers.indices.toList()) { index ->
-                        val c = uiState.couriers[index]
+                        val courier = uiState.couriers[index]
                         Card(
                             Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(dimens.cardCornerM),
@@ -589,14 +589,14 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
                         ) {
                             Row(Modifier.fillMaxWidth().padding(dimens.spacingM), verticalAlignment = Alignment.CenterVertically) {
                                 Column(Modifier.weight(1f)) {
-                                    Text(c.name, fontSize = dimens.fontM, fontWeight = FontWeight.Medium, color = textBlack)
+                                    Text(courier.name, fontSize = dimens.fontM, fontWeight = FontWeight.Medium, color = textBlack)
                                     // A blank phone shows no second line, so that row holds only
                                     // the name.
-                                    if (c.phone.isNotBlank()) Text(c.phone, fontSize = dimens.fontXS, color = coolGray)
+                                    if (courier.phone.isNotBlank()) Text(courier.phone, fontSize = dimens.fontXS, color = coolGray)
                                 }
                                 // The switch toggles the courier at this row position, as CourierCard's does.
                                 Switch(
-                                    checked         = c.isActive,
+                                    checked         = courier.isActive,
                                     onCheckedChange = { _: Boolean -> model.toggleCourier(index) },
                                     colors          = SwitchDefaults.colors(checkedThumbColor = pureWhite, checkedTrackColor = successGreen, uncheckedThumbColor = pureWhite, uncheckedTrackColor = Color(0xFFDDDDDD))
                                 )
@@ -655,16 +655,16 @@ private fun CouriersSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
 
 // State readers used by the settings section.
 
-private fun settingsSectionLambda37(state: MutableState<String>): String = state.value
+private fun settingsSectionImageBase64(state: MutableState<String>): String = state.value
 
 /**
  * Reading the value while composing makes the calling composable recompose when the state changes.
  */
-internal fun settingsSectionLambda40(state: MutableState<String>): String = state.value
+internal fun settingsSectionDeliveryPrice(state: MutableState<String>): String = state.value
 
-internal fun settingsSectionLambda43(state: MutableState<String>): String = state.value
+internal fun settingsSectionFreeDeliveryThreshold(state: MutableState<String>): String = state.value
 
-internal fun settingsSectionLambda46(state: MutableState<String>): String = state.value
+internal fun settingsSectionStoreName(state: MutableState<String>): String = state.value
 
 /**
  * SettingsCard — white card wrapper with shadow.
@@ -714,7 +714,7 @@ internal fun DefaultLogoPlaceholder(dimen: AdaptiveDimens) {
     Surface(
         modifier = Modifier.size(dimen.imageXL),
         shape = RoundedCornerShape(dimen.cardCornerS),
-        color = Color(0xFFF5F5F5)
+        color = SurfaceGray
     ) {
         Box(contentAlignment = Alignment.Center) {
             // A null description marks the icon as decorative, so accessibility services skip it.
@@ -1061,7 +1061,7 @@ private fun PlaceholderSection(
                 horizontalArrangement = Arrangement.Start
             ) {
                 IconButton(onClick = onBack) {
-                    HistorySectionArrowIcon(dimens)
+                    BackArrowIcon(dimens)
                 }
                 Text(
                     text = title,
@@ -1120,7 +1120,7 @@ private fun CourierCard(
             Surface(
                 modifier = Modifier.size(dimens.avatarS),
                 shape    = CircleShape,
-                color    = if (info.isActive) successGreen.copy(alpha = 0.1f) else Color(0xFFF5F5F5)
+                color    = if (info.isActive) successGreen.copy(alpha = 0.1f) else SurfaceGray
             ) {
                 // The vehicleType substring checks run in order and the first match picks the
                 // icon. A value containing both words gets the first icon, and one containing
@@ -1223,7 +1223,7 @@ private fun SettingsSection(model: ManagementViewModel, dimens: AdaptiveDimens, 
     Column(modifier = Modifier.fillMaxSize().background(pureWhite), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         Surface(color = pureWhite, shadowElevation = dimens.elevationS) {
             Row(modifier = Modifier.fillMaxWidth().padding(dimens.spacingL), horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onBack) { HistorySectionArrowIcon(dimens) }; Text("تنظیمات", color = textBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
+                IconButton(onClick = onBack) { BackArrowIcon(dimens) }; Text("تنظیمات", color = textBlack, fontSize = dimens.fontL, fontWeight = FontWeight.Bold)
             }
         }
         LazyColumn(modifier = Modifier.fillMaxSize().padding(dimens.spacingM), verticalArrangement = Arrangement.spacedBy(dimens.spacingM)) {
@@ -1325,7 +1325,7 @@ private fun HistorySection(
                 // Exports the orders; a spinner replaces the icon while the export runs. The button
                 // stays clickable meanwhile.
                 IconButton(onClick = HistorySectionExportAction(model)) {
-                    HistorySectionIcon(dimens, stateHolder)()
+                    HistoryExportIcon(dimens, stateHolder)()
                 }
             }
         }
@@ -1425,7 +1425,7 @@ private fun HistorySection(
                 ),
                 color = pureWhite
             ) {
-                HistoryListContent(dimens, selectedOrderState, orderSnapshot).Content()
+                OrderDetailsSheetContent(dimens, selectedOrderState, orderSnapshot).Content()
             }
         }
     }
