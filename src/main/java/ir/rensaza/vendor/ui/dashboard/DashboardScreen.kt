@@ -276,50 +276,50 @@ private fun OverviewTab(state: DashboardUiState, dimen: AdaptiveDimens) {
         // Each block is a separate lazy item, composed only when scrolled into view and shown in
         // this order.
         item {
-            OverviewTabItem1(dimen, stats)
+            OverviewStatCardsItem(dimen, stats)
         }
 
         item {
-            OverviewTabItem2(dimen, stats)
+            OverviewDeliveryCard(dimen, stats)
         }
 
         item {
-            OverviewTabItem3(dimen, stats)
+            OverviewDineInCard(dimen, stats)
         }
 
         item {
-            OverviewTabItem4(state, dimen)
+            OverviewWeeklyChart(state, dimen)
         }
 
         item {
-            OverviewTabItem5(stats, dimen)
+            OverviewTopProducts(stats, dimen)
         }
 
         item {
-            OverviewTabItem6(dimen)
+            OverviewSpacer(dimen)
         }
     }
 }
 
 @Composable
-private fun LazyItemScope.OverviewTabItem1(dimen: AdaptiveDimens, stats: DashboardStats) = with(OverviewStatCards(dimen, stats)) { Content() }
+private fun LazyItemScope.OverviewStatCardsItem(dimen: AdaptiveDimens, stats: DashboardStats) = with(OverviewStatCards(dimen, stats)) { Content() }
 
 @Composable
-private fun OverviewTabItem2(dimen: AdaptiveDimens, stats: DashboardStats) =
+private fun OverviewDeliveryCard(dimen: AdaptiveDimens, stats: DashboardStats) =
     DeliveryTypeCard(Icons.Default.LocalShipping, "ارسال با پیک", stats.todayDeliverySales, stats.todayDeliveryOrders, primaryBlue, dimen, Modifier.fillMaxWidth())
 
 @Composable
-private fun OverviewTabItem3(dimen: AdaptiveDimens, stats: DashboardStats) =
+private fun OverviewDineInCard(dimen: AdaptiveDimens, stats: DashboardStats) =
     DeliveryTypeCard(Icons.Default.Restaurant, "مراجعه حضوری", stats.todayDineInSales, stats.todayDineInOrders, successGreen, dimen, Modifier.fillMaxWidth())
 
 @Composable
-private fun OverviewTabItem4(state: DashboardUiState, dimen: AdaptiveDimens) = WeeklyChartCard(state.dailyStats, dimen)
+private fun OverviewWeeklyChart(state: DashboardUiState, dimen: AdaptiveDimens) = WeeklyChartCard(state.dailyStats, dimen)
 
 @Composable
-private fun LazyItemScope.OverviewTabItem5(stats: DashboardStats, dimen: AdaptiveDimens) = OverviewTopProductsItem(stats, dimen)(this)
+private fun LazyItemScope.OverviewTopProducts(stats: DashboardStats, dimen: AdaptiveDimens) = OverviewTopProductsItem(stats, dimen)(this)
 
 @Composable
-private fun LazyItemScope.OverviewTabItem6(dimen: AdaptiveDimens) = OverviewSpacerItem(dimen)(this)
+private fun LazyItemScope.OverviewSpacer(dimen: AdaptiveDimens) = OverviewSpacerItem(dimen)(this)
 
 /* ===== StatCard ===== */
 @Composable
@@ -589,7 +589,7 @@ internal fun TopProductsCard(list: List<TopProduct>, dimens: AdaptiveDimens) {
 @Composable
 private fun TopProductImage(product: TopProduct, dimens: AdaptiveDimens) {
     val avatarS = dimens.avatarS
-    val imageBytes = remember(product.imageBase64) {
+    val bitmap = remember(product.imageBase64) {
         // Strings that are blank or at most 50 chars are never decoded. Keying remember on
         // imageBase64 reruns the decode only when that string changes, not on every recomposition.
         if (product.imageBase64.isNullOrBlank() || product.imageBase64.length <= 50) return@remember null
@@ -597,9 +597,9 @@ private fun TopProductImage(product: TopProduct, dimens: AdaptiveDimens) {
     }
 
     // A null decode result also lands on the emoji tile, the same as a missing or short payload.
-    if (imageBytes != null) {
+    if (bitmap != null) {
         Image(
-            bitmap = imageBytes.asImageBitmap(),
+            bitmap = bitmap.asImageBitmap(),
             contentDescription = product.name,
             modifier = Modifier
                 .size(avatarS)
@@ -749,12 +749,12 @@ private fun StatItem(label: String, value: String, valueSize: TextUnit, labelSiz
  */
 @Composable
 internal fun ComparisonRow(
-    icon: androidx.compose.ui.graphics.vector.ImageVector,
+    icon: ImageVector,
     title: String,
     sales: Long,
     orders: Int,
-    color: androidx.compose.ui.graphics.Color,
-    dimens: ir.rensaza.vendor.ui.theme.AdaptiveDimens
+    color: Color,
+    dimens: AdaptiveDimens
 ) {
     // Background is applied before padding, so the faint tint and rounded corners cover the padded
     // area too; swapping the two would shrink the tint to the content only.
@@ -1160,26 +1160,26 @@ private fun DineInReportTab(state: DashboardUiState, dimens: AdaptiveDimens) {
     ) {
         // Each report section is its own lazy item, so sections are composed only when scrolled
         // into view.
-        item { dineInReportItem1(dimens, stats) }
-        item { dineInReportItem2(dimens, stats) }
-        item { dineInReportItem3(dimens, stats) }
-        item { dineInReportItem4(dimens) }
+        item { DineInSalesCardItem(dimens, stats) }
+        item { DineInMonthlyDeliveryRow(dimens, stats) }
+        item { DineInMonthlyDineInRow(dimens, stats) }
+        item { DineInSpacerItem(dimens) }
     }
 }
 
 @Composable
-private fun LazyItemScope.dineInReportItem1(dimens: AdaptiveDimens, stats: DashboardStats) = with(DineInReportSalesCard(dimens, stats)) { Content() }
+private fun LazyItemScope.DineInSalesCardItem(dimens: AdaptiveDimens, stats: DashboardStats) = with(DineInReportSalesCard(dimens, stats)) { Content() }
 
 @Composable
-private fun dineInReportItem2(dimens: AdaptiveDimens, stats: DashboardStats) =
+private fun DineInMonthlyDeliveryRow(dimens: AdaptiveDimens, stats: DashboardStats) =
     SalesDetailRow(Icons.Default.LocalShipping, "فروش ماهانه ارسال با پیک", stats.monthlyDeliverySales, primaryBlue, dimens)
 
 @Composable
-private fun dineInReportItem3(dimens: AdaptiveDimens, stats: DashboardStats) =
+private fun DineInMonthlyDineInRow(dimens: AdaptiveDimens, stats: DashboardStats) =
     SalesDetailRow(Icons.Default.Restaurant, "فروش ماهانه حضوری", stats.monthlyDineInSales, successGreen, dimens)
 
 @Composable
-private fun LazyItemScope.dineInReportItem4(dimens: AdaptiveDimens) = with(DineInReportSpacer(dimens)) { Content() }
+private fun LazyItemScope.DineInSpacerItem(dimens: AdaptiveDimens) = with(DineInReportSpacer(dimens)) { Content() }
 
 @Composable
 private fun DepositReportTab(state: DashboardUiState, dimens: AdaptiveDimens) {
@@ -1195,9 +1195,9 @@ private fun PerformanceTab(state: DashboardUiState, dimens: AdaptiveDimens) {
         modifier = Modifier.fillMaxSize().padding(dimens.spacingM),
         verticalArrangement = Arrangement.spacedBy(dimens.spacingM)
     ) {
-        item { with(PerformanceTabItemLambda3(dimens, perf)) { invoke() } }
+        item { with(PerformanceOverallItem(dimens, perf)) { invoke() } }
         item { PerformanceCardItem(dimens, perf)(this) }
-        item { with(PerformanceTabItemLambda2(dimens, perf)) { invoke() } }
+        item { with(PerformanceSatisfactionItem(dimens, perf)) { invoke() } }
     }
 }
 

@@ -3,7 +3,7 @@ package ir.rensaza.vendor.ui.dashboard
 /**
  * An empty no-op callback.
  */
-internal object ProductDetailCardLambda3 : () -> Unit {
+internal object NoOpAction : () -> Unit {
     /**
      * Invoking it has no effect. Being an object, one instance serves every caller.
      */

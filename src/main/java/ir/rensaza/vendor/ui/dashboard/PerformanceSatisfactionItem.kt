@@ -15,7 +15,7 @@ import ir.rensaza.vendor.ui.theme.pureWhite
 /**
  * A Card containing the `PerformanceTabCardContent`.
  */
-internal class PerformanceTabItemLambda2(
+internal class PerformanceSatisfactionItem(
     private val dimen: AdaptiveDimens,
     private val perf: PerformanceData,
 ) {

@@ -27,7 +27,7 @@ import ir.rensaza.vendor.ui.theme.warningOrange
 /**
  * A Card containing overall performance data.
  */
-internal class PerformanceTabItemLambda3(
+internal class PerformanceOverallItem(
     private val dimen: AdaptiveDimens,
     private val perf: PerformanceData,
 ) {
