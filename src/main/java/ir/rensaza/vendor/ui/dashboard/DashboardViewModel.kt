@@ -266,11 +266,11 @@ class DashboardViewModel : ViewModel() {
 
     // ========== تابع کمکی: تبدیل تاریخ شمسی به میلادی ==========
     private fun jalaliToGregorian(jy: Int, jm: Int, jd: Int): IntArray {
-        val jy3 = jy + 1595
+        val shiftedYear = jy + 1595
         // Counts days from a fixed epoch. The month term adds 31 days for each of the first six
-        // months and 30 after that, so month 7 starts at 186. For 1403/1/1, jy3 = 2998 and days =
+        // months and 30 after that, so month 7 starts at 186. For 1403/1/1, shiftedYear = 2998 and days =
         // 739330.
-        val days = -355668 + 365 * jy3 + (jy3 / 33) * 8 + ((jy3 % 33) + 3) / 4 + jd + ((if (jm < 7) (jm - 1) * 31 else ((jm - 7) * 30) + 186))
+        val days = -355668 + 365 * shiftedYear + (shiftedYear / 33) * 8 + ((shiftedYear % 33) + 3) / 4 + jd + ((if (jm < 7) (jm - 1) * 31 else ((jm - 7) * 30) + 186))
         // Removes whole 400-year Gregorian cycles of 146097 days. For 1403/1/1 this gives gy =
         // 2000 and daysRem = 8845.
         var gy = 400 * (days / 146097)
@@ -377,8 +377,7 @@ class DashboardViewModel : ViewModel() {
                 // The on-time figure is the delivered share of all orders: 8 delivered out of 10
                 // gives 80٪. With no orders, both percentages fall back to a fixed zero label.
                 val onTimePercentage = if (totalOrders > 0) {
-                    val onTime = deliveredOrders
-                    "${String.format("%.0f", (onTime.toFloat() / totalOrders) * 100)}٪"
+                    "${String.format("%.0f", (deliveredOrders.toFloat() / totalOrders) * 100)}٪"
                 } else "۰٪"
 
                 val cancellationPercentage = if (totalOrders > 0) {
