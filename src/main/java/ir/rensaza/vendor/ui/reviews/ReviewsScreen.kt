@@ -364,8 +364,7 @@ private class ShowRejectFromDetail(
     override fun invoke() {
         // Read the review before clearing the detail state, or the reject dialog would receive
         // null instead.
-        val r = showDetailDialog.value
-        showRejectDialog.value = r
+        showRejectDialog.value = showDetailDialog.value
         showDetailDialog.value = null
     }
 }
