@@ -19,15 +19,15 @@ class BannerItemsBuilder(
     private val dimen: AdaptiveDimens,
     private val onDeleteBanner: (Int) -> Unit,
 ) : Function1<LazyListScope, Unit> {
-    override operator fun invoke(LazyColumn: LazyListScope) {
+    override operator fun invoke(scope: LazyListScope) {
         // No key is given, so Compose identifies each row only by its index in banners.
-        LazyColumn.items(banners.size) { index ->
+        scope.items(banners.size) { index ->
             val banner = banners[index]
             Surface(
                 modifier = Modifier.fillMaxWidth(),
                 shape = RoundedCornerShape(dimen.cardCorner),
-                color = Color(color = 4294507002L),
-                border = BorderStroke(dimen.borderThickness, Color(color = 4293848814L)),
+                color = Color(0xFFF8F9FA),
+                border = BorderStroke(dimen.borderThickness, Color(0xFFEEEEEE)),
             ) {
                 SalesBoostBannerContent(dimen, onDeleteBanner, banner)
             }

@@ -19,11 +19,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+import ir.rensaza.vendor.ui.theme.cardBorder
 import ir.rensaza.vendor.ui.theme.primaryBlue
 import ir.rensaza.vendor.ui.theme.textBlack
 
@@ -64,7 +64,7 @@ internal fun ColumnScope.DiscountDialogColumnContent(
             shape = RoundedCornerShape(dimens.cardCorner),
             colors = OutlinedTextFieldDefaults.colors(
                 focusedBorderColor = primaryBlue,
-                unfocusedBorderColor = Color(0xFFE0E0E0)
+                unfocusedBorderColor = cardBorder
             )
         )
         Spacer(modifier = Modifier.height(dimens.spacingM))
@@ -89,7 +89,7 @@ internal fun ColumnScope.DiscountDialogColumnContent(
                 shape = RoundedCornerShape(dimens.cardCorner),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedBorderColor = primaryBlue,
-                    unfocusedBorderColor = Color(0xFFE0E0E0)
+                    unfocusedBorderColor = cardBorder
                 )
             )
             OutlinedTextField(
@@ -104,7 +104,7 @@ internal fun ColumnScope.DiscountDialogColumnContent(
                 shape = RoundedCornerShape(dimens.cardCorner),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedBorderColor = primaryBlue,
-                    unfocusedBorderColor = Color(0xFFE0E0E0)
+                    unfocusedBorderColor = cardBorder
                 )
             )
         }

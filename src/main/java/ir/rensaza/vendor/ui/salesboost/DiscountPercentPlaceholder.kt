@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
 
-class DiscountPercentValue(private val dimen: AdaptiveDimens)
+class DiscountPercentPlaceholder(private val dimen: AdaptiveDimens)
 {
     /**
      * Renders a fixed literal; it reads no form state at all.

@@ -34,6 +34,7 @@ import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+import ir.rensaza.vendor.ui.theme.CardBorder
 import ir.rensaza.vendor.ui.theme.PrimaryBlue
 import ir.rensaza.vendor.ui.theme.SuccessGreen
 import ir.rensaza.vendor.ui.theme.TextBlack
@@ -101,13 +102,13 @@ internal class FreeDeliveryColumnContent(
                 modifier = Modifier.fillMaxWidth(),
                 enabled = isActive.value,
                 textStyle = TextStyle(fontSize = dimens.fontM),
-                label = { FreeDeliveryLeadingIcon(dimens) },
-                placeholder = { FreeDeliveryTrailingIcon(dimens) },
+                label = { FreeDeliveryThresholdLabel(dimens) },
+                placeholder = { FreeDeliveryThresholdPlaceholder(dimens) },
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                 shape = RoundedCornerShape(dimens.cardCorner),
                 colors = OutlinedTextFieldDefaults.colors(
                     focusedBorderColor = PrimaryBlue,
-                    unfocusedBorderColor = Color(0xFFE0E0E0)
+                    unfocusedBorderColor = CardBorder
                 )
             )
 
@@ -176,12 +177,12 @@ private class FreeDeliveryThresholdHandler(
 }
 
 @Composable
-private fun FreeDeliveryLeadingIcon(dimens: AdaptiveDimens) {
+private fun FreeDeliveryThresholdLabel(dimens: AdaptiveDimens) {
     Text("حداقل مبلغ سفارش (تومان)", fontSize = dimens.fontS)
 }
 
 @Composable
-private fun FreeDeliveryTrailingIcon(dimens: AdaptiveDimens) {
+private fun FreeDeliveryThresholdPlaceholder(dimens: AdaptiveDimens) {
     Text("مثلاً 500000", color = TextGray, fontSize = dimens.fontM)
 }
 

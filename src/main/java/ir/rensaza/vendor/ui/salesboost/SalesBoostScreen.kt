@@ -47,6 +47,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 
 import ir.rensaza.vendor.ui.theme.AdaptiveDimens
+import ir.rensaza.vendor.ui.theme.CardBorder
 import ir.rensaza.vendor.ui.theme.TextBlack
 import ir.rensaza.vendor.ui.theme.TextGray
 import ir.rensaza.vendor.ui.theme.adaptiveDimens
@@ -613,7 +614,7 @@ private fun DiscountDialogContent(
                 Surface(
                     modifier = Modifier.fillMaxWidth(),
                     shape = RoundedCornerShape(dimens.cardCorner),
-                    border = BorderStroke(dimens.borderThickness, Color(0xFFE0E0E0))
+                    border = BorderStroke(dimens.borderThickness, CardBorder)
                 ) {
                     Row(modifier = Modifier.padding(dimens.spacingM), verticalAlignment = Alignment.CenterVertically) {
                         Column(modifier = Modifier.weight(1f)) {
@@ -645,7 +646,7 @@ private fun DiscountDialogContent(
                     onValueChange = DiscountPercentChange(percent),
                     modifier = Modifier.weight(1f),
                     label = { DiscountPercentLabel(dimens)() },
-                    placeholder = { DiscountPercentValue(dimens)() },
+                    placeholder = { DiscountPercentPlaceholder(dimens)() },
                     keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
                     singleLine = true
                 )
