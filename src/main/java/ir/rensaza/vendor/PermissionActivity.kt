@@ -232,19 +232,19 @@ fun PermissionScreen(
     ) {
         Card(
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$PermissionActivityKt`.lambda_1
+            content = PermissionActivitySlots.requiredPermissionsCard
         )
         Spacer(modifier = Modifier.height(24.dp))
         Button(
             onClick = onRequestPermissions,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$PermissionActivityKt`.lambda_2
+            content = PermissionActivitySlots.grantPermissionsLabel
         )
         Spacer(modifier = Modifier.height(8.dp))
         TextButton(
             onClick = onGoToSettings,
             modifier = Modifier.fillMaxWidth(),
-            content = `ComposableSingletons$PermissionActivityKt`.lambda_3
+            content = PermissionActivitySlots.openSettingsLabel
         )
     }
 }

@@ -16,20 +16,20 @@ import ir.rensaza.vendor.ui.theme.TextGray
  * Each lambda is built once when this object initializes, so callers reuse the same instance
  * instead of allocating a new one on every recomposition.
  */
-object `ComposableSingletons$PermissionActivityKt` {
+object PermissionActivitySlots {
   /**
    * The ColumnScope receiver means this can only be passed as content of a Column; the RowScope
    * ones below need a Row.
    */
-  internal val lambda_1: @Composable ColumnScope.() -> Unit = permissionActivityLambda1()
+  internal val requiredPermissionsCard: @Composable ColumnScope.() -> Unit = requiredPermissionsCardContent()
 
-  internal val lambda_2: @Composable RowScope.() -> Unit = permissionActivityLambda2()
+  internal val grantPermissionsLabel: @Composable RowScope.() -> Unit = grantPermissionsLabelContent()
 
-  internal val lambda_3: @Composable RowScope.() -> Unit = permissionActivityLambda3()
+  internal val openSettingsLabel: @Composable RowScope.() -> Unit = openSettingsLabelContent()
 
-  internal val lambda_4: @Composable RowScope.() -> Unit = permissionActivityLambda4()
+  internal val exitLabel: @Composable RowScope.() -> Unit = exitLabelContent()
 
-  internal val lambda_5: @Composable () -> Unit = {
+  internal val settingsDialogTitle: @Composable () -> Unit = {
       Text(
           text =
               "\u2757 \u062F\u0633\u062A\u0631\u0633\u06CC" +
@@ -40,7 +40,7 @@ object `ComposableSingletons$PermissionActivityKt` {
       )
   }
 
-  internal val lambda_6: @Composable () -> Unit = {
+  internal val settingsDialogMessage: @Composable () -> Unit = {
       Text(
           text =
               "\u0628\u0631\u062E\u06CC \u062F\u0633\u062A\u0631\u0633" +
@@ -58,7 +58,7 @@ object `ComposableSingletons$PermissionActivityKt` {
 }
 
 /** Content of PermissionScreen's card: what the permissions are for. */
-private fun permissionActivityLambda1(): @Composable ColumnScope.() -> Unit = {
+private fun requiredPermissionsCardContent(): @Composable ColumnScope.() -> Unit = {
     Text(
         text = "دسترسی‌های مورد نیاز",
         modifier = Modifier.padding(start = 16.dp, top = 16.dp, end = 16.dp),
@@ -75,16 +75,16 @@ private fun permissionActivityLambda1(): @Composable ColumnScope.() -> Unit = {
 }
 
 /** Label of the button that asks for the permissions. */
-private fun permissionActivityLambda2(): @Composable RowScope.() -> Unit = {
+private fun grantPermissionsLabelContent(): @Composable RowScope.() -> Unit = {
     Text(text = "اعطای دسترسی‌ها", fontWeight = FontWeight.Bold)
 }
 
 /** Label of the button that opens the app's settings page. */
-private fun permissionActivityLambda3(): @Composable RowScope.() -> Unit = {
+private fun openSettingsLabelContent(): @Composable RowScope.() -> Unit = {
     Text(text = "رفتن به تنظیمات")
 }
 
 /** Label of an exit button (the settings dialog's negative button). */
-private fun permissionActivityLambda4(): @Composable RowScope.() -> Unit = {
+private fun exitLabelContent(): @Composable RowScope.() -> Unit = {
     Text(text = "خروج")
 }
