@@ -19,6 +19,6 @@ internal fun LockDialogButton(showLockDialog: MutableState<Boolean>) {
         },
         shape = RoundedCornerShape(8.dp),
         colors = ButtonDefaults.buttonColors(containerColor = primaryBlue),
-        content = MainActivityLambdas.`lambda-1`
+        content = MainActivitySlots.lockDialogButtonLabel
     )
 }

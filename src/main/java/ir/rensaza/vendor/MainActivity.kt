@@ -199,8 +199,8 @@ internal fun MutableState<Boolean>.setLoggedIn(loggedIn: Boolean) { value = logg
 internal fun MutableState<String>.setLockedSection(section: String) { value = section }
 internal fun MutableState<Boolean>.setLockDialogShown(shown: Boolean) { value = shown }
 
-internal object MainActivityLambdas {
-    val `lambda-1`: @Composable RowScope.() -> Unit = { ButtonLabel() }
+internal object MainActivitySlots {
+    val lockDialogButtonLabel: @Composable RowScope.() -> Unit = { LockDialogButtonLabel() }
 }
 
 @Composable

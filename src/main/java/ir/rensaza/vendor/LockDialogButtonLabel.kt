@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
 @Composable
-internal fun RowScope.ButtonLabel() {
+internal fun RowScope.LockDialogButtonLabel() {
     Text(
         "متوجه شدم",
         fontWeight = FontWeight.Bold)
