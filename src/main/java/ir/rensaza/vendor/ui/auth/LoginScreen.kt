@@ -69,7 +69,7 @@ private const val TAG = "RENSAZA"
 /**
  * Number of digits in a verification code.
  */
-private const val OTP_LENGTH = 6
+internal const val OTP_LENGTH = 6
 
 @Composable
 fun LoginScreen(

@@ -304,7 +304,7 @@ private class LoginScreenInnerContent(
                         OutlinedTextField(
                             value = otpCode.value,
                             onValueChange = { value: String ->
-                                otpCode.value = value.filter { it.isDigit() }.take(6)
+                                otpCode.value = value.filter { it.isDigit() }.take(OTP_LENGTH)
                             },
                             modifier = Modifier.fillMaxWidth(),
                             singleLine = true,
@@ -349,7 +349,7 @@ private class LoginScreenInnerContent(
                             // blue border and slots 3 to 5 stay grey. The border order is:
                             // verified (green), then loading (grey), then filled (blue), then
                             // empty.
-                            repeat(6) { index ->
+                            repeat(OTP_LENGTH) { index ->
                                 val digit = otpCode.value.getOrNull(index)
                                 val borderColor = when {
                                     isOtpVerified.value -> successGreen
@@ -425,7 +425,7 @@ private class LoginScreenInnerContent(
                             .height(dimen.buttonHeightL),
                         shape = RoundedCornerShape(dimen.cardCorner),
                         colors = ButtonDefaults.buttonColors(containerColor = successGreen),
-                        enabled = otpCode.value.length == 6 && !isOtpLoading.value && !isOtpVerified.value
+                        enabled = otpCode.value.length == OTP_LENGTH && !isOtpLoading.value && !isOtpVerified.value
                     ) {
                         with(VerifyButtonContent(dimen, isOtpLoading)) { Content() }
                     }
