@@ -24,7 +24,7 @@ class SendOtpClick(
             // The phone is read when the launched coroutine starts, not when the click happens.
             sendOtp(
                 phone = otpPhone.value,
-                onSuccess = SendOtpTimerCallback(
+                onSuccess = SendOtpSuccessCallback(
                     otpTimer = otpTimer,
                     isOtpSent = isOtpSent,
                     otpSuccess = otpSuccess,
@@ -44,7 +44,7 @@ class SendOtpClick(
 /**
  * Success of a resend: restarts the 60 s countdown and clears the old code.
  */
-private class SendOtpTimerCallback(
+private class SendOtpSuccessCallback(
     private val otpTimer: MutableState<Int>,
     private val isOtpSent: MutableState<Boolean>,
     private val otpSuccess: MutableState<String?>,
