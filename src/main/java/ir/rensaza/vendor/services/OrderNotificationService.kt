@@ -159,7 +159,7 @@ class OrderNotificationService : Service() {
             // The order id is used as the request code. Without it, intents for different orders
             // would share one PendingIntent and differ only in extras. FLAG_UPDATE_CURRENT would
             // then overwrite the earlier order's extras.
-            val views = PendingIntent.getActivity(
+            val viewOrderPendingIntent = PendingIntent.getActivity(
                 this,
                 orderId,
                 viewOrder,
@@ -178,7 +178,7 @@ class OrderNotificationService : Service() {
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(NotificationCompat.CATEGORY_MESSAGE)
                 .setAutoCancel(true)
-                .setContentIntent(views)
+                .setContentIntent(viewOrderPendingIntent)
                 .setSound(soundUri)
                 .setVibrate(longArrayOf(0, 500, 200, 500))
                 .setStyle(
@@ -187,7 +187,7 @@ class OrderNotificationService : Service() {
                         .setBigContentTitle("سفارش جدید")
                         .setSummaryText("بام شاد فروشندگان")
                 )
-                .addAction(R.drawable.ic_orders, "مشاهده سفارش", views)
+                .addAction(R.drawable.ic_orders, "مشاهده سفارش", viewOrderPendingIntent)
                 .build()
 
             // Posted under the tag "order" with the order id, so it can't collide with the
