@@ -41,7 +41,7 @@ object VendorRetrofitClient {
     // Lazy Initialization برای Retrofit
     val api: VendorApiService by lazy {
         Retrofit.Builder()
-            .baseUrl(VendorRetrofitClient.BASE_URL)
+            .baseUrl(BASE_URL)
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
