@@ -77,7 +77,8 @@ class ProductsScreenTest {
 
     private fun open() {
         rule.setContent { ProductsScreen() }
-        waitFor { shows("پیتزا مخصوص") }
+        // Categories load beside the products (main, then the vendor's own, which carry a delete button).
+        waitFor { shows("پیتزا مخصوص") && shows(hasContentDescription("حذف دسته\u200cبندی")) }
     }
 
     @Test
