@@ -65,7 +65,7 @@ class ManagementScreenTest {
         // The settings section seeds its fields once, from the settings loaded by then: wait for
         // the answer, then for the app to take it in.
         rule.waitUntil(10_000) { "GET api/vendor/settings" in backend.answered }
-        Thread.sleep(200)
+        Thread.sleep(1000)
         rule.waitForIdle()
     }
 
